@@ -1,0 +1,446 @@
+package com.rentarel.dashbord;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import co.mobiwise.materialintro.shape.Focus;
+import co.mobiwise.materialintro.shape.FocusGravity;
+
+import com.amazonaws.services.rekognition.model.BoundingBox;
+import com.amazonaws.services.rekognition.model.CompareFacesMatch;
+import com.amazonaws.services.rekognition.model.CompareFacesResult;
+import com.amazonaws.services.rekognition.model.ComparedFace;
+import com.amazonaws.services.rekognition.model.ComparedSourceImageFace;
+import com.bumptech.glide.c_2;
+import com.facebook.ads.AdSize;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.rentarel.ImageFileSaver;
+import com.rentarel.ImageShareActivity;
+import com.rentarel.R;
+import com.rentarel.TextEditActivity;
+import com.rentarel.font.FontCyclingStickerListener;
+import com.rentarel.models.FaceBox;
+import com.rentarel.view.BitmapImageSource;
+import com.rentarel.view.SubsamplingScaleImageView;
+import com.xiaopo.flying.sticker.StickerView;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Locale;
+
+/**
+ * Shows two images with face boxes and labels taken from a Rekognition CompareFacesResult, plus a
+ * sticker layer for text that can be saved and shared.
+ */
+public final class FaceComparisonTwinFragment extends Fragment {
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    Context context;
+    private String firstArg;
+    private String secondArg;
+    private SubsamplingScaleImageView targetImage;
+    SubsamplingScaleImageView sourceImage;
+    private View rootView;
+    private FrameLayout sourceLayout;
+    private FrameLayout targetLayout;
+    private ArrayList sourceFaces;
+    private ArrayList targetFaces;
+    private ArrayList spareFaces;
+    String sourceImagePath;
+    private String targetImagePath;
+    StickerView stickerView;
+    com.xiaopo.flying.sticker.g selectedSticker;
+    ArrayList<Integer> textColors;
+    Bundle extras = new Bundle();
+
+    private boolean ready = true;
+    int colorIndex = 0;
+    private Toolbar toolbar;
+    private int rotationSteps;
+    private String shareFileName;
+    private com.facebook.ads.d bannerAd;
+
+
+    /**
+     * Only param1 and param2 are set here, but onCreateView and onActivityCreated also read
+     * "imagePath", "imagePath2" and "faceResult", so callers must add those to the arguments too.
+     */
+    public static FaceComparisonTwinFragment newInstance(String param1, String param2) {
+        FaceComparisonTwinFragment fragment = new FaceComparisonTwinFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstArg = getArguments().getString(ARG_PARAM1);
+            secondArg = getArguments().getString(ARG_PARAM2);
+        }
+        textColors = new ArrayList<>();
+        // These are color resource ids, not color values; they are resolved with the context when
+        // a sticker is tapped.
+        textColors.add(R.color.cyan);
+        textColors.add(R.color.black);
+        textColors.add(R.color.red);
+        textColors.add(R.color.green);
+        textColors.add(R.color.blue);
+        textColors.add(R.color.grey);
+        textColors.add(R.color.yellow);
+        textColors.add(R.color.pink);
+        textColors.add(R.color.white);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_face_comprision_twin, container, false);
+        sourceImage = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.mipmap.ic_launcher_round);
+
+        bannerAd = new com.facebook.ads.d(context, getString(R.string.sticker_banner_id), AdSize.c);
+        LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
+        adContainer.addView(bannerAd);
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            public void run() {
+                bannerAd.a();
+            }
+        }, 100);
+
+        targetImage = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView2);
+
+        sourceLayout = (FrameLayout) rootView.findViewById(R.id.flSource);
+        targetLayout = (FrameLayout) rootView.findViewById(R.id.flTarget);
+        stickerView=(StickerView)rootView.findViewById(R.id.sticker_view);
+
+        // Unlike onCreate, this assumes the arguments bundle is present.
+        sourceImagePath = getArguments().getString("imagePath");
+        targetImagePath = getArguments().getString("imagePath2");
+        // The image is shown from its path first, and the load callbacks below later replace it
+        // with the loaded bitmap.
+        sourceImage.setImage(BitmapImageSource.fromPath(this.sourceImagePath));
+        targetImage.setImage(BitmapImageSource.fromPath(this.targetImagePath));
+        c_2.b(context).d().a(new File(sourceImagePath)).
+                a(new com.bumptech.glide.request.e().b(com.bumptech.glide.load.engine.h.b).b().b(480, 320)).a(new com.bumptech.glide.request.a.f() {
+                    public void a(Object result) {
+                        sourceImage.setImage(BitmapImageSource.fromBitmap(((Bitmap) result)));
+                    }
+                }
+                );
+        c_2.b(context).d().a(new File(targetImagePath)).
+                a(new com.bumptech.glide.request.e().b(com.bumptech.glide.load.engine.h.b).b().b(480, 320)).a(new com.bumptech.glide.request.a.f() {
+                    public void a(Object result) {
+                        targetImage.setImage(BitmapImageSource.fromBitmap(((Bitmap) result)));
+                    }
+                }
+                );
+
+        Drawable drawableClose = android.support.v4.content.b.a(context, R.drawable.sticker_ic_close_white_18dp);
+        Drawable drawableScale = android.support.v4.content.b.a(context, R.drawable.sticker_ic_scale_white_18dp);
+        Drawable drawableFlip = android.support.v4.content.b.a(context, R.drawable.sticker_ic_flip_white_18dp);
+        Drawable drawableText = android.support.v7.c.a.b.b( context, R.drawable.ic_text_fields_black_24dp);
+
+        final com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(drawableClose, 0);
+        deleteIcon.e = new com.xiaopo.flying.sticker.c();
+        final com.xiaopo.flying.sticker.b zoomIcon = new com.xiaopo.flying.sticker.b(drawableScale, 3);
+        zoomIcon.e = new com.xiaopo.flying.sticker.k();
+
+        final com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(drawableFlip, 1);
+        flipIcon.e = new com.xiaopo.flying.sticker.e();
+
+        final com.xiaopo.flying.sticker.b textIcon = new com.xiaopo.flying.sticker.b(drawableText, 2);
+        textIcon.e = new FontCyclingStickerListener();
+        stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon,textIcon));
+
+        stickerView.setBackgroundColor(Color.WHITE);
+        stickerView.a(false);
+        stickerView.a();
+
+        stickerView.g=new StickerView.a() {
+            @Override
+            public void a(com.xiaopo.flying.sticker.g sticker) {
+
+                if(sticker instanceof  com.xiaopo.flying.sticker.j){
+                    selectedSticker=sticker;
+
+                    ((com.xiaopo.flying.sticker.j)selectedSticker).a(android.support.v4.content.b.c(context, textColors.get(colorIndex% 8)));
+                    stickerView.a(selectedSticker);
+                    stickerView.invalidate();
+                    colorIndex++;
+                }
+            }
+
+            @Override
+            public void b(com.xiaopo.flying.sticker.g sticker) {
+                if(sticker instanceof  com.xiaopo.flying.sticker.j) {
+                    selectedSticker = sticker;
+                    Intent intent = new Intent(context, TextEditActivity.class);
+                    intent.putExtra("TextString", ((com.xiaopo.flying.sticker.j) selectedSticker).c);
+                    // Request code 100 is the one onActivityResult handles.
+                    startActivityForResult(intent, 100);
+                }
+            }
+        };
+        return this.rootView;
+    }
+
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Without a "faceResult" argument no boxes are drawn, but the intro and toolbar are still
+        // set up.
+        final CompareFacesResult compareFacesResult = (CompareFacesResult) getArguments().getSerializable("faceResult");
+        if (compareFacesResult != null) {
+            (this.targetImage).postDelayed(new Runnable() {
+                public void run() {
+                    int sourceImageImgHeight = 0;
+                    int sourceImageImgWidth;
+                    if (sourceImage.getBitmap() != null) {
+                        // Displayed size is bitmap size times view scale, minus the view
+                        // translation: a 480 px high bitmap at scale 1.5 with translationY 20
+                        // gives 700.
+                        sourceImageImgHeight = (int) (sourceImage.getBitmap().getHeight() * sourceImage.getScale());
+                        sourceImageImgWidth = (int) (sourceImage.getBitmap().getWidth() * sourceImage.getScale());
+                        sourceImageImgHeight -= (int) (sourceImage.getTranslationY());
+                        sourceImageImgWidth -= (int) sourceImage.getTranslationX();
+                    } else {
+                        // With no source bitmap both sizes stay 0, so the source box and label
+                        // collapse to the origin.
+                        sourceImageImgWidth = 0;
+                    }
+
+                    if (targetImage.getBitmap() != null) {
+                        int targetImageImgHeight = (int) (targetImage.getBitmap().getHeight() * targetImage.getScale());
+                        int targetImageImgWidth = (int) (targetImage.getBitmap().getWidth() * targetImage.getScale());
+                        targetImageImgHeight -= (int) targetImage.getTranslationY();
+                        targetImageImgWidth -= (int) targetImage.getTranslationX();
+
+                        ComparedSourceImageFace sourceImageFaceOriginal = compareFacesResult.getSourceImageFace();
+                        ComparedSourceImageFace sourceComparedFace = sourceImageFaceOriginal;
+                        sourceImageFaceOriginal.getBoundingBox();
+                        sourceFaces = new ArrayList();
+                        targetFaces = new ArrayList();
+                        spareFaces = new ArrayList();
+                        BoundingBox sourceBoundingBox = sourceComparedFace.getBoundingBox();
+                        compareFacesResult.getSourceImageOrientationCorrection();
+                        // As an ARGB int, -1 is the same value as Color.WHITE.
+                        drawFaceBox( sourceImageImgHeight, sourceImageImgWidth, sourceBoundingBox, sourceImage.getScale(), sourceImage, sourceFaces, -1, sourceLayout, " Your");
+
+                        // only the first match is labelled
+                        Iterator matchIterator = compareFacesResult.getFaceMatches().iterator();
+                        if (matchIterator.hasNext()) {
+                            CompareFacesMatch faceMatch = (CompareFacesMatch) matchIterator.next();
+                            CompareFacesMatch faceMatch2 = faceMatch;
+                            ComparedFace comparedFaceOriginal = faceMatch2.getFace();
+                            ComparedFace comparedFace = comparedFaceOriginal;
+                            BoundingBox targetBoundingBox = comparedFace.getBoundingBox();
+                            compareFacesResult.getTargetImageOrientationCorrection();
+                            // "#.##" keeps at most two decimals, so a similarity of 87.456 shows
+                            // as "87.46%".
+                            drawFaceBox( targetImageImgHeight, targetImageImgWidth, targetBoundingBox, targetImage.getScale(), targetImage, targetFaces, Color.GREEN, targetLayout, "Your Doppelganger "+new DecimalFormat("#.##")
+                                    .format(faceMatch2.getSimilarity()) + "%");
+                        }
+                    }
+
+                }
+            }, 1000);
+        }
+        new co.mobiwise.materialintro.e.a.a_2(getActivity())
+                .c()
+                .d().a(FocusGravity.RIGHT)
+                .a(Focus.MINIMUM)
+                .a()
+                .b().e()
+                .a("click here to write something  and share ").
+                a(toolbar).
+                b("user_start_doople_comprision").f();
+
+
+        // The name is fixed once here, so every share in this fragment targets the same file.
+        shareFileName="FA_" + new SimpleDateFormat("yyyyMMdd_HHmmss",Locale.CHINA).format(new Date());
+        toolbar.a(R.menu.sticker_face_menu);
+        toolbar.setNavigationIcon(R.mipmap.ic_launcher_round);
+        toolbar.setOnMenuItemClickListener(new Toolbar.c() {
+            @Override
+            public boolean a(MenuItem item) {
+                switch (item.getItemId()) {
+                    case R.id.text:
+                        stickerView.a(false);
+                        Intent intent = new Intent(context, TextEditActivity.class);
+                        intent.putExtra("TextString", "update text here");
+                        startActivityForResult(intent,100);
+                        return true;
+                    case R.id.share:
+                        File file = ImageFileSaver.createImageFile(context, getString(R.string.app_name), shareFileName);
+
+                        if (file != null) {
+                            stickerView.a(true);
+                            // The sticker view is written only when the file does not exist yet;
+                            // on later shares the existing file is shared as is.
+                            if (!file.exists()) {
+                                stickerView.a(file);
+                                Toast.makeText(context, "saved in " + file.getAbsolutePath() ,Toast.LENGTH_SHORT).show();
+                            }
+                            Intent intentShare = new Intent(context, ImageShareActivity.class);
+                            intentShare.putExtra("imagePath", file.getAbsolutePath());
+                            startActivity(intentShare);
+                        }else{
+                            Toast.makeText(context, "the file is null", Toast.LENGTH_SHORT).show();
+                        }
+                        return true;
+                    case R.id.rotate_left:
+                        // rotationSteps is not bounded; -3 gives -270 degrees, which looks the
+                        // same as 90. Only the source image rotates.
+                        rotationSteps++;
+                        sourceImage.setRotation(rotationSteps * 90);
+                        return true;
+                    case R.id.rotate_right:
+                        rotationSteps--;
+                        sourceImage.setRotation(rotationSteps * 90);
+                        return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    private void drawFaceBox(int height, int width, BoundingBox box, float scale, SubsamplingScaleImageView parent,
+                             ArrayList faceInformation, int color, final FrameLayout layout, String name) {
+
+        // Rekognition boxes are ratios of the image size, so left 0.25 on a 720 px wide image
+        // gives 180 px.
+        float br = box.getLeft() * width;
+        float tr = box.getTop() * height;
+        System.out.println("No estimated orientation information. Check Exif data.");
+
+
+        // Dividing by scale turns displayed pixels back into bitmap pixels (180 at scale 1.5
+        // becomes 120); a scale of 0 falls back to 1 so the division cannot yield infinity.
+        if (scale != 0.0F) {
+            FaceBox info = new FaceBox(br / scale, tr / scale, width * box.getWidth() / scale, height * box.getHeight() / scale, 0.0F, color);
+            faceInformation.add(info);
+        } else {
+            FaceBox info = new FaceBox(br / 1.0F, tr / 1.0F, width * box.getWidth() / 1.0F, height * box.getHeight() / 1.0F, 0.0F, color);
+            faceInformation.add(info);
+        }
+
+        parent.setFace(faceInformation);
+        parent.invalidate();
+
+        // Horizontal center of the box in displayed pixels, not divided by scale like the FaceBox
+        // values.
+        float footX = br + width * (float)box.getWidth() / (float) 2;
+        // After the one second delay the fragment may be detached; the box is still drawn, but the
+        // label is skipped.
+        if (this.getContext() != null) {
+
+            LinearLayout llTextView = (LinearLayout) rootView.findViewById(R.id.llTextView);
+
+            LayoutInflater li = (LayoutInflater) getContext().getSystemService("layout_inflater");
+            final View v1 = li.inflate(R.layout.row_textview, llTextView, false);
+
+            Resources resources = getResources();
+
+            float density = resources.getDisplayMetrics().density;
+
+            // The label is 10 dp wide per character and 150 dp tall: " Your" at density 2 is 100
+            // px by 300 px.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (10 * density * name.length()), (int) (150 * density));
+            params.leftMargin = (int) footX;
+            params.topMargin = (int) tr;
+            layout.addView(v1, params);
+            TextView tvUserName = (TextView) v1.findViewById(R.id.tvUserName);
+            tvUserName.setText(name);
+            ImageView ivCross = (ImageView) v1.findViewById(R.id.ivCross);
+            ivCross.setVisibility(View.VISIBLE);
+            ivCross.setOnClickListener(new View.OnClickListener() {
+                public final void onClick(View it) {
+                    // Removes only this label; the face box drawn on the image stays.
+                    layout.removeView(v1);
+                }
+            });
+
+        }
+    }
+
+    public void onStart() {
+        super.onStart();
+        FirebaseAnalytics.getInstance(getActivity()).setCurrentScreen(getActivity(), "Face comparision Twin ", "FaceComparision twin");
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A result without data is ignored even when it is RESULT_OK.
+        if(data==null)return;
+        if (requestCode == 100) {
+            if (resultCode == Activity.RESULT_OK) {
+                if(selectedSticker!=null) {
+                    // The cast holds because selectedSticker is only ever assigned instances of j.
+                    com.xiaopo.flying.sticker.j textSticker = (com.xiaopo.flying.sticker.j) selectedSticker;
+                    textSticker.c = data.getStringExtra("TextString");
+                    stickerView.b(textSticker);
+                }
+
+                String stringTitle =data.getStringExtra("TextString");
+                Integer textColor= android.support.v4.content.b.c(context, R.color.white);
+                Drawable oldDrawable=android.support.v4.content.b.a(context, R.drawable.border_shadow);
+
+                com.xiaopo.flying.sticker.j textSticker=new com.xiaopo.flying.sticker.j(context).a(oldDrawable);
+                textSticker.c=stringTitle;
+
+                // A new text sticker is added with the returned text whether or not a selected
+                // sticker was updated above.
+                stickerView.a(textSticker.a(textColor).d().e(),1);
+
+                // Cleared so the next result does not rewrite the same sticker again.
+                selectedSticker=null;
+                stickerView.invalidate();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.b();
+        }
+        super.onDestroy();
+    }
+}

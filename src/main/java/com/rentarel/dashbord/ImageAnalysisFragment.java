@@ -1,0 +1,858 @@
+package com.rentarel.dashbord;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v7.content.res.AppCompatResources;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import co.mobiwise.materialintro.shape.Focus;
+import co.mobiwise.materialintro.shape.FocusGravity;
+
+import com.amazonaws.AmazonClientException;
+import com.amazonaws.ClientConfiguration;
+import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.event.ProgressEvent;
+import com.amazonaws.event.ProgressListener;
+import com.amazonaws.regions.Region;
+import com.amazonaws.regions.Regions;
+import com.amazonaws.services.rekognition.AmazonRekognitionClient;
+import com.amazonaws.services.rekognition.model.DetectFacesRequest;
+import com.amazonaws.services.rekognition.model.DetectFacesResult;
+import com.amazonaws.services.rekognition.model.DetectLabelsRequest;
+import com.amazonaws.services.rekognition.model.DetectLabelsResult;
+import com.amazonaws.services.rekognition.model.DetectTextRequest;
+import com.amazonaws.services.rekognition.model.DetectTextResult;
+import com.amazonaws.services.rekognition.model.Image;
+import com.amazonaws.services.rekognition.model.RecognizeCelebritiesRequest;
+import com.amazonaws.services.rekognition.model.RecognizeCelebritiesResult;
+import com.amazonaws.util.IOUtils;
+import com.bumptech.glide.c_2;
+import com.facebook.ads.AdSize;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.hlab.fabrevealmenu.view.FABRevealMenu;
+import com.rentarel.CategoryActivity;
+import com.rentarel.PrefsHelper;
+import com.rentarel.R;
+import com.rentarel.effect.FilterFragment;
+import com.rentarel.models.SubscriptionInfo;
+import com.rentarel.models.UserProfile;
+import com.rentarel.view.SubsamplingScaleImageView;
+import com.rentarel.view.BitmapImageSource;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+
+/**
+ * Screen that shows one image and offers analysis actions from a reveal menu. Four actions call
+ * Rekognition and pass the result to CategoryActivity. The other three open a screen directly.
+ */
+public final class ImageAnalysisFragment extends Fragment implements com.hlab.fabrevealmenu.b.b {
+
+    /**
+     * True between onStart and onStop. Task results open a new screen only while this is true, so
+     * a result that arrives after onStop is dropped once its dialog is dismissed.
+     */
+    private boolean isScreenActive = true;
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+    private String firstArgument;
+    private String secondArgument;
+    private ArrayList<com.hlab.fabrevealmenu.c.a> menuItems;
+    private Context context;
+    private View rootView;
+    SubsamplingScaleImageView imageView;
+    String imagePath;
+    /**
+     * One bundle shared by every task in this fragment. Each task overwrites the same keys, and
+     * the whole bundle is sent as "bundleData".
+     */
+    Bundle resultBundle = new Bundle();
+    AmazonRekognitionClient rekognitionClient;
+    private com.facebook.ads.d adView;
+    private PrefsHelper credentialStore;
+    /**
+     * Stays 0 until the appInfo read succeeds, so the gated actions (positions 1, 2, 4, 5) show
+     * the upgrade toast until then.
+     */
+    private int subscriptionLimit;
+    private com.google.firebase.database.c databaseRef, appInfoRef;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstArgument = getArguments().getString(ARG_PARAM1);
+            secondArgument = getArguments().getString(ARG_PARAM2);
+        }
+
+        // The client is built from the key pair already in PrefsHelper. The listener in
+        // onCreateView writes newer values only after this point, so they reach only a client
+        // built in a later onCreate.
+        try {
+            credentialStore = new PrefsHelper(context);
+            BasicAWSCredentials awsCredentials = new BasicAWSCredentials(credentialStore.getValue(getString(R.string.key)), credentialStore.getValue(getString(R.string.secretKey)));
+            ClientConfiguration cliCfg = new ClientConfiguration();
+            // 120 * 1000 ms is a 120-second socket timeout per request.
+            cliCfg.setSocketTimeout(120 * 1000);
+            // Allows up to 3 retries after the first attempt on retryable errors.
+            cliCfg.setMaxErrorRetry(3);
+            rekognitionClient = new AmazonRekognitionClient(awsCredentials, cliCfg);
+            rekognitionClient.setRegion(Region.getRegion(Regions.US_WEST_2));
+        } catch (Exception e) {
+            // Any failure while building the client is rethrown as AmazonClientException, which is
+            // unchecked, so fragment creation fails instead of leaving rekognitionClient null.
+            throw new AmazonClientException(
+                    "Cannot load the credentials from the" +
+                            "credential profiles file. Please make sure that your credentials file is at the correct " +
+                            "location (/Users/userid/.aws/credentials), and is in a valid format.", e);
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_image_analysis, container, false);
+        imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
+        adView = new com.facebook.ads.d(context, getString(R.string.dashbord_banner_id), AdSize.c);
+        LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
+        adContainer.addView(adView);
+        // Starts the banner 100 ms later, after the view has been added to its container. The null
+        // check covers an adView cleared before the delay ends.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                if (adView != null) {
+                    adView.a();
+                }
+            }
+        }, 100);
+        // The arguments must hold "imagePath". A missing value makes new File(null) below throw
+        // NullPointerException.
+        imagePath = getArguments().getString("imagePath");
+        c_2.b(context)
+                .d().a(new File(imagePath))
+                .a(new com.bumptech.glide.request.e()
+                        .b(com.bumptech.glide.load.engine.h.b)
+                        .b()
+                        .b(480, 320))
+                .a(
+                        new com.bumptech.glide.request.a.f() {
+                            public final void a(final Object obj) {
+                                // The loaded object is cast to Bitmap, so the request must stay a
+                                // bitmap load.
+                                Bitmap bitmap = (Bitmap) obj;
+                                imageView.setImage(BitmapImageSource.fromBitmap(bitmap));
+                            }
+                        });
+        databaseRef = com.google.firebase.database.e.a().b();
+        // The dialog blocks the screen until the appInfo read either delivers data or reports
+        // failure. Both listener branches dismiss it.
+        final ProgressDialog loadingDialog = new ProgressDialog(context);
+        loadingDialog.setMessage("please wait..");
+        loadingDialog.show();
+        appInfoRef = databaseRef.b();
+        com.google.firebase.database.l appInfoListener = new com.google.firebase.database.l() {
+            public final void a(com.google.firebase.database.a dataSnapshot) {
+                loadingDialog.dismiss();
+                // The snapshot value is converted to a string and parsed as JSON into
+                // SubscriptionInfo. Its limit gates the paid actions, and its key pair is stored
+                // for the next client build.
+                SubscriptionInfo appInfo = (new Gson()).fromJson(dataSnapshot.a().toString(), SubscriptionInfo.class);
+                subscriptionLimit = appInfo.limit;
+                credentialStore.setValue(getString(R.string.key), appInfo.key);
+                credentialStore.setValue(getString(R.string.secretKey), appInfo.secretKey);
+            }
+
+            // On failure, the limit is reset to 0, which closes the gated actions until a later
+            // successful read.
+            public final void a() {
+                Toast.makeText(context, "please check internet connection.", Toast.LENGTH_SHORT).show();
+                loadingDialog.dismiss();
+                subscriptionLimit = 0;
+            }
+        };
+        appInfoRef.a(getString(R.string.appInfo)).a(appInfoListener);
+        com.google.firebase.database.l getProfileInfo = new com.google.firebase.database.l() {
+            public final void a(com.google.firebase.database.a dataSnapshot) {
+                // A missing profile leaves the analytics user id unset. A found profile's name is
+                // lowercased, so "Ann" and "ann" map to the same id.
+                UserProfile profile = dataSnapshot.a(UserProfile.class);
+                if (profile != null) {
+                    FirebaseAnalytics.getInstance(context).setUserId(profile.name.toLowerCase());
+                }
+            }
+
+            public final void a() {
+            }
+        };
+
+        // Looks up the profile under "user" by the user id stored in PrefsHelper.
+        appInfoRef.a("user").a(credentialStore.getValue(getString(R.string.userId))).a(getProfileInfo);
+
+
+        return rootView;
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // The order here defines the menu positions handled in a(int): 0 Text, 1 Object find, 2
+        // Face Analysis, 3 Face Comparison, 4 Celebrity Recognize, 5 Quote's Extraction, 6 Filter
+        // image.
+        menuItems = new ArrayList<>();
+        menuItems.add(new com.hlab.fabrevealmenu.c.a("Text", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_format_textdirection_l_to_r_black_24dp)));
+        menuItems.add(new com.hlab.fabrevealmenu.c.a("Object find", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_hand)));
+        menuItems.add(new com.hlab.fabrevealmenu.c.a("Face Analysis", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_face_black_24dp)));
+        menuItems.add(new com.hlab.fabrevealmenu.c.a("Face Comparison", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_emoticon)));
+        menuItems.add(new com.hlab.fabrevealmenu.c.a("Celebrity Recognize", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_info_outline_black_24dp)));
+        menuItems.add(new com.hlab.fabrevealmenu.c.a("Quote's Extraction", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_text_fields_black_24dp)));
+        menuItems.add(new com.hlab.fabrevealmenu.c.a("Filter image", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_filter_black_24dp)));
+
+
+        FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        FABRevealMenu fabMenu = (FABRevealMenu) rootView.findViewById(R.id.fabMenu);
+        // Menu setup runs only when both views exist in the layout. Errors are printed, not
+        // thrown, so the screen still opens without a working menu.
+        if (fab != null && fabMenu != null) {
+            try {
+                fabMenu.setMenuItems(menuItems);
+                // attach the FAB to the reveal menu
+                fabMenu.b_3 = fab;
+                fabMenu.b_3.post(new com.hlab.fabrevealmenu.view.g(fabMenu));
+
+
+                // Registers this fragment so menu picks reach a(int).
+                fabMenu.setOnFABMenuSelectedListener(this);
+
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+
+        (new co.mobiwise.materialintro.e.a.a_2(getActivity())).c().d().a(FocusGravity.CENTER).a(Focus.MINIMUM).a().b().e().a("click here to begin  image analysis.").a(fab).b("user_menu").f();
+    }
+
+    @Override
+    public final void a(int position) {
+        // Only positions 0 through size - 1 are handled. Anything else, or a pick before menuItems
+        // is built, is ignored.
+        if (position >= 0 && menuItems != null && menuItems.size() > position) {
+            switch (position) {
+                case 0:
+                    Bundle bundle = new Bundle();
+                    bundle.putString("content_type", "menu screen");
+                    FirebaseAnalytics.getInstance(getActivity()).logEvent("write_text_event", bundle);
+                    (new Handler()).postDelayed(
+                            new Runnable() {
+                                public final void run() {
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("imagePath", imagePath);
+                                    StickerFragment.newInstance("", "");
+                                    Intent intent = new Intent(context, CategoryActivity.class);
+                                    // The "category" number must match what CategoryActivity
+                                    // expects for each action: 0 text, 1 labels, 2 faces, 4
+                                    // celebrities, 5 text detection, 6 filter.
+                                    intent.putExtra("category", 0);
+                                    intent.putExtra("bundleData", bundle);
+                                    startActivity(intent);
+                                }
+                            }, 800);
+
+
+                    break;
+                case 1:
+                    // Label detection needs a positive limit. Zero or a negative value shows the
+                    // upgrade toast instead.
+                    if (subscriptionLimit > 0) {
+                        Bundle objectDetect = new Bundle();
+                        objectDetect.putString("content_type", "Menu screen");
+                        FirebaseAnalytics.getInstance(getActivity()).logEvent("object_detection_event", objectDetect);
+                        LabelDetectionTask labelDetectionTask = new LabelDetectionTask(rekognitionClient, imagePath);
+                        labelDetectionTask.execute();
+                    } else {
+                        Toast.makeText(context, "please upgrade subscription.", Toast.LENGTH_SHORT).show();
+                    }
+                    break;
+                case 2:
+                    if (subscriptionLimit > 0) {
+                        Bundle faceAnalysis = new Bundle();
+                        faceAnalysis.putString("content_type", "menu screen");
+                        FirebaseAnalytics.getInstance(getActivity()).logEvent("facial_analysis_event", faceAnalysis);
+                        FaceDetectionTask faceDetectionTask = new FaceDetectionTask(rekognitionClient, imagePath);
+                        faceDetectionTask.execute();
+                    } else {
+                        Toast.makeText(context, "please upgrade subscription.", Toast.LENGTH_SHORT).show();
+                    }
+                    break;
+                case 3:
+                    // Face comparison has no limit check. It replaces this screen in the
+                    // activity's container with FacialAnalysisFragment.
+                    Bundle faceComparison = new Bundle();
+                    faceComparison.putString("content_type", "menu screen");
+                    FirebaseAnalytics.getInstance(getActivity()).logEvent("face_comparision_event", faceComparison);
+                    (new Handler()).postDelayed(
+                            new Runnable() {
+                                public final void run() {
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("imagePath", imagePath);
+                                    FacialAnalysisFragment fragment = FacialAnalysisFragment.newInstance("", "");
+                                    fragment.setArguments(bundle);
+                                    // getActivity() is read when the delayed run fires, so it is
+                                    // null if the fragment was detached during the 800 ms wait.
+                                    getActivity().c().a().a(fragment).a().c();
+                                }
+                            }, 800);
+                    break;
+                case 4:
+                    if (subscriptionLimit > 0) {
+                        // Unlike the other gated cases, the task is started before the analytics
+                        // event is logged.
+                        CelebrityRecognitionTask celebrityRecognitionTask = new CelebrityRecognitionTask(rekognitionClient, imagePath);
+                        celebrityRecognitionTask.execute();
+                        Bundle celebrityRecognition = new Bundle();
+                        celebrityRecognition.putString("content_type", "menu screen");
+                        FirebaseAnalytics.getInstance(getActivity()).logEvent("celebrity_recog_event", celebrityRecognition);
+                    } else {
+                        Toast.makeText(context, "please upgrade subscription.", Toast.LENGTH_SHORT).show();
+                    }
+                    break;
+                case 5:
+                    if (subscriptionLimit > 0) {
+                        Bundle textDetection = new Bundle();
+                        textDetection.putString("content_type", "menu screen");
+                        FirebaseAnalytics.getInstance(getActivity()).logEvent("text_get_event", textDetection);
+                        TextDetectionTask textDetectionTask = new TextDetectionTask(rekognitionClient, imagePath);
+                        textDetectionTask.execute();
+                    } else {
+                        Toast.makeText(context, "please upgrade subscription.", Toast.LENGTH_SHORT).show();
+                    }
+                    break;
+                case 6:
+                    // Filtering has no limit check. It passes only the image path.
+                    Bundle filterEvent = new Bundle();
+                    filterEvent.putString("content_type", "menu screen");
+                    FirebaseAnalytics.getInstance(getActivity()).logEvent("image_filter_event", filterEvent);
+                    (new Handler()).postDelayed(
+                            new Runnable() {
+                                public final void run() {
+                                    Bundle levels = new Bundle();
+                                    levels.putString("imagePath", imagePath);
+                                    FilterFragment.newInstance();
+
+                                    Intent intent = new Intent(context, CategoryActivity.class);
+                                    intent.putExtra("category", 6);
+                                    intent.putExtra("bundleData", levels);
+                                    startActivity(intent);
+
+
+                                }
+                            }, 800);
+                    break;
+
+
+            }
+        }
+    }
+
+
+    /**
+     * Clearing the flag here makes pending task results skip starting a new activity.
+     */
+    public final void onStop() {
+        super.onStop();
+        isScreenActive = false;
+    }
+
+    public final void onStart() {
+        super.onStart();
+        FirebaseAnalytics.getInstance(this.getActivity()).setCurrentScreen(this.getActivity(), "Menu screen", "ImageAnalysis");
+        isScreenActive = true;
+    }
+
+    public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        if (savedInstanceState != null) {
+            Log.e("bundle", savedInstanceState.toString());
+            return;
+        }
+
+    }
+
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+
+    }
+
+
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+    }
+
+    public final void onDetach() {
+        super.onDetach();
+    }
+
+    /**
+     * Releases the banner before the fragment's own teardown.
+     */
+    public final void onDestroy() {
+        if (adView != null) {
+            adView.b();
+        }
+
+        super.onDestroy();
+    }
+
+
+    /**
+     * Stores both params under ARG_PARAM1 and ARG_PARAM2. The caller must still add "imagePath" to
+     * these arguments before the view is created.
+     */
+    public static ImageAnalysisFragment newInstance(String param1, String param2) {
+        ImageAnalysisFragment fragment = new ImageAnalysisFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    /**
+     * Sends the image file to Rekognition DetectLabels and opens the labels screen with the
+     * result. The other three tasks follow the same steps: prepare on the UI thread, call in the
+     * background, hand off on the UI thread.
+     */
+    final class LabelDetectionTask extends AsyncTask {
+        AmazonRekognitionClient client;
+        /**
+         * Created when the task is constructed, using the fragment's attached context.
+         */
+        ProgressDialog progressDialog = new ProgressDialog(context);
+        int imageHeight = 0;
+        int imageWidth = 0;
+        private final String imagePath;
+        ByteBuffer imageBuffer;
+        ProgressListener progressListener = new ProgressListener() {
+            public void progressChanged(ProgressEvent progressEvent) {
+                Log.e("image progress", "do in background" + progressEvent.getBytesTransferred());
+            }
+        };
+
+        // Constructor for the task.
+        LabelDetectionTask(AmazonRekognitionClient client, String imagePath) {
+            this.client = client;
+            this.imagePath = imagePath;
+        }
+
+        // Before execution, set up a progress dialog.
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.setMessage("Please wait getting details in  progress..");
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.show();
+            // Runs on the UI thread and reads the whole file into memory before the background
+            // call. If the read fails, the error is printed and imageBuffer stays null.
+            try (
+                    InputStream inputStream =
+                            new FileInputStream(new File(imagePath));
+            ) {
+                imageBuffer =
+                        ByteBuffer.wrap(IOUtils.toByteArray(inputStream));
+                // Size of the image as currently shown: bitmap size times scale, minus the view's
+                // translation. For example, a 1000 px tall bitmap at scale 0.5 with translationY
+                // 20 gives 500 - 20 = 480. Without a bitmap, both values stay 0.
+                if (imageView.getBitmap() != null) {
+                    imageHeight = (int) (imageView.getBitmap().getHeight() * imageView.getScale());
+                    imageWidth = (int) (imageView.getBitmap().getWidth() * imageView.getScale());
+                    imageHeight = imageHeight - (int) (imageView.getTranslationY());
+                    imageWidth = imageWidth - (int) (imageView.getTranslationX());
+
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return detectLabels();
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            // A null result, meaning the call threw AmazonClientException, takes the toast branch
+            // below.
+            DetectLabelsResult faceResult = (DetectLabelsResult) o;
+            super.onPostExecute(faceResult);
+            progressDialog.dismiss();
+            if (faceResult != null) {
+                resultBundle.putString("imagePath", imagePath);
+                // Stored under "faceResult" for every task type. The receiving screen tells them
+                // apart by "fragmentName" and the intent's "category".
+                resultBundle.putSerializable("faceResult", faceResult);
+                resultBundle.putInt("width", imageWidth);
+                resultBundle.putInt("height", imageHeight);
+                resultBundle.putFloat("scale", imageView.getScale());
+                resultBundle.putString("fragmentName", "StickerImageDetectionFragment");
+                if (getActivity() != null && isScreenActive) {
+                    StickerImageFragment.newInstance("", "");
+                    Intent intent = new Intent(context, CategoryActivity.class);
+                    intent.putExtra("category", 1);
+                    intent.putExtra("bundleData", resultBundle);
+                    startActivity(intent);
+                }
+
+            } else {
+                Toast.makeText(context, "somthing went wrong please try again", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        // The main image recognition method.
+        private DetectLabelsResult detectLabels() {
+            DetectLabelsResult faceResult = null;
+            try {
+                DetectLabelsRequest request =
+                        new DetectLabelsRequest()
+                                .withImage(new Image()
+                                        .withBytes(imageBuffer));
+                // Sets the client's clock offset to 2 * 60 = 120 seconds for signing. Every task
+                // sets the same value on the shared client.
+                client.withTimeOffset(2 * 60);
+                faceResult = client.detectLabels(request);
+                // The listener is attached after the call has returned.
+                request.setGeneralProgressListener(progressListener);
+                Log.e("image progress", "do in background");
+
+
+            } catch (AmazonClientException ex) {
+                ex.printStackTrace();
+            }
+            return faceResult;
+        }
+    }
+
+    /**
+     * Same steps as LabelDetectionTask, using DetectFaces with all facial attributes requested.
+     */
+    final class FaceDetectionTask extends AsyncTask {
+        AmazonRekognitionClient client;
+        ProgressDialog progressDialog = new ProgressDialog(context);
+        int imageHeight = 0;
+        int imageWidth = 0;
+        private final String imagePath;
+        ByteBuffer imageBuffer;
+        ProgressListener progressListener = new ProgressListener() {
+            public void progressChanged(ProgressEvent progressEvent) {
+                Log.e("image progress", "do in background" + progressEvent.getBytesTransferred());
+            }
+        };
+
+        // Constructor for the task.
+        FaceDetectionTask(AmazonRekognitionClient client, String imagePath) {
+            this.client = client;
+            this.imagePath = imagePath;
+        }
+
+        // Before execution, set up a progress dialog.
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.setMessage("Please wait analysis progress..");
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.show();
+            try (
+                    InputStream inputStream =
+                            new FileInputStream(new File(imagePath));
+            ) {
+                imageBuffer =
+                        ByteBuffer.wrap(IOUtils.toByteArray(inputStream));
+
+                if (imageView.getBitmap() != null) {
+                    imageHeight = (int) (imageView.getBitmap().getHeight() * imageView.getScale());
+                    imageWidth = (int) (imageView.getBitmap().getWidth() * imageView.getScale());
+                    imageHeight = imageHeight - (int) (imageView.getTranslationY());
+                    imageWidth = imageWidth - (int) (imageView.getTranslationX());
+
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return detectFaces();
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            DetectFacesResult faceResult = (DetectFacesResult) o;
+            super.onPostExecute(faceResult);
+            progressDialog.dismiss();
+            if (faceResult != null) {
+                resultBundle.putString("imagePath", imagePath);
+                resultBundle.putSerializable("faceResult", faceResult);
+                resultBundle.putInt("width", imageWidth);
+                resultBundle.putInt("height", imageHeight);
+                resultBundle.putFloat("scale", imageView.getScale());
+                resultBundle.putString("fragmentName", "StickerImageFragment");
+                if (getActivity() != null && isScreenActive) {
+                    FaceStickerFragment.newInstance("", "");
+                    Intent intent = new Intent(context, CategoryActivity.class);
+                    intent.putExtra("category", 2);
+                    intent.putExtra("bundleData", resultBundle);
+                    startActivity(intent);
+                }
+            } else {
+                Toast.makeText(context, "somthing went wrong please try again", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        // The main image recognition method.
+        private DetectFacesResult detectFaces() {
+            DetectFacesResult faceResult = null;
+            try {
+                DetectFacesRequest request =
+                        new DetectFacesRequest()
+                                .withImage(new Image()
+                                        .withBytes(imageBuffer))
+                                .withAttributes("ALL");
+                client.withTimeOffset(2 * 60);
+                faceResult = client.detectFaces(request);
+                request.setGeneralProgressListener(progressListener);
+                Log.e("image progress", "do in background");
+
+
+            } catch (AmazonClientException ex) {
+                ex.printStackTrace();
+            }
+            return faceResult;
+        }
+    }
+
+    /**
+     * Same steps as LabelDetectionTask, using DetectText.
+     */
+    final class TextDetectionTask extends AsyncTask {
+        AmazonRekognitionClient client;
+        ProgressDialog progressDialog = new ProgressDialog(context);
+        int imageHeight = 0;
+        int imageWidth = 0;
+        private final String imagePath;
+        ByteBuffer imageBuffer;
+        ProgressListener progressListener = new ProgressListener() {
+            public void progressChanged(ProgressEvent progressEvent) {
+                Log.e("image progress", "do in background" + progressEvent.getBytesTransferred());
+            }
+        };
+
+        // Constructor for the task.
+        TextDetectionTask(AmazonRekognitionClient client, String imagePath) {
+            this.client = client;
+            this.imagePath = imagePath;
+        }
+
+        // Before execution, set up a progress dialog.
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.setMessage("Please wait getting text in progress..");
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.show();
+            try (
+                    InputStream inputStream =
+                            new FileInputStream(new File(imagePath));
+            ) {
+                imageBuffer =
+                        ByteBuffer.wrap(IOUtils.toByteArray(inputStream));
+                if (imageView.getBitmap() != null) {
+                    imageHeight = (int) (imageView.getBitmap().getHeight() * imageView.getScale());
+                    imageWidth = (int) (imageView.getBitmap().getWidth() * imageView.getScale());
+                    imageHeight = imageHeight - (int) (imageView.getTranslationY());
+                    imageWidth = imageWidth - (int) (imageView.getTranslationX());
+
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return recognizeText();
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            DetectTextResult result = (DetectTextResult) o;
+            super.onPostExecute(result);
+            progressDialog.dismiss();
+            if (result != null) {
+                resultBundle.putString("imagePath", imagePath);
+                resultBundle.putSerializable("faceResult", result);
+                resultBundle.putInt("width", imageWidth);
+                resultBundle.putInt("height", imageHeight);
+                resultBundle.putFloat("scale", imageView.getScale());
+                resultBundle.putString("fragmentName", "StickerImageTextFragment");
+                // Only this task passes the shared bundle to onSaveInstanceState before sending
+                // it.
+                onSaveInstanceState(resultBundle);
+                if (getActivity() != null && isScreenActive) {
+                    StickerTextFragment.newInstance("", "");
+                    Intent intent = new Intent(context, CategoryActivity.class);
+                    intent.putExtra("category", 5);
+                    intent.putExtra("bundleData", resultBundle);
+                    startActivity(intent);
+                }
+            } else {
+                Toast.makeText(context, "somthing went wrong please try again", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        // The main image recognition method.
+        private DetectTextResult recognizeText() {
+            DetectTextResult faceResult = null;
+            try {
+                DetectTextRequest request =
+                        new DetectTextRequest()
+                                .withImage(new Image()
+                                        .withBytes(imageBuffer));
+                client.withTimeOffset(2 * 60);
+                faceResult = client.detectText(request);
+                request.setGeneralProgressListener(progressListener);
+                Log.e("image progress", "do in background");
+
+
+            } catch (AmazonClientException ex) {
+                ex.printStackTrace();
+            }
+            return faceResult;
+        }
+    }
+
+    /**
+     * Same steps as LabelDetectionTask, using RecognizeCelebrities.
+     */
+    final class CelebrityRecognitionTask extends AsyncTask {
+        AmazonRekognitionClient client;
+        ProgressDialog progressDialog = new ProgressDialog(context);
+        int imageHeight = 0;
+        int imageWidth = 0;
+        private final String imagePath;
+        ByteBuffer imageBuffer;
+        ProgressListener progressListener = new ProgressListener() {
+            public void progressChanged(ProgressEvent progressEvent) {
+                Log.e("image progress", "do in background" + progressEvent.getBytesTransferred());
+            }
+        };
+
+        // Constructor for the task.
+        CelebrityRecognitionTask(AmazonRekognitionClient client, String imagePath) {
+            this.client = client;
+            this.imagePath = imagePath;
+        }
+
+        // Before execution, set up a progress dialog.
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.setMessage("Please wait analysis progress..");
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.show();
+            try (
+                    InputStream inputStream =
+                            new FileInputStream(new File(imagePath));
+            ) {
+                imageBuffer =
+                        ByteBuffer.wrap(IOUtils.toByteArray(inputStream));
+                if (imageView.getBitmap() != null) {
+                    imageHeight = (int) (imageView.getBitmap().getHeight() * imageView.getScale());
+                    imageWidth = (int) (imageView.getBitmap().getWidth() * imageView.getScale());
+                    imageHeight = imageHeight - (int) (imageView.getTranslationY());
+                    imageWidth = imageWidth - (int) (imageView.getTranslationX());
+
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return recognizeCelebrities();
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            RecognizeCelebritiesResult celebritiesResult = (RecognizeCelebritiesResult) o;
+            super.onPostExecute(celebritiesResult);
+            progressDialog.dismiss();
+            if (celebritiesResult != null) {
+                resultBundle.putString("imagePath", imagePath);
+                resultBundle.putSerializable("faceResult", celebritiesResult);
+                resultBundle.putInt("width", imageWidth);
+                resultBundle.putInt("height", imageHeight);
+                resultBundle.putFloat("scale", imageView.getScale());
+                resultBundle.putString("fragmentName", "StickerImageCelebretyFragment");
+                if (getActivity() != null && isScreenActive) {
+                    CelebrityStickerFragment.newInstance("", "");
+                    Intent intent = new Intent(context, CategoryActivity.class);
+                    intent.putExtra("category", 4);
+                    intent.putExtra("bundleData", resultBundle);
+                    startActivity(intent);
+                }
+            } else {
+                Toast.makeText(context, "somthing went wrong please try again", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        // The main image recognition method.
+        private RecognizeCelebritiesResult recognizeCelebrities() {
+            RecognizeCelebritiesResult celebritiesResult = null;
+            try {
+                RecognizeCelebritiesRequest request =
+                        new RecognizeCelebritiesRequest()
+                                .withImage(new Image()
+                                        .withBytes(imageBuffer));
+                client.withTimeOffset(2 * 60);
+                celebritiesResult = client.recognizeCelebrities(request);
+                request.setGeneralProgressListener(progressListener);
+                Log.e("image progress", "do in background");
+
+
+            } catch (AmazonClientException ex) {
+                ex.printStackTrace();
+            }
+            return celebritiesResult;
+        }
+    }
+}

@@ -1,0 +1,411 @@
+package com.rentarel.dashbord;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.Layout;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import co.mobiwise.materialintro.shape.Focus;
+import co.mobiwise.materialintro.shape.FocusGravity;
+
+import com.amazonaws.services.rekognition.model.DetectLabelsResult;
+import com.amazonaws.services.rekognition.model.Label;
+import com.bumptech.glide.c_2;
+import com.facebook.ads.AdSize;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.rentarel.ImageFileSaver;
+import com.rentarel.ImageShareActivity;
+import com.rentarel.R;
+import com.rentarel.TextEditActivity;
+import com.rentarel.adapter.CategoryAdapter;
+import com.rentarel.adapter.ColorAdapter;
+import com.rentarel.adapter.ImageSelectAdapter;
+import com.rentarel.font.FontCyclingStickerListener;
+import com.rentarel.font.RecyclerTapListener;
+import com.rentarel.models.DetectedItem;
+import com.rentarel.view.BitmapImageSource;
+import com.rentarel.view.SubsamplingScaleImageView;
+import com.xiaopo.flying.sticker.StickerView;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class StickerImageFragment extends Fragment {
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+    StickerView stickerView;
+    SubsamplingScaleImageView imageView;
+    String fileName;
+    int colorIndex = 7;
+    RecyclerView colorListView;
+    int selectedLabelIndex;
+    List<String> labelTexts;
+    float imageScale = 0.0f;
+    com.xiaopo.flying.sticker.g selectedSticker;
+    Map<Integer, List<String>> labelsByIndex;
+    List<Integer> colorIds;
+    private Toolbar toolbar;
+    Context mContext;
+    private String firstParam;
+    private String secondParam;
+    private DetectLabelsResult faceResult;
+    private int imageWidth;
+    private List<DetectedItem> stickerItems;
+    private int imageHeight;
+    private String imagePath;
+    private com.facebook.ads.d bannerAd;
+    private int rotationSteps;
+    private com.xiaopo.flying.sticker.j mSticker;
+    private View rootView;
+
+    public StickerImageFragment() {
+    }
+
+    public static StickerImageFragment newInstance(String param1, String param2) {
+        StickerImageFragment fragment = new StickerImageFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstParam = getArguments().getString(ARG_PARAM1);
+            secondParam = getArguments().getString(ARG_PARAM2);
+            imageWidth = getArguments().getInt("width");
+            imageHeight = getArguments().getInt("height");
+            imagePath = getArguments().getString("imagePath");
+            imageScale = getArguments().getFloat("scale");
+            faceResult = (DetectLabelsResult) getArguments().getSerializable("faceResult");
+            labelTexts = new ArrayList<>();
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_sticker_image, container, false);
+        stickerItems = new ArrayList<>();
+        // mContext is assigned in onAttach, which runs before onCreateView, so it is set by the
+        // time the banner and adapters are built here.
+        bannerAd = new com.facebook.ads.d(mContext, getString(R.string.sticker_banner_id), AdSize.c);
+        ((LinearLayout) rootView.findViewById(R.id.banner_container)).addView(bannerAd);
+        stickerView = (StickerView) rootView.findViewById(R.id.sticker_view);
+        imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
+        // The arguments must carry "faceResult", because it is dereferenced here and in
+        // onActivityCreated without a null check.
+        Log.e("faceresult", faceResult.toString());
+        // The bitmap is loaded asynchronously and sized to 480 by 320, so imageView has no bitmap
+        // until the callback below runs.
+        c_2.b(mContext).d().a(new File(imagePath)).a(new com.bumptech.glide.request.e().b(com.bumptech.glide.load.engine.h.b).b().b(480, 320)).a(new com.bumptech.glide.request.a.f() {
+            @Override
+            public final void a(Object resource) {
+                Bitmap bitmap = (Bitmap) resource;
+                imageView.setImage(BitmapImageSource.a(bitmap));
+            }
+        });
+        labelsByIndex = new HashMap<>();
+
+        colorListView = (RecyclerView) rootView.findViewById(R.id.rvColorList);
+        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(mContext);
+        colorLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        colorListView.setLayoutManager(colorLayoutManager);
+        colorIds = new ArrayList<>();
+        colorIds.add(R.color.black);
+        colorIds.add(R.color.red);
+        colorIds.add(R.color.green);
+        colorIds.add(R.color.blue);
+        colorIds.add(R.color.grey);
+        colorIds.add(R.color.yellow);
+        colorIds.add(R.color.pink);
+        colorIds.add(R.color.white);
+        colorListView.setAdapter(new ColorAdapter(mContext, colorIds));
+        // A palette tap casts selectedSticker, so a sticker must have been selected through the
+        // stickerView callback before the palette is used.
+        colorListView.addOnItemTouchListener(new RecyclerTapListener(mContext, new RecyclerTapListener.ItemTapListener() {
+            @Override
+            public final void onItemTapped(int selectedIndex) {
+                ((com.xiaopo.flying.sticker.j) selectedSticker).a(android.support.v4.content.b.c(mContext, colorIds.get(selectedIndex)));
+                stickerView.a(selectedSticker);
+                stickerView.invalidate();
+                colorListView.setVisibility(View.GONE);
+            }
+        }));
+        return rootView;
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(
+                android.support.v4.content.b.a(mContext, R.drawable.sticker_ic_close_white_18dp), 0);
+        deleteIcon.e = new com.xiaopo.flying.sticker.c();
+        com.xiaopo.flying.sticker.b scaleIcon = new com.xiaopo.flying.sticker.b(android.support.v4.content.b.a(mContext, R.drawable.sticker_ic_scale_white_18dp), 3);
+        scaleIcon.e = new com.xiaopo.flying.sticker.k();
+        com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(
+                android.support.v4.content.b.a(mContext, R.drawable.sticker_ic_flip_white_18dp), 1);
+        flipIcon.e = new com.xiaopo.flying.sticker.e();
+        com.xiaopo.flying.sticker.b editIcon = new com.xiaopo.flying.sticker
+                .b(android.support.v7.c.a.b.b(mContext, R.drawable.ic_text_fields_black_24dp), 2);
+        editIcon.e = new FontCyclingStickerListener();
+        stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon, editIcon));
+        stickerView.setBackgroundColor(Color.WHITE);
+        stickerView.a(false);
+        stickerView.a();
+        mSticker = new com.xiaopo.flying.sticker.j(mContext);
+        mSticker.a(android.support.v4.content.b.a(mContext, R.drawable.sticker_transparent_background));
+        mSticker.c = "Hello, world!";
+        mSticker.a(Color.BLACK);
+        mSticker.b_3 = Layout.Alignment.ALIGN_CENTER;
+        mSticker.e();
+        // Each newly selected text sticker gets the next color from the palette
+        stickerView.g = new com.xiaopo.flying.sticker.StickerView.a() {
+            @Override
+            public final void a(com.xiaopo.flying.sticker.g sticker) {
+                if (sticker instanceof com.xiaopo.flying.sticker.j) {
+                    selectedSticker = sticker;
+                    ((com.xiaopo.flying.sticker.j) selectedSticker).a(android.support.v4.content.b.c(mContext, colorIds.get(colorIndex % 8)));
+                    stickerView.a(selectedSticker);
+                    stickerView.invalidate();
+                    colorIndex++;
+                }
+            }
+
+            @Override
+            public final void b(com.xiaopo.flying.sticker.g sticker) {
+            }
+        };
+        // The fixed locale keeps the timestamp digits the same whatever the device locale is. The
+        // name has the form FA_yyyyMMdd_HHmmss.
+        fileName = "FA_" + new SimpleDateFormat("yyyyMMdd_HHmmss",
+                Locale.CHINA).format(new Date());
+        if (faceResult.getLabels() != null && faceResult.getLabels().size() > 0) {
+            // Build the label list once the image bitmap has had time to load
+            imageView.postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    // If the bitmap is still not loaded after the delay, nothing is built,
+                    // labelTexts stays empty, and the face menu shows its "data not available"
+                    // toast.
+                    if (imageView.getBitmap() != null) {
+                        List<Label> labels = faceResult.getLabels();
+                        stickerItems = new ArrayList<>();
+                        for (Label label : labels) {
+                            // A confidence of 87.456 is formatted as "87.46", giving a label such
+                            // as "Dog 87.46%". Trailing zeros are dropped, so 90.0 becomes "90".
+                            labelTexts.add(label.getName() + " " + new DecimalFormat("#" +
+                                    ".##").format(label.getConfidence()) + "%");
+                        }
+                        // The keys of labelsByIndex must match positions in stickerItems, because
+                        // a tap on image i looks up labelsByIndex.get(i). Only position 0 is
+                        // filled here.
+                        labelsByIndex.put(0, labelTexts);
+                        DetectedItem item = new DetectedItem();
+                        item.isSelected = true;
+                        item.bitmap = imageView.getBitmap();
+                        stickerItems.add(item);
+                    }
+                }
+            }, 1000);
+
+        } else {
+            Toast.makeText(mContext, "uh- something went wrong please try again.",
+                    Toast.LENGTH_SHORT).show();
+        }
+        toolbar.a(R.menu.sticker_menu);
+        toolbar.setNavigationIcon(R.mipmap.ic_launcher_round);
+        toolbar.setOnMenuItemClickListener(new Toolbar.c() {
+            @Override
+            public final boolean a(MenuItem item) {
+                boolean status = true;
+                switch (item.getItemId()) {
+                    case R.id.rotate_left:
+                        rotationSteps++;
+                        // rotationSteps counts quarter turns and is not bounded. Two left taps
+                        // give 180 degrees, and one right tap from zero gives -90.
+                        imageView.setRotation(rotationSteps * 90);
+                        break;
+                    case R.id.rotate_right:
+                        rotationSteps--;
+                        imageView.setRotation(rotationSteps * 90);
+                        break;
+                    case R.id.text:
+                        stickerView.a(false);
+                        Intent textIntent = new Intent(mContext, TextEditActivity.class);
+                        textIntent.putExtra("TextString", "update text here");
+                        // Request code 100 identifies this text edit launch when its result comes
+                        // back.
+                        startActivityForResult(textIntent, 100);
+                        break;
+                    case R.id.share:
+                        File file =
+                                ImageFileSaver.a(mContext, getString(R.string.app_name),
+                                        fileName);
+                        // The file is written only when it does not exist yet. Repeated shares
+                        // with the same fileName reuse the earlier file, and fileName is renewed
+                        // only after a label sticker is added.
+                        if (file != null) {
+                            stickerView.a(true);
+                            if (!file.exists()) {
+                                stickerView.a(file);
+                                Toast.makeText(mContext, "saved in " + file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
+                            }
+                            Intent intent = new Intent(mContext, ImageShareActivity.class);
+                            intent.putExtra("imagePath", file.getAbsolutePath());
+                            startActivity(intent);
+                        } else {
+                            Toast.makeText(mContext, "the file is null", Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+
+                    case R.id.face:
+                        stickerView.a(false);
+                        // labelTexts is filled only by the delayed runnable, so this menu shows
+                        // the toast until that runnable has found a loaded bitmap.
+                        if (labelTexts != null && labelTexts.size() > 0) {
+                            final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(mContext);
+                            if (getActivity() != null) {
+
+                                View sheetView =
+                                        getActivity().getLayoutInflater().inflate(R.layout.bottom_sheet_face_sticker, null);
+                                final RecyclerView rvImages = (RecyclerView) sheetView.findViewById(R.id.rvImages);
+                                final RecyclerView rvImageResult = (RecyclerView) sheetView.findViewById(R.id.rvImageResult);
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+                                layoutManager.b(LinearLayoutManager.HORIZONTAL);
+                                rvImages.setLayoutManager(layoutManager);
+                                rvImages.clearDisappearingChildren();
+                                RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(mContext, 2);
+                                rvImageResult.setLayoutManager(mLayoutManager);
+                                final ImageSelectAdapter imageAdapter = new ImageSelectAdapter(mContext, stickerItems);
+                                rvImages.setAdapter(imageAdapter);
+                                // The index is reset to 0 to match the list shown below, which is
+                                // built from labelsByIndex.get(0), and to match the first item
+                                // being marked selected.
+                                selectedLabelIndex = 0;
+                                if (stickerItems != null) {
+                                    // Only the first item is marked selected, so the highlighted
+                                    // image agrees with selectedLabelIndex.
+                                    for (int i = 0; i < stickerItems.size(); i++) {
+                                        if (i == 0) {
+                                            stickerItems.get(0).isSelected = true;
+                                        } else {
+                                            stickerItems.get(i).isSelected = false;
+                                        }
+                                    }
+                                }
+                                imageAdapter.notifyDataSetChanged();
+                                rvImages.addOnItemTouchListener(new RecyclerTapListener(mContext, new RecyclerTapListener.ItemTapListener() {
+                                    @Override
+                                    public final void onItemTapped(int selectedIndex) {
+
+                                        selectedLabelIndex = selectedIndex;
+                                        rvImageResult.setAdapter(new CategoryAdapter(mContext,
+                                                labelsByIndex.get(selectedIndex)));
+                                    }
+                                }));
+                                rvImageResult.addOnItemTouchListener(new RecyclerTapListener(mContext, new RecyclerTapListener.ItemTapListener() {
+                                    @Override
+                                    public final void onItemTapped(int selectedIndex) {
+                                        // selectedLabelIndex holds the last image tapped in
+                                        // rvImages, or 0 when the sheet was opened, so the label
+                                        // comes from the list currently shown.
+                                        String selectedLabel = labelsByIndex.get(selectedLabelIndex).get(selectedIndex);
+                                        Drawable borderDrawable = android.support.v4.content.b.a(mContext, R.drawable.border_shadow);
+                                        com.xiaopo.flying.sticker.j textSticker;
+                                        textSticker = new com.xiaopo.flying.sticker.j(mContext).a(borderDrawable);
+                                        textSticker.c = selectedLabel;
+                                        stickerView.a(textSticker.a(Color.CYAN)
+                                                .d().e(), 1);
+                                        bottomSheetDialog.dismiss();
+                                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss",
+                                                Locale.CHINA);
+                                        // The timestamp is renewed so the next share writes a new
+                                        // file that includes this sticker. Two renewals within the
+                                        // same second give the same name.
+                                        fileName = "FA_" + simpleDateFormat.format(new Date());
+                                    }
+                                }));
+                                CategoryAdapter categoryAdapter = new CategoryAdapter(mContext, labelsByIndex.get(0));
+                                rvImageResult.setAdapter(categoryAdapter);
+                                bottomSheetDialog.setContentView(sheetView);
+                                bottomSheetDialog.show();
+                            }
+                        } else {
+                            Toast.makeText(mContext, "so sorry data not available please again detect image.",
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+                    default:
+                        // Returning false for unknown items leaves them unhandled, so other
+                        // handlers can still process them.
+                        status = false;
+                        break;
+                }
+                return status;
+            }
+        });
+        new co.mobiwise.materialintro.e.a.a_2(getActivity()).c()
+                .d().a(FocusGravity.RIGHT).a(Focus.MINIMUM).a()
+                .b().e().a("click here to get image  result .").a(toolbar).b("image_label_sticker").f();
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        FirebaseAnalytics.getInstance(getActivity()).setCurrentScreen(getActivity(),
+                "Object detection screen", "StickerImageDetectionFragment");
+        // bannerAd is created in onCreateView, so it exists when this runnable runs 100 ms after
+        // onStart.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                bannerAd.a();
+            }
+        }, 100);
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The null check covers a fragment that is destroyed without onCreateView having run, in
+        // which case no banner was created.
+        if (bannerAd != null) {
+            bannerAd.b();
+        }
+        super.onDestroy();
+    }
+}

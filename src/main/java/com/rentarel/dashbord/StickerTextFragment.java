@@ -1,0 +1,524 @@
+package com.rentarel.dashbord;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.content.res.AppCompatResources;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.Layout;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import co.mobiwise.materialintro.shape.Focus;
+import co.mobiwise.materialintro.shape.FocusGravity;
+
+import com.amazonaws.services.rekognition.model.BoundingBox;
+import com.amazonaws.services.rekognition.model.DetectTextResult;
+import com.amazonaws.services.rekognition.model.TextDetection;
+import com.bumptech.glide.c_2;
+import com.facebook.ads.AdSize;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.rentarel.ImageFileSaver;
+import com.rentarel.ImageShareActivity;
+import com.rentarel.ImageUtils;
+import com.rentarel.R;
+import com.rentarel.adapter.ColorAdapter;
+import com.rentarel.font.FontCyclingStickerListener;
+import com.rentarel.font.RecyclerTapListener;
+import com.rentarel.models.DetectedItem;
+import com.rentarel.models.FaceBox;
+import com.rentarel.view.BitmapImageSource;
+import com.rentarel.view.SubsamplingScaleImageView;
+import com.xiaopo.flying.sticker.StickerView;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Shows the picked image with the detected text lines outlined and places the detected words on it
+ * as an editable text sticker. The toolbar rotates the image, swaps it, or shares the result.
+ */
+public final class StickerTextFragment extends Fragment {
+
+    /**
+     * Divisor from source-image pixels to view pixels. 0 means the "scale" argument was absent,
+     * and box coordinates are then used unscaled.
+     */
+    float scale = 0.0f;
+
+    private String firstParam;
+    private String secondParam;
+    private View rootView;
+    StickerView stickerView;
+    private List<FaceBox> faceBoxes;
+
+    private int imageWidth, imageHeight;
+    private String imagePath;
+    private Toolbar toolbar;
+    private DetectTextResult faceResult;
+    Context context;
+    private String fileName;
+    SubsamplingScaleImageView imageView;
+    private com.xiaopo.flying.sticker.j textSticker;
+    private int rotationSteps;
+    private List<DetectedItem> textItems;
+    com.xiaopo.flying.sticker.g activeSticker;
+    private com.facebook.ads.d adView;
+    List<Integer> colorIds;
+    RecyclerView colorList;
+    /**
+     * Starts at 8 so the first tap in StickerEventListener yields 8 % 8 = 0, the first entry of
+     * colorIds.
+     */
+    int colorIndex = 8;
+
+    Map<Integer, List<String>> colorTextMap;
+
+    /**
+     * Only param1 and param2 are set here. onCreateView also dereferences "imagePath" and
+     * "faceResult", so callers must add those to this bundle before the fragment is attached.
+     */
+    public static StickerTextFragment newInstance(String param1, String param2) {
+        StickerTextFragment fragment = new StickerTextFragment();
+        Bundle args = new Bundle();
+        args.putString("param1", param1);
+        args.putString("param2", param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstParam = getArguments().getString("param1");
+            secondParam = getArguments().getString("param2");
+            // Missing keys read as 0 or null. A width and height of 0 collapse every box to the
+            // origin.
+            imageWidth = getArguments().getInt("width");
+            imageHeight = getArguments().getInt("height");
+            imagePath = getArguments().getString("imagePath");
+            scale = getArguments().getFloat("scale");
+            faceResult = (DetectTextResult) getArguments().getSerializable("faceResult");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // context is assigned in onAttach, which runs before this, so it is set by now.
+        rootView = inflater.inflate(R.layout.fragment_sticker_image, container, false);
+        textItems = new ArrayList<>();
+
+        adView = new com.facebook.ads.d(context, getString(R.string.sticker_banner_id), AdSize.c);
+
+        LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
+        adContainer.addView(adView);
+
+        stickerView = rootView.findViewById(R.id.sticker_view);
+
+        imageView = rootView.findViewById(R.id.imageView);
+
+        Log.e("faceresult", faceResult.toString());
+
+        // The bitmap arrives asynchronously and imageView has none until the callback below runs.
+        // That is why the box drawing in onActivityCreated is delayed and checks getBitmap first.
+        c_2.b(context)
+                .d()
+                .a(new File(imagePath))
+                .a(new com.bumptech.glide.request.e()
+                        .b(com.bumptech.glide.load.engine.h.b)
+                        .b()
+                        .b(480, 320))
+                .a(new com.bumptech.glide.request.a.f<Bitmap>() {
+                    @Override
+                    public void a(Bitmap resource) {
+                        imageView.setImage(BitmapImageSource.fromBitmap(resource));
+                    }
+                });
+
+        colorTextMap = new HashMap<>();
+
+        colorList = rootView.findViewById(R.id.rvColorList);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        colorList.setLayoutManager(linearLayoutManager);
+
+        // Order matters: StickerEventListener cycles through indices 0 to 7 only, so white at
+        // index 8 is reachable only from this list.
+        colorIds = new ArrayList<>();
+        colorIds.add(R.color.cyan);
+        colorIds.add(R.color.black);
+        colorIds.add(R.color.red);
+        colorIds.add(R.color.green);
+        colorIds.add(R.color.blue);
+        colorIds.add(R.color.grey);
+        colorIds.add(R.color.yellow);
+        colorIds.add(R.color.pink);
+        colorIds.add(R.color.white);
+
+        ColorAdapter colorAdapter = new ColorAdapter(context, colorIds);
+        colorList.setAdapter(colorAdapter);
+
+        // activeSticker is only assigned in StickerEventListener, so a text sticker must have been
+        // tapped before a colour here is picked; the cast expects a j.
+        colorList.addOnItemTouchListener(new RecyclerTapListener(context,
+                new RecyclerTapListener.ItemTapListener() {
+                    @Override
+                    public void onItemTapped(int position) {
+                        ((com.xiaopo.flying.sticker.j) activeSticker)
+                                .a(ContextCompat.getColor(context, colorIds.get(position)));
+                        stickerView.a(activeSticker);
+                        stickerView.invalidate();
+                        colorList.setVisibility(View.GONE);
+                    }
+
+                }));
+
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+
+        super.onActivityCreated(savedInstanceState);
+
+        toolbar = rootView.findViewById(R.id.toolbar);
+        Drawable drawable1 = ContextCompat.getDrawable(context,
+                R.drawable.sticker_ic_close_white_18dp);
+        com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(drawable1, 0);
+        deleteIcon.e = new com.xiaopo.flying.sticker.c();
+
+        Drawable drawable2 = ContextCompat.getDrawable(context,
+                R.drawable.sticker_ic_scale_white_18dp);
+        com.xiaopo.flying.sticker.b zoomIcon = new com.xiaopo.flying.sticker.b(drawable2, 3);
+        zoomIcon.e = new com.xiaopo.flying.sticker.k();
+
+        Drawable drawable3 = ContextCompat.getDrawable(context,
+                R.drawable.sticker_ic_flip_white_18dp);
+        com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(drawable3, 1);
+        flipIcon.e = new com.xiaopo.flying.sticker.e();
+
+        Drawable drawable4 = AppCompatResources.getDrawable(context,
+                R.drawable.ic_text_fields_black_24dp);
+        com.xiaopo.flying.sticker.b fontChanger = new com.xiaopo.flying.sticker.b(drawable4, 2);
+        fontChanger.e = new FontCyclingStickerListener();
+
+        List<com.xiaopo.flying.sticker.b> icons = Arrays.asList(deleteIcon, zoomIcon, flipIcon, fontChanger);
+
+        stickerView.setIcons(icons);
+
+        stickerView.setBackgroundColor(Color.WHITE);
+        stickerView.a(false);
+        stickerView.a();
+        textSticker = new com.xiaopo.flying.sticker.j(context);
+        Drawable drawable = ContextCompat.getDrawable(context,
+                R.drawable.sticker_transparent_background);
+        textSticker.a(drawable);
+
+        textSticker.c = "Hello, world!";
+        textSticker.a(Color.BLACK);
+        textSticker.b_3 = Layout.Alignment.ALIGN_CENTER;
+        textSticker.e();
+
+        stickerView.g = new StickerEventListener(this);
+
+        // Built once per view, so every share from this screen reuses the same file name.
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss",
+                Locale.CHINA);
+        fileName = "FA_" + format.format(new Date());
+        // A null or empty detection list falls through to the prompt branch and a placeholder
+        // sticker.
+        if (faceResult.getTextDetections() != null && faceResult.getTextDetections().size() > 0) {
+
+            // wait for the image to load before drawing the detected line boxes
+            imageView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+
+                    // If the image has not loaded within the 1000 ms delay, no boxes are drawn and
+                    // no sticker is added, and nothing retries.
+                    if (imageView.getBitmap() != null) {
+                        DetectTextResult result = faceResult;
+
+                        List<TextDetection> textDetectionList = result.getTextDetections();
+
+                        faceBoxes = new ArrayList<>();
+
+                        StringBuilder builder = new StringBuilder();
+                        for (TextDetection text : textDetectionList) {
+
+                            // LINE entries supply the boxes and WORD entries supply the sticker
+                            // text, so each word is collected once rather than again inside its
+                            // line.
+                            if (text.getType().equalsIgnoreCase("LINE")) {
+                                int imageHeight = StickerTextFragment.this.imageHeight;
+                                int imageWidth = StickerTextFragment.this.imageWidth;
+                                BoundingBox box = text.getGeometry().getBoundingBox();
+                                Float confidence = text.getConfidence();
+                                String conf = text.getDetectedText();
+
+                                // Bounding box values are ratios of the image size. A 1000 px wide
+                                // image with left 0.25 gives 250 px, and a scale of 2 then places
+                                // it at 125.
+                                float left = imageWidth * box.getLeft();
+                                float top = imageHeight * box.getTop();
+                                System.out.println("No estimated orientation information. Check Exif data.");
+
+                                System.out.println("Left: " + String.valueOf((int) left));
+                                System.out.println("Top: " + String.valueOf((int) top));
+                                System.out.println("Face Width: "
+                                        + String.valueOf((int) (imageWidth * box.getWidth())));
+                                System.out.println("Face Height: "
+                                        + String.valueOf((int) (imageHeight * box.getHeight())));
+                                // The else branch divides by 1, which avoids a division by zero
+                                // when no scale was passed.
+                                if (scale != 0) {
+                                    FaceBox faceBox = new FaceBox(left / scale, top / scale,
+                                            (imageWidth * box.getWidth()) / scale,
+                                            (imageHeight * box.getHeight()) / scale, 0F);
+                                    faceBoxes.add(faceBox);
+                                } else {
+                                    FaceBox faceBox = new FaceBox(left / 1, top / 1,
+                                            (imageWidth * box.getWidth()) / 1,
+                                            (imageHeight * box.getHeight()) / 1, 0F);
+                                    faceBoxes.add(faceBox);
+                                }
+                                // Called once per line with the growing list, so the view always
+                                // holds every box found so far.
+                                imageView.setFace(faceBoxes);
+                                imageView.invalidate();
+                            }
+
+                            if (text.getType().equalsIgnoreCase("WORD")) {
+                                // Each word gets a trailing space: "Hello" and "world" become
+                                // "Hello world ".
+                                builder.append(text.getDetectedText() + " ");
+                            }
+                        }
+                        addStickerText(builder.toString(), Color.WHITE);
+                    }
+                }
+            }, 1000);
+
+
+        } else {
+            Snackbar.make(imageView, "Quote not found .Double tap to update text.", Snackbar.LENGTH_LONG).show();
+            addStickerText(getString(R.string.app_name) + " double tap to write your Quote ", Color.WHITE);
+        }
+        toolbar.a(R.menu.sticker__text_menu);
+        toolbar.setNavigationIcon(R.mipmap.ic_launcher_round);
+
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                boolean handled = true;
+                switch (item.getItemId()) {
+
+                    case R.id.rotate_left:
+
+                        // The counter is never wrapped. Three taps give 270 degrees, and one tap
+                        // of the other item from zero gives -90.
+                        ++rotationSteps;
+                        imageView.setRotation(rotationSteps * 90);
+                        break;
+                    case R.id.rotate_right:
+
+                        --rotationSteps;
+                        imageView.setRotation(rotationSteps * 90);
+
+                        break;
+                    case R.id.imagechnage:
+                        stickerView.a(false);
+                        //runtime read and write permission
+                        int imageReadPermission1 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+                        int imageWritePermission2 = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        // The chooser opens only when both permissions are already granted.
+                        // Otherwise this tap only requests them with code 100, and the item has to
+                        // be chosen again.
+                        if (imageReadPermission1 == PackageManager.PERMISSION_GRANTED && imageWritePermission2 == PackageManager.PERMISSION_GRANTED)
+                        {
+
+                            Intent intent = new Intent();
+                            intent.setType("image/*");
+                            intent.setAction(Intent.ACTION_GET_CONTENT);
+                            // Request code 0 is matched in onActivityResult.
+                            startActivityForResult(Intent.createChooser(intent, "Select Picture"), 0);
+
+                        } else {
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                        }
+
+                        break;
+                    case R.id.share:
+
+                        final File pictureFile = ImageFileSaver.saveImage(context, getString(R.string.app_name), fileName);
+
+                        if (pictureFile != null) {
+                            stickerView.a(true);
+
+                            // stickerView.a(pictureFile) runs only when nothing exists at that
+                            // path yet. A later share with the same fileName passes the existing
+                            // file on as it is.
+                            if (!pictureFile.exists()) {
+                                stickerView.a(pictureFile);
+                                Toast.makeText(context, "saved in " + pictureFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
+                            }
+
+                            Intent intent = new Intent(context, ImageShareActivity.class);
+                            intent.putExtra("imagePath", pictureFile.getAbsolutePath());
+
+                            startActivity(intent);
+                        } else {
+                            Toast.makeText(context, "Image not save please try Again", Toast.LENGTH_SHORT).show();
+                        }
+
+                        break;
+
+
+                    default:
+                        // Returning false leaves unknown items to other handlers.
+                        handled = false;
+                        break;
+                }
+                return handled;
+            }
+        });
+
+        String showtext = "double click on quote sticker and you can edit it.";
+        new co.mobiwise.materialintro.e.a.a_2(getActivity())
+                .c()
+                .d()
+                .a(FocusGravity.CENTER)
+                .a(Focus.MINIMUM)
+                .a()
+                .b()
+                .e()
+                .a(showtext)
+                .a(stickerView)
+                .b("text_sticker")
+                .f();
+
+    }
+
+    /**
+     * Adds a new text sticker with the shadow border in the given colour. color is unboxed, so it
+     * must not be null.
+     */
+    private void addStickerText(String text, Integer color) {
+
+        Drawable drawable4 = ContextCompat.getDrawable(context,
+                R.drawable.border_shadow);
+
+        com.xiaopo.flying.sticker.j sticker = new com.xiaopo.flying.sticker.j(context).a(drawable4);
+        sticker.c = text;
+        stickerView.a(sticker.a(color.intValue()).d().e(), 1);
+
+
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Intent intent = data;
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Code 0 is the image chooser. Only the presence of data is checked here, not resultCode.
+        if (intent != null && requestCode == 0) {
+
+            try {
+                Bitmap bitmap = ImageUtils.loadBitmap(context, intent.getData());
+
+                if (bitmap != null) {
+                    imageView.reset();
+                    // faceBoxes stays null until the delayed detection pass has run.
+                    if (faceBoxes != null) {
+                        faceBoxes.clear();
+                    }
+                    imageView.setImage(BitmapImageSource.fromBitmap(ImageUtils.loadBitmap(context, intent.getData())));
+                    imageView.invalidate();
+                } else {
+                    Toast.makeText(context, "Please check image available in mobile.", Toast.LENGTH_SHORT).show();
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+
+            }
+        } else if (intent != null && requestCode == 100 && resultCode == Activity.RESULT_OK) {
+            // Code 100 comes from StickerEventListener.b, which sets activeSticker before
+            // launching the editor.
+            com.xiaopo.flying.sticker.j selectedSticker = (com.xiaopo.flying.sticker.j) activeSticker;
+
+            selectedSticker.c = intent.getStringExtra("TextString");
+            stickerView.b(selectedSticker);
+            // The edited text goes into a new white sticker rather than keeping the previous
+            // sticker's colour.
+            addStickerText(intent.getStringExtra("TextString"), ContextCompat.getColor(context, R.color.white));
+            stickerView.invalidate();
+        }
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+        firebaseAnalytics.setCurrentScreen(getActivity(), "Text in a Image screen", "StickerImageTextFragment");
+
+        Handler handler = new Handler();
+        // Runs 100 ms after start on the thread that called onStart, and is posted again on every
+        // start.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                adView.a();
+            }
+        }, 100);
+    }
+
+    @Override
+    public void onDestroy() {
+        // adView is null if onCreateView never ran.
+        if (adView != null) {
+            adView.b();
+        }
+        super.onDestroy();
+
+    }
+
+}

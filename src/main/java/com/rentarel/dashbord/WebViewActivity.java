@@ -1,0 +1,112 @@
+package com.rentarel.dashbord;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.AdSize;
+import com.google.android.gms.internal.bcv;
+import com.google.android.gms.internal.bda;
+import com.google.android.gms.internal.bdf;
+import com.google.android.gms.internal.bfd;
+import com.google.android.gms.internal.bfe;
+import com.google.android.gms.internal.jd;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.rentarel.R;
+
+/**
+ * Shows a page in a WebView, with a banner in the container below it.
+ */
+public class WebViewActivity extends android.support.v7.app.c {
+    WebView webView;
+    private String url;
+    private com.facebook.ads.d adView;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view);
+
+        String app_id = getString(R.string.add_id);
+        // initialize the mobile ads sdk once with the app id
+        bfd adsSettings = bfd.a();
+        // Locking on the shared lock means only one caller creates and starts the settings object.
+        // Callers that arrive later find b already set and skip the whole block.
+        synchronized (bfd.a) {
+            if (adsSettings.b == null) {
+                if (this == null) {
+                    throw new IllegalArgumentException("Context cannot be null.");
+                }
+                try {
+                    if (false) {
+                        throw (RemoteException) null;
+                    }
+                    bcv adsFactory = bdf.b();
+                    adsSettings.b = bcv.a(this, false, new bda(adsFactory, this));
+                    adsSettings.b.a();
+                    // The app id is passed on only when the string resource resolved to a non-null
+                    // value.
+                    if (app_id != null) {
+                        adsSettings.b.a(app_id, com.google.android.gms.dynamic.c.a(new bfe(adsSettings, this)));
+                    }
+                } catch (RemoteException e) {
+                    jd.a(5);
+                }
+            }
+        }
+        webView = (WebView) findViewById(R.id.webview);
+
+        //regular banner
+        adView = new com.facebook.ads.d(WebViewActivity.this, getString(R.string.sticker_banner_id), AdSize.c);
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+
+        adContainer.addView(adView);
+        url = "https://www.blog-site.example/blogs";
+        adView.a();
+
+        webView.getSettings().setJavaScriptEnabled(true);
+
+        webView.loadUrl("https://" + getIntent().getStringExtra("show_info"));
+
+        // The dialog is closed in onPageFinished. The isShowing check there stops later page
+        // loads, such as redirects or followed links, from closing it again.
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("please wait getting details.");
+        progressDialog.show();
+
+        webView.setWebViewClient(new WebViewClient(){
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return false;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                System.out.println("on finish");
+                if (progressDialog.isShowing()){
+                    progressDialog.dismiss();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        firebaseAnalytics.setCurrentScreen(this, "Celebrity details screen", "WebView");
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner is released before super.onDestroy, and only if onCreate got far enough to
+        // create it.
+        if (adView != null) {
+            adView.b();
+        }
+        super.onDestroy();
+    }
+}
