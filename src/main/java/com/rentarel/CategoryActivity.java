@@ -1,7 +1,7 @@
 package com.rentarel;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
 import com.rentarel.dashbord.CelebrityStickerFragment;
 import com.rentarel.dashbord.FaceStickerFragment;
@@ -13,7 +13,7 @@ import com.rentarel.effect.FilterFragment;
 /**
  * Hosts one screen, picked by the "category" extra and fed the "bundleData" bundle.
  */
-public class CategoryActivity extends c {
+public class CategoryActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,32 +29,32 @@ public class CategoryActivity extends c {
             case 0:
                 StickerFragment sticker = StickerFragment.newInstance("", "");
                 sticker.setArguments(bundle);
-                c().a().a(sticker).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, sticker).commit();
                 return;
             case 1:
                 StickerImageFragment stickerImage = StickerImageFragment.newInstance("", "");
                 stickerImage.setArguments(bundle);
-                c().a().a(stickerImage).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, stickerImage).commit();
                 return;
             case 2:
                 FaceStickerFragment faceSticker = FaceStickerFragment.newInstance("", "");
                 faceSticker.setArguments(bundle);
-                c().a().a(faceSticker).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, faceSticker).commit();
                 return;
             case 5:
                 StickerTextFragment stickerText = StickerTextFragment.newInstance("", "");
                 stickerText.setArguments(bundle);
-                c().a().a(stickerText).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, stickerText).commit();
                 return;
             case 4:
                 CelebrityStickerFragment celebrity = CelebrityStickerFragment.newInstance("", "");
                 celebrity.setArguments(bundle);
-                c().a().a(celebrity).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, celebrity).commit();
                 return;
             case 6:
                 FilterFragment filterFragment = FilterFragment.newInstance();
                 filterFragment.setArguments(bundle);
-                c().a().a(filterFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, filterFragment).commit();
                 return;
 
         }

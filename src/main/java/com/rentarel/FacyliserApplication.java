@@ -1,13 +1,13 @@
 package com.rentarel;
 
-import android.support.multidex.b;
-import android.support.v7.app.e;
+import android.support.multidex.MultiDexApplication;
+import android.support.v7.app.AppCompatDelegate;
 
-public class FacyliserApplication extends b {
+public class FacyliserApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         // Base class setup runs first, before the static call below.
         super.onCreate();
-        e.k();
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 }

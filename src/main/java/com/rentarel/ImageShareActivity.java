@@ -3,7 +3,7 @@ package com.rentarel;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Previews the image at the "imagePath" extra, offers sharing it, and shows a native ad.
  */
-public class ImageShareActivity extends c {
+public class ImageShareActivity extends AppCompatActivity {
     NativeAd nativeAd;
     LinearLayout adContainer;
     LinearLayout nativeAdView;
@@ -36,7 +36,7 @@ public class ImageShareActivity extends c {
         setContentView(R.layout.activity_image_share_edit);
         Toolbar toolbar = findViewById(R.id.toolbar);
         imagePreview = findViewById(R.id.imagePreview);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle("Image Preview");
         // Final because the share listener captures it. The same string is used as a file path for
         // the preview and parsed as a URI for sharing.

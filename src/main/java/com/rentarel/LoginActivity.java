@@ -8,7 +8,7 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
 import android.util.Log;
@@ -33,7 +33,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.ai;
 import com.google.android.gms.common.internal.z;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.rentarel.dashbord.DashbordActivity;
 import com.rentarel.models.SubscriptionInfo;
 import com.rentarel.models.UserProfile;
@@ -50,7 +50,7 @@ import org.json.JSONException;
  * then copies the app settings into prefs before opening the dashboard. The Instagram row has no
  * action.
  */
-public class LoginActivity extends c {
+public class LoginActivity extends AppCompatActivity {
     com.google.firebase.database.l userListener;
     FirebaseAuth auth;
     com.google.firebase.database.c database;
@@ -79,7 +79,7 @@ public class LoginActivity extends c {
         database = com.google.firebase.database.e.a().b();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Login progress..please wait");
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_launcher_round);
         auth = FirebaseAuth.getInstance();
         try {
@@ -301,7 +301,7 @@ public class LoginActivity extends c {
                                         String response = dataSnapshot.a().toString();
                                         // The snapshot text is parsed into SubscriptionInfo, whose
                                         // key, secretKey and limit are copied to prefs.
-                                        SubscriptionInfo subsinfo = new d().a(response, SubscriptionInfo.class);
+                                        SubscriptionInfo subsinfo = new Gson().fromJson(response, SubscriptionInfo.class);
                                         sessionPrefs.putString2(getString(R.string.key), subsinfo.key);
                                         sessionPrefs.putString2(getString(R.string.secretKey), subsinfo.secretKey);
                                         sessionPrefs.putInt2(getString(R.string.limit), subsinfo.limit);
@@ -377,7 +377,7 @@ public class LoginActivity extends c {
                                         progressDialog.dismiss();
 
                                         String response = dataSnapshot.a().toString();
-                                        SubscriptionInfo subsinfo = new d().a(response, SubscriptionInfo.class);
+                                        SubscriptionInfo subsinfo = new Gson().fromJson(response, SubscriptionInfo.class);
                                         sessionPrefs.putString2(getString(R.string.key), subsinfo.key);
                                         sessionPrefs.putString2(getString(R.string.secretKey), subsinfo.secretKey);
                                         sessionPrefs.putInt2(getString(R.string.limit), subsinfo.limit);

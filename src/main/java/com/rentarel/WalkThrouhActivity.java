@@ -82,7 +82,7 @@ public class WalkThrouhActivity extends com.shashank.sony.fancywalkthroughlib.a_
         // Set even when no card was found, so the enlargement is never retried.
         scaleListener.c = true;
         n.setAdapter(o);
-        n.setPageTransformer$382b7817(super.s);
+        n.setPageTransformer(false, super.s);
         m.setPageIndicators(items.size());
 
     }

@@ -62,7 +62,7 @@ public class Cameractivity extends AppCompatActivity implements ActivityCompat.O
 
         public final Dialog onCreateDialog(Bundle savedInstanceState) {
             final Bundle args = getArguments();
-            return new AlertDialog.Builder(getActivity()).a(args.getInt("message")).a(new DialogInterface.OnClickListener() {
+            return new AlertDialog.Builder(getActivity()).setMessage(args.getInt("message")).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     String[] permissions = args.getStringArray("permissions");
                     if (permissions == null) {
@@ -72,11 +72,11 @@ public class Cameractivity extends AppCompatActivity implements ActivityCompat.O
                     }
                     ActivityCompat.requestPermissions(CameraPermissionDialog.this.getActivity(), permissions, args.getInt("request_code"));
                 }
-            }).b(new DialogInterface.OnClickListener() {
+            }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     Toast.makeText(CameraPermissionDialog.this.getActivity(), args.getInt("not_granted_message"), 0).show();
                 }
-            }).a();
+            }).create();
         }
     }
 
@@ -162,15 +162,15 @@ public class Cameractivity extends AppCompatActivity implements ActivityCompat.O
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        android.support.v7.app.a actionBar = d().a();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a();
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
     protected void onResume() {
         super.onResume();
-        if (android.support.v4.content.b.a(this, "android.permission.CAMERA") == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
             try {
                 cameraView.a();
             } catch (Exception e) {
@@ -179,7 +179,7 @@ public class Cameractivity extends AppCompatActivity implements ActivityCompat.O
             }
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
             // When no rationale is needed, the system prompt is requested directly below.
-            CameraPermissionDialog.newInstance(new String[]{"android.permission.CAMERA"}).show(c(), "dialog");
+            CameraPermissionDialog.newInstance(new String[]{"android.permission.CAMERA"}).show(getSupportFragmentManager(), "dialog");
         } else {
             // Request code 1 is handled in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);

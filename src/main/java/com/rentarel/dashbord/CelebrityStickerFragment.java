@@ -28,7 +28,7 @@ import co.mobiwise.materialintro.shape.FocusGravity;
 import com.amazonaws.services.rekognition.model.BoundingBox;
 import com.amazonaws.services.rekognition.model.Celebrity;
 import com.amazonaws.services.rekognition.model.RecognizeCelebritiesResult;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSize;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rentarel.ImageFileSaver;
@@ -158,11 +158,11 @@ public final class CelebrityStickerFragment extends Fragment {
         // The arguments must hold "faceResult"; if it is absent, this line throws.
         Log.e("faceresult", faceResult.toString());
 
-        c_2.b(context).d().a(new File(imagePath))
-                .a(new com.bumptech.glide.request.e().b(com.bumptech.glide.load.engine.h.b).b().b(480, 320))
-                .a(new com.bumptech.glide.request.a.f() {
+        Glide.with(context).asBitmap().load(new File(imagePath))
+                .apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320))
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Object resource) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 Bitmap bitmap = (Bitmap) resource;
                 imageView.setImage(BitmapImageSource.a(bitmap));
             }
@@ -171,7 +171,7 @@ public final class CelebrityStickerFragment extends Fragment {
 
         colorListView = rootView.findViewById(R.id.rvColorList);
         LinearLayoutManager manager2 = new LinearLayoutManager(context);
-        manager2.b(LinearLayoutManager.HORIZONTAL);
+        manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorListView.setLayoutManager(manager2);
         colorIds = new ArrayList<>();
         colorIds.add(R.color.black);
@@ -188,7 +188,7 @@ public final class CelebrityStickerFragment extends Fragment {
         colorListView.addOnItemTouchListener(new RecyclerTapListener(context, new RecyclerTapListener.ItemTapListener() {
             @Override
             public void onItemTapped(int position) {
-                ((com.xiaopo.flying.sticker.j) activeSticker).a(android.support.v4.content.b.c(context, colorIds.get(position)));
+                ((com.xiaopo.flying.sticker.j) activeSticker).a(android.support.v4.content.ContextCompat.getColor(context, colorIds.get(position)));
                 stickerView.a(activeSticker);
                 stickerView.invalidate();
                 colorListView.setVisibility(View.GONE);
@@ -208,19 +208,19 @@ public final class CelebrityStickerFragment extends Fragment {
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
 
-        Drawable delete = android.support.v4.content.b.a(context, R.drawable.sticker_ic_close_white_18dp);
+        Drawable delete = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_ic_close_white_18dp);
         com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(delete, 0);
         deleteIcon.e = new com.xiaopo.flying.sticker.c();
 
-        Drawable resize = android.support.v4.content.b.a(context, R.drawable.sticker_ic_scale_white_18dp);
+        Drawable resize = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_ic_scale_white_18dp);
         com.xiaopo.flying.sticker.b resizeIcon = new com.xiaopo.flying.sticker.b(resize, 3);
         resizeIcon.e = new com.xiaopo.flying.sticker.k();
 
-        Drawable flip = android.support.v4.content.b.a(context, R.drawable.sticker_ic_flip_white_18dp);
+        Drawable flip = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_ic_flip_white_18dp);
         com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(flip, 1);
         flipIcon.e = new com.xiaopo.flying.sticker.e();
 
-        Drawable fontChange = android.support.v7.c.a.b.b(context, R.drawable.ic_text_fields_black_24dp);
+        Drawable fontChange = android.support.v7.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_text_fields_black_24dp);
         com.xiaopo.flying.sticker.b font = new com.xiaopo.flying.sticker.b(fontChange, 2);
 
         font.e = new FontCyclingStickerListener();
@@ -238,7 +238,7 @@ public final class CelebrityStickerFragment extends Fragment {
 
         stickerView.a();
         textSticker = new com.xiaopo.flying.sticker.j(context);
-        textSticker.a(android.support.v4.content.b.a(context, R.drawable.sticker_transparent_background));
+        textSticker.a(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background));
         textSticker.c = "Hello, world!";
         textSticker.a(Color.BLACK);
         textSticker.b_3 = Layout.Alignment.ALIGN_CENTER;
@@ -249,7 +249,7 @@ public final class CelebrityStickerFragment extends Fragment {
 
                 if (sticker instanceof com.xiaopo.flying.sticker.j) {
                     activeSticker = sticker;
-                    ((com.xiaopo.flying.sticker.j) activeSticker).a(android.support.v4.content.b.c(context, colorIds.get(colorIndex % 8)));
+                    ((com.xiaopo.flying.sticker.j) activeSticker).a(android.support.v4.content.ContextCompat.getColor(context, colorIds.get(colorIndex % 8)));
                     stickerView.a(activeSticker);
                     stickerView.invalidate();
                     colorIndex++;
@@ -318,11 +318,11 @@ public final class CelebrityStickerFragment extends Fragment {
         } else {
             Toast.makeText(context, "Oops celebrity not recognized", Toast.LENGTH_SHORT).show();
         }
-        toolbar.a(R.menu.sticker_menu);
+        toolbar.inflateMenu(R.menu.sticker_menu);
         toolbar.setNavigationIcon(R.mipmap.ic_launcher_round);
-        toolbar.setOnMenuItemClickListener(new Toolbar.c() {
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 boolean consumed = true;
 
                 switch (item.getItemId()) {
@@ -382,7 +382,7 @@ public final class CelebrityStickerFragment extends Fragment {
                                 final RecyclerView rvTovalue = (RecyclerView) show_text.findViewById(R.id.rvImageResult);
 
                                 LinearLayoutManager manager = new LinearLayoutManager(context);
-                                manager.b(LinearLayoutManager.HORIZONTAL);
+                                manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                                 rvImages.setLayoutManager(manager);
 
 
@@ -434,7 +434,7 @@ public final class CelebrityStickerFragment extends Fragment {
 
                                         }else {
                                             final String text = faceDetailMap.get(selectedFaceIndex).get(position);
-                                            Drawable someDrawable = android.support.v4.content.b.a(context, R.drawable.border_shadow);
+                                            Drawable someDrawable = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.border_shadow);
                                             final com.xiaopo.flying.sticker.j textSticker = new com.xiaopo.flying.sticker.j(context).a(someDrawable);
                                             textSticker.c = text;
                                             stickerView.a(textSticker.a(Color.CYAN).d().e(), 1);

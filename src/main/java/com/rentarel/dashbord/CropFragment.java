@@ -61,13 +61,13 @@ public final class CropFragment extends Fragment implements CropImageView.b, Cro
         cropView = (CropImageView) view.findViewById(R.id.cropImageView);
 
         final Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        toolbar.a(R.menu.crop_main);
+        toolbar.inflateMenu(R.menu.crop_main);
         toolbar.setNavigationIcon(R.mipmap.ic_launcher_round);
         // Toolbar clicks are routed into onOptionsItemSelected, so the toolbar and the options
         // menu share one handler.
-        toolbar.setOnMenuItemClickListener(new Toolbar.c() {
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 return CropFragment.this.onOptionsItemSelected(item);
             }
         });
@@ -184,7 +184,7 @@ public final class CropFragment extends Fragment implements CropImageView.b, Cro
                     bundle.putString("imagePath", result.c.toString());
                     ImageAnalysisFragment imageAnalysisFragment = ImageAnalysisFragment.newInstance("", "");
                     imageAnalysisFragment.setArguments(bundle);
-                    getActivity().c().a().a(imageAnalysisFragment).a().c();
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, imageAnalysisFragment).addToBackStack(null).commit();
                 } else {
                     // The name is "FA_" followed by a yyyyMMdd_HHmmss timestamp. A fixed locale
                     // keeps the format the same whatever the device language. Two crops within the
@@ -201,7 +201,7 @@ public final class CropFragment extends Fragment implements CropImageView.b, Cro
                             bundle.putString("imagePath", file.getAbsolutePath());
                             ImageAnalysisFragment imageAnalysisFragment = ImageAnalysisFragment.newInstance("", "");
                             imageAnalysisFragment.setArguments(bundle);
-                            getActivity().c().a().a(imageAnalysisFragment).c();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, imageAnalysisFragment).commit();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -21,7 +21,7 @@ import com.rentarel.R;
  * Hosts the camera screen, and when the app is opened by sharing an image, it also shows a crop
  * screen for that image.
  */
-public class DashbordActivity extends android.support.v7.app.c implements CameraFragment.OnFragmentInteractionListener {
+public class DashbordActivity extends android.support.v7.app.AppCompatActivity implements CameraFragment.OnFragmentInteractionListener {
     private CameraFragment cameraFragment;
     private BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
 
@@ -47,7 +47,7 @@ public class DashbordActivity extends android.support.v7.app.c implements Camera
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashbord);
         cameraFragment = cameraFragment.newInstance("", "");
-        c().a().a(R.id.mainContainer, cameraFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, cameraFragment).commit();
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
         // The bar stays hidden, so the listener below never gets a tap from the user.
         navigation.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class DashbordActivity extends android.support.v7.app.c implements Camera
                     bundle.putString("imagePath", imageUri.toString());
                     CropFragment cropFragment = CropFragment.newInstance();
                     cropFragment.setArguments(bundle);
-                    c().a().a(cropFragment).a().c();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, cropFragment).addToBackStack(null).commit();
                 }
             }
         }

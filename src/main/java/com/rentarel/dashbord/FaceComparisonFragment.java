@@ -225,23 +225,23 @@ public final class FaceComparisonFragment extends Fragment {
         sourceImageView.setImage(BitmapImageSource.fromPath(sourcePath));
         targetImageView.setImage(BitmapImageSource.fromPath(targetPath));
 
-        Glide.b(context)
-                .d()
-                .a(new File(sourcePath))
-                .a(new com.bumptech.glide.request.e().b(com.bumptech.glide.load.engine.h.b).b().b(480, 320))
-                .a(new com.bumptech.glide.request.a.f<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(new File(sourcePath))
+                .apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320))
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap) {
+                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         sourceImageView.setImage(BitmapImageSource.fromBitmap(bitmap));
                     }
                 });
-        Glide.b(context)
-                .d()
-                .a(new File(targetPath))
-                .a(new com.bumptech.glide.request.e().b(com.bumptech.glide.load.engine.h.b).b().b(480, 320))
-                .a(new com.bumptech.glide.request.a.f<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(new File(targetPath))
+                .apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320))
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap) {
+                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         targetImageView.setImage(BitmapImageSource.fromBitmap(bitmap));
                     }
                 });
@@ -310,7 +310,7 @@ public final class FaceComparisonFragment extends Fragment {
                         bundle.putSerializable("faceResult", compareResult);
                         FaceComparisonTwinFragment fragment = FaceComparisonTwinFragment.newInstance("", "");
                         fragment.setArguments(bundle);
-                        getActivity().c().a().a(R.id.mainContainer, fragment)
+                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, fragment)
                                 .a().c();
                     }
                 }
@@ -326,16 +326,16 @@ public final class FaceComparisonFragment extends Fragment {
 
         toolbar = rootView.findViewById(R.id.toolbar);
         //stickers
-        com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(ContextCompat.a(context, R.drawable.sticker_ic_close_white_18dp), 0);
+        com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(ContextCompat.getDrawable(context, R.drawable.sticker_ic_close_white_18dp), 0);
         deleteIcon.e = new com.xiaopo.flying.sticker.c();
 
-        com.xiaopo.flying.sticker.b scaleIcon = new com.xiaopo.flying.sticker.b(ContextCompat.a(context, R.drawable.sticker_ic_scale_white_18dp), 3);
+        com.xiaopo.flying.sticker.b scaleIcon = new com.xiaopo.flying.sticker.b(ContextCompat.getDrawable(context, R.drawable.sticker_ic_scale_white_18dp), 3);
         scaleIcon.e = new com.xiaopo.flying.sticker.k();
 
-        com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(ContextCompat.a(context, R.drawable.sticker_ic_flip_white_18dp), 1);
+        com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(ContextCompat.getDrawable(context, R.drawable.sticker_ic_flip_white_18dp), 1);
         flipIcon.e = new com.xiaopo.flying.sticker.e();
 
-        com.xiaopo.flying.sticker.b addTextIcon = new com.xiaopo.flying.sticker.b(AppCompatResources.b(context, R.drawable.ic_text_fields_black_24dp), 2);
+        com.xiaopo.flying.sticker.b addTextIcon = new com.xiaopo.flying.sticker.b(AppCompatResources.getDrawable(context, R.drawable.ic_text_fields_black_24dp), 2);
         addTextIcon.e = new FontCyclingStickerListener();
 
         List<com.xiaopo.flying.sticker.b> stickers = Arrays.asList(deleteIcon, scaleIcon, flipIcon, addTextIcon);
@@ -347,7 +347,7 @@ public final class FaceComparisonFragment extends Fragment {
         // Built once per view, so repeated shares from this screen reuse one file name. The fixed
         // locale keeps the timestamp digits independent of the device locale.
         shareFileName = "FA_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
-        toolbar.a(R.menu.sticker_face_menu);
+        toolbar.inflateMenu(R.menu.sticker_face_menu);
         toolbar.setNavigationIcon(R.mipmap.ic_launcher_round);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -497,8 +497,8 @@ public final class FaceComparisonFragment extends Fragment {
                 // A new white text sticker with the returned text is added whether or not an
                 // existing one was edited.
                 String textString = data.getStringExtra("TextString");
-                Integer cColor = ContextCompat.c(context, R.color.white);
-                Drawable imageOfTextBox = ContextCompat.a(context, R.drawable.border_shadow);
+                Integer cColor = ContextCompat.getColor(context, R.color.white);
+                Drawable imageOfTextBox = ContextCompat.getDrawable(context, R.drawable.border_shadow);
                 com.xiaopo.flying.sticker.j newSticker = new com.xiaopo.flying.sticker.j(context).a(imageOfTextBox);
                 newSticker.c = textString;
                 stickerView.a(newSticker

@@ -29,7 +29,7 @@ import com.amazonaws.services.rekognition.model.CompareFacesMatch;
 import com.amazonaws.services.rekognition.model.CompareFacesResult;
 import com.amazonaws.services.rekognition.model.ComparedFace;
 import com.amazonaws.services.rekognition.model.ComparedSourceImageFace;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSize;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rentarel.ImageFileSaver;
@@ -149,25 +149,25 @@ public final class FaceComparisonTwinFragment extends Fragment {
         // with the loaded bitmap.
         sourceImage.setImage(BitmapImageSource.fromPath(this.sourceImagePath));
         targetImage.setImage(BitmapImageSource.fromPath(this.targetImagePath));
-        c_2.b(context).d().a(new File(sourceImagePath)).
-                a(new com.bumptech.glide.request.e().b(com.bumptech.glide.load.engine.h.b).b().b(480, 320)).a(new com.bumptech.glide.request.a.f() {
-                    public void a(Object result) {
+        Glide.with(context).asBitmap().load(new File(sourceImagePath)).
+                apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320)).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                    public void onResourceReady(Bitmap result, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         sourceImage.setImage(BitmapImageSource.fromBitmap(((Bitmap) result)));
                     }
                 }
                 );
-        c_2.b(context).d().a(new File(targetImagePath)).
-                a(new com.bumptech.glide.request.e().b(com.bumptech.glide.load.engine.h.b).b().b(480, 320)).a(new com.bumptech.glide.request.a.f() {
-                    public void a(Object result) {
+        Glide.with(context).asBitmap().load(new File(targetImagePath)).
+                apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320)).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                    public void onResourceReady(Bitmap result, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         targetImage.setImage(BitmapImageSource.fromBitmap(((Bitmap) result)));
                     }
                 }
                 );
 
-        Drawable drawableClose = android.support.v4.content.b.a(context, R.drawable.sticker_ic_close_white_18dp);
-        Drawable drawableScale = android.support.v4.content.b.a(context, R.drawable.sticker_ic_scale_white_18dp);
-        Drawable drawableFlip = android.support.v4.content.b.a(context, R.drawable.sticker_ic_flip_white_18dp);
-        Drawable drawableText = android.support.v7.c.a.b.b( context, R.drawable.ic_text_fields_black_24dp);
+        Drawable drawableClose = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_ic_close_white_18dp);
+        Drawable drawableScale = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_ic_scale_white_18dp);
+        Drawable drawableFlip = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_ic_flip_white_18dp);
+        Drawable drawableText = android.support.v7.content.res.AppCompatResources.getDrawable( context, R.drawable.ic_text_fields_black_24dp);
 
         final com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(drawableClose, 0);
         deleteIcon.e = new com.xiaopo.flying.sticker.c();
@@ -192,7 +192,7 @@ public final class FaceComparisonTwinFragment extends Fragment {
                 if(sticker instanceof  com.xiaopo.flying.sticker.j){
                     selectedSticker=sticker;
 
-                    ((com.xiaopo.flying.sticker.j)selectedSticker).a(android.support.v4.content.b.c(context, textColors.get(colorIndex% 8)));
+                    ((com.xiaopo.flying.sticker.j)selectedSticker).a(android.support.v4.content.ContextCompat.getColor(context, textColors.get(colorIndex% 8)));
                     stickerView.a(selectedSticker);
                     stickerView.invalidate();
                     colorIndex++;
@@ -286,11 +286,11 @@ public final class FaceComparisonTwinFragment extends Fragment {
 
         // The name is fixed once here, so every share in this fragment targets the same file.
         shareFileName="FA_" + new SimpleDateFormat("yyyyMMdd_HHmmss",Locale.CHINA).format(new Date());
-        toolbar.a(R.menu.sticker_face_menu);
+        toolbar.inflateMenu(R.menu.sticker_face_menu);
         toolbar.setNavigationIcon(R.mipmap.ic_launcher_round);
-        toolbar.setOnMenuItemClickListener(new Toolbar.c() {
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.text:
                         stickerView.a(false);
@@ -419,8 +419,8 @@ public final class FaceComparisonTwinFragment extends Fragment {
                 }
 
                 String stringTitle =data.getStringExtra("TextString");
-                Integer textColor= android.support.v4.content.b.c(context, R.color.white);
-                Drawable oldDrawable=android.support.v4.content.b.a(context, R.drawable.border_shadow);
+                Integer textColor= android.support.v4.content.ContextCompat.getColor(context, R.color.white);
+                Drawable oldDrawable=android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.border_shadow);
 
                 com.xiaopo.flying.sticker.j textSticker=new com.xiaopo.flying.sticker.j(context).a(oldDrawable);
                 textSticker.c=stringTitle;

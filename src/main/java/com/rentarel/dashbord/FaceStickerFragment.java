@@ -32,7 +32,7 @@ import com.amazonaws.services.rekognition.model.AgeRange;
 import com.amazonaws.services.rekognition.model.BoundingBox;
 import com.amazonaws.services.rekognition.model.DetectFacesResult;
 import com.amazonaws.services.rekognition.model.FaceDetail;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSize;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rentarel.FileUtil;
@@ -147,11 +147,11 @@ public final class FaceStickerFragment extends Fragment {
         imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
 
         Log.e("faceresult", faceResult.toString());
-        c_2.b(context).d().a(new File(imagePath))
-                .a(new com.bumptech.glide.request.e().b(com.bumptech.glide.load.engine.h.b).b().b(480, 320))
-                .a(new com.bumptech.glide.request.a.f() {
+        Glide.with(context).asBitmap().load(new File(imagePath))
+                .apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320))
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Object resource) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 Bitmap bitmap = (Bitmap) resource;
                 imageView.setImage(BitmapImageSource.fromBitmap(bitmap));
             }

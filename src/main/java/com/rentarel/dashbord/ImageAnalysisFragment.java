@@ -38,7 +38,7 @@ import com.amazonaws.services.rekognition.model.Image;
 import com.amazonaws.services.rekognition.model.RecognizeCelebritiesRequest;
 import com.amazonaws.services.rekognition.model.RecognizeCelebritiesResult;
 import com.amazonaws.util.IOUtils;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSize;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -144,15 +144,15 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
         // The arguments must hold "imagePath". A missing value makes new File(null) below throw
         // NullPointerException.
         imagePath = getArguments().getString("imagePath");
-        c_2.b(context)
-                .d().a(new File(imagePath))
-                .a(new com.bumptech.glide.request.e()
-                        .b(com.bumptech.glide.load.engine.h.b)
-                        .b()
-                        .b(480, 320))
-                .a(
-                        new com.bumptech.glide.request.a.f() {
-                            public final void a(final Object obj) {
+        Glide.with(context)
+                .asBitmap().load(new File(imagePath))
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .override(480, 320))
+                .into(
+                        new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                            public final void onResourceReady(final Bitmap obj, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 // The loaded object is cast to Bitmap, so the request must stay a
                                 // bitmap load.
                                 Bitmap bitmap = (Bitmap) obj;
@@ -318,7 +318,7 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
                                     fragment.setArguments(bundle);
                                     // getActivity() is read when the delayed run fires, so it is
                                     // null if the fragment was detached during the 800 ms wait.
-                                    getActivity().c().a().a(fragment).a().c();
+                                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, fragment).addToBackStack(null).commit();
                                 }
                             }, 800);
                     break;

@@ -39,7 +39,7 @@ final class StickerEventListener implements StickerView.a {
     public void a(com.xiaopo.flying.sticker.g sticker) {
         if (sticker instanceof com.xiaopo.flying.sticker.j) {
             fragment.selectedSticker = sticker;
-            ((com.xiaopo.flying.sticker.j) fragment.selectedSticker).a(ContextCompat.c(fragment.context, (fragment.stickerColors.get(fragment.colorIndex % 8))));
+            ((com.xiaopo.flying.sticker.j) fragment.selectedSticker).a(ContextCompat.getColor(fragment.context, (fragment.stickerColors.get(fragment.colorIndex % 8))));
             fragment.stickerView.a(fragment.selectedSticker);
             fragment.stickerView.invalidate();
 

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import co.mobiwise.materialintro.shape.Focus;
 import co.mobiwise.materialintro.shape.FocusGravity;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSize;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rentarel.ImageFileSaver;
@@ -159,23 +159,23 @@ public final class StickerFragment extends Fragment {
         }, 100);
 
         // the second argument is the icon position
-        com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(android.support.v4.content.b.a(context,
+        com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(android.support.v4.content.ContextCompat.getDrawable(context,
                 R.drawable.sticker_ic_close_white_18dp),
                 0);
 
         deleteIcon.e = (new com.xiaopo.flying.sticker.c());
 
-        com.xiaopo.flying.sticker.b scaleIcon = new com.xiaopo.flying.sticker.b(android.support.v4.content.b.a(context,
+        com.xiaopo.flying.sticker.b scaleIcon = new com.xiaopo.flying.sticker.b(android.support.v4.content.ContextCompat.getDrawable(context,
                 R.drawable.sticker_ic_scale_white_18dp),
                 3);
         scaleIcon.e = (new com.xiaopo.flying.sticker.k());
 
-        com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(android.support.v4.content.b.a(context,
+        com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(android.support.v4.content.ContextCompat.getDrawable(context,
                 R.drawable.sticker_ic_flip_white_18dp),
                 1);
         flipIcon.e = (new com.xiaopo.flying.sticker.e());
 
-        com.xiaopo.flying.sticker.b fontIcon = new com.xiaopo.flying.sticker.b(android.support.v7.c.a.b.b(context,
+        com.xiaopo.flying.sticker.b fontIcon = new com.xiaopo.flying.sticker.b(android.support.v7.content.res.AppCompatResources.getDrawable(context,
                 R.drawable.ic_text_fields_black_24dp),
                 2);
         fontIcon.e = (new FontCyclingStickerListener());
@@ -187,7 +187,7 @@ public final class StickerFragment extends Fragment {
 
         // for adding text
         textSticker = new com.xiaopo.flying.sticker.j(context);
-        textSticker.a(android.support.v4.content.b.a(context, R.drawable.sticker_transparent_background));
+        textSticker.a(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background));
         textSticker.c = ("Hello, world!");
         textSticker.a(Color.BLACK);
         textSticker.b_3 = (Layout.Alignment.ALIGN_CENTER);
@@ -201,7 +201,7 @@ public final class StickerFragment extends Fragment {
                 if (sticker instanceof com.xiaopo.flying.sticker.j) {
                     currentSticker = sticker;
                     ((com.xiaopo.flying.sticker.j) currentSticker)
-                            .a(android.support.v4.content.b.c(StickerFragment.this.context, colors.get(colorIndex % 8)));
+                            .a(android.support.v4.content.ContextCompat.getColor(StickerFragment.this.context, colors.get(colorIndex % 8)));
                     stickerView.a(currentSticker);
                     stickerView.invalidate();
                     colorIndex++;
@@ -227,16 +227,16 @@ public final class StickerFragment extends Fragment {
 
         // The image loads asynchronously from the file path. imageView only gets the bitmap when
         // the callback runs, which may be after this method returns.
-        c_2.b(context)
-                .d()
-                .a(new File(imagePath))
-                .a(new com.bumptech.glide.request.e()
-                        .b(com.bumptech.glide.load.engine.h.b)
-                        .b()
-                        .b(480, 320))
-                .a(new com.bumptech.glide.request.a.f() {
+        Glide.with(context)
+                .asBitmap()
+                .load(new File(imagePath))
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .override(480, 320))
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Object resource) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         imageView.setImage(BitmapImageSource.fromBitmap((Bitmap) resource));
 
                     }
@@ -245,11 +245,11 @@ public final class StickerFragment extends Fragment {
         // A color of -1 is 0xFFFFFFFF, the same int as Color.WHITE.
         addTextSticker(getString(R.string.app_name) + " double tap to update text ", -1);
 
-        toolbar.a(R.menu.sticker__text_menu);
+        toolbar.inflateMenu(R.menu.sticker__text_menu);
         toolbar.setNavigationIcon(R.mipmap.ic_launcher_round);
-        toolbar.setOnMenuItemClickListener(new Toolbar.c() {
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.imagechnage:
                         // to add a new image.
@@ -257,9 +257,9 @@ public final class StickerFragment extends Fragment {
 
                         // Both read and write storage access must already be granted before the
                         // picker opens. Otherwise both are requested together.
-                        int permissionCheck = android.support.v4.content.b.a(context,
+                        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(context,
                                 Manifest.permission.READ_EXTERNAL_STORAGE);
-                        int permissionCheck1 = android.support.v4.content.b.a(context,
+                        int permissionCheck1 = android.support.v4.content.ContextCompat.checkSelfPermission(context,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (permissionCheck == PackageManager.PERMISSION_GRANTED && permissionCheck1 == PackageManager.PERMISSION_GRANTED) {
                             Intent intent = new Intent();
@@ -269,7 +269,7 @@ public final class StickerFragment extends Fragment {
                             // onActivityResult.
                             startActivityForResult(Intent.createChooser(intent, "Select Picture"), 0);
                         } else {
-                            android.support.v4.app.a.a(getActivity(), new String[]{
+                            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                             }, 100);
@@ -352,7 +352,7 @@ public final class StickerFragment extends Fragment {
      * id.
      */
     private void addTextSticker(String text, int color) {
-        Drawable drawable = android.support.v4.content.b.a(context, R.drawable.border_shadow);
+        Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.border_shadow);
         StickerView stickerView = this.stickerView;
         final com.xiaopo.flying.sticker.j sticker = new com.xiaopo.flying.sticker.j(context).a(drawable);
         sticker.c = (text);
@@ -390,7 +390,7 @@ public final class StickerFragment extends Fragment {
                     stickerView.b(textSticker);
                 }
                 addTextSticker(imageReturnedIntent.getStringExtra("TextString"),
-                        android.support.v4.content.b.c(context, R.color.white));
+                        android.support.v4.content.ContextCompat.getColor(context, R.color.white));
                 stickerView.invalidate();
             }
         }

@@ -27,7 +27,7 @@ import co.mobiwise.materialintro.shape.FocusGravity;
 
 import com.amazonaws.services.rekognition.model.DetectLabelsResult;
 import com.amazonaws.services.rekognition.model.Label;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSize;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rentarel.ImageFileSaver;
@@ -125,9 +125,9 @@ public final class StickerImageFragment extends Fragment {
         Log.e("faceresult", faceResult.toString());
         // The bitmap is loaded asynchronously and sized to 480 by 320, so imageView has no bitmap
         // until the callback below runs.
-        c_2.b(mContext).d().a(new File(imagePath)).a(new com.bumptech.glide.request.e().b(com.bumptech.glide.load.engine.h.b).b().b(480, 320)).a(new com.bumptech.glide.request.a.f() {
+        Glide.with(mContext).asBitmap().load(new File(imagePath)).apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320)).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public final void a(Object resource) {
+            public final void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 Bitmap bitmap = (Bitmap) resource;
                 imageView.setImage(BitmapImageSource.a(bitmap));
             }
@@ -136,7 +136,7 @@ public final class StickerImageFragment extends Fragment {
 
         colorListView = (RecyclerView) rootView.findViewById(R.id.rvColorList);
         LinearLayoutManager colorLayoutManager = new LinearLayoutManager(mContext);
-        colorLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        colorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorListView.setLayoutManager(colorLayoutManager);
         colorIds = new ArrayList<>();
         colorIds.add(R.color.black);
@@ -153,7 +153,7 @@ public final class StickerImageFragment extends Fragment {
         colorListView.addOnItemTouchListener(new RecyclerTapListener(mContext, new RecyclerTapListener.ItemTapListener() {
             @Override
             public final void onItemTapped(int selectedIndex) {
-                ((com.xiaopo.flying.sticker.j) selectedSticker).a(android.support.v4.content.b.c(mContext, colorIds.get(selectedIndex)));
+                ((com.xiaopo.flying.sticker.j) selectedSticker).a(android.support.v4.content.ContextCompat.getColor(mContext, colorIds.get(selectedIndex)));
                 stickerView.a(selectedSticker);
                 stickerView.invalidate();
                 colorListView.setVisibility(View.GONE);
@@ -167,22 +167,22 @@ public final class StickerImageFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(
-                android.support.v4.content.b.a(mContext, R.drawable.sticker_ic_close_white_18dp), 0);
+                android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.sticker_ic_close_white_18dp), 0);
         deleteIcon.e = new com.xiaopo.flying.sticker.c();
-        com.xiaopo.flying.sticker.b scaleIcon = new com.xiaopo.flying.sticker.b(android.support.v4.content.b.a(mContext, R.drawable.sticker_ic_scale_white_18dp), 3);
+        com.xiaopo.flying.sticker.b scaleIcon = new com.xiaopo.flying.sticker.b(android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.sticker_ic_scale_white_18dp), 3);
         scaleIcon.e = new com.xiaopo.flying.sticker.k();
         com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(
-                android.support.v4.content.b.a(mContext, R.drawable.sticker_ic_flip_white_18dp), 1);
+                android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.sticker_ic_flip_white_18dp), 1);
         flipIcon.e = new com.xiaopo.flying.sticker.e();
         com.xiaopo.flying.sticker.b editIcon = new com.xiaopo.flying.sticker
-                .b(android.support.v7.c.a.b.b(mContext, R.drawable.ic_text_fields_black_24dp), 2);
+                .b(android.support.v7.content.res.AppCompatResources.getDrawable(mContext, R.drawable.ic_text_fields_black_24dp), 2);
         editIcon.e = new FontCyclingStickerListener();
         stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon, editIcon));
         stickerView.setBackgroundColor(Color.WHITE);
         stickerView.a(false);
         stickerView.a();
         mSticker = new com.xiaopo.flying.sticker.j(mContext);
-        mSticker.a(android.support.v4.content.b.a(mContext, R.drawable.sticker_transparent_background));
+        mSticker.a(android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.sticker_transparent_background));
         mSticker.c = "Hello, world!";
         mSticker.a(Color.BLACK);
         mSticker.b_3 = Layout.Alignment.ALIGN_CENTER;
@@ -193,7 +193,7 @@ public final class StickerImageFragment extends Fragment {
             public final void a(com.xiaopo.flying.sticker.g sticker) {
                 if (sticker instanceof com.xiaopo.flying.sticker.j) {
                     selectedSticker = sticker;
-                    ((com.xiaopo.flying.sticker.j) selectedSticker).a(android.support.v4.content.b.c(mContext, colorIds.get(colorIndex % 8)));
+                    ((com.xiaopo.flying.sticker.j) selectedSticker).a(android.support.v4.content.ContextCompat.getColor(mContext, colorIds.get(colorIndex % 8)));
                     stickerView.a(selectedSticker);
                     stickerView.invalidate();
                     colorIndex++;
@@ -241,11 +241,11 @@ public final class StickerImageFragment extends Fragment {
             Toast.makeText(mContext, "uh- something went wrong please try again.",
                     Toast.LENGTH_SHORT).show();
         }
-        toolbar.a(R.menu.sticker_menu);
+        toolbar.inflateMenu(R.menu.sticker_menu);
         toolbar.setNavigationIcon(R.mipmap.ic_launcher_round);
-        toolbar.setOnMenuItemClickListener(new Toolbar.c() {
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
-            public final boolean a(MenuItem item) {
+            public final boolean onMenuItemClick(MenuItem item) {
                 boolean status = true;
                 switch (item.getItemId()) {
                     case R.id.rotate_left:
@@ -300,7 +300,7 @@ public final class StickerImageFragment extends Fragment {
                                 final RecyclerView rvImages = (RecyclerView) sheetView.findViewById(R.id.rvImages);
                                 final RecyclerView rvImageResult = (RecyclerView) sheetView.findViewById(R.id.rvImageResult);
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-                                layoutManager.b(LinearLayoutManager.HORIZONTAL);
+                                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                                 rvImages.setLayoutManager(layoutManager);
                                 rvImages.clearDisappearingChildren();
                                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(mContext, 2);
@@ -339,7 +339,7 @@ public final class StickerImageFragment extends Fragment {
                                         // rvImages, or 0 when the sheet was opened, so the label
                                         // comes from the list currently shown.
                                         String selectedLabel = labelsByIndex.get(selectedLabelIndex).get(selectedIndex);
-                                        Drawable borderDrawable = android.support.v4.content.b.a(mContext, R.drawable.border_shadow);
+                                        Drawable borderDrawable = android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.border_shadow);
                                         com.xiaopo.flying.sticker.j textSticker;
                                         textSticker = new com.xiaopo.flying.sticker.j(mContext).a(borderDrawable);
                                         textSticker.c = selectedLabel;

@@ -33,7 +33,7 @@ import co.mobiwise.materialintro.shape.FocusGravity;
 import com.amazonaws.services.rekognition.model.BoundingBox;
 import com.amazonaws.services.rekognition.model.DetectTextResult;
 import com.amazonaws.services.rekognition.model.TextDetection;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSize;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rentarel.ImageFileSaver;
@@ -148,16 +148,16 @@ public final class StickerTextFragment extends Fragment {
 
         // The bitmap arrives asynchronously and imageView has none until the callback below runs.
         // That is why the box drawing in onActivityCreated is delayed and checks getBitmap first.
-        c_2.b(context)
-                .d()
-                .a(new File(imagePath))
-                .a(new com.bumptech.glide.request.e()
-                        .b(com.bumptech.glide.load.engine.h.b)
-                        .b()
-                        .b(480, 320))
-                .a(new com.bumptech.glide.request.a.f<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(new File(imagePath))
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .override(480, 320))
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         imageView.setImage(BitmapImageSource.fromBitmap(resource));
                     }
                 });
@@ -166,7 +166,7 @@ public final class StickerTextFragment extends Fragment {
 
         colorList = rootView.findViewById(R.id.rvColorList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorList.setLayoutManager(linearLayoutManager);
 
         // Order matters: StickerEventListener cycles through indices 0 to 7 only, so white at
@@ -331,7 +331,7 @@ public final class StickerTextFragment extends Fragment {
             Snackbar.make(imageView, "Quote not found .Double tap to update text.", Snackbar.LENGTH_LONG).show();
             addStickerText(getString(R.string.app_name) + " double tap to write your Quote ", Color.WHITE);
         }
-        toolbar.a(R.menu.sticker__text_menu);
+        toolbar.inflateMenu(R.menu.sticker__text_menu);
         toolbar.setNavigationIcon(R.mipmap.ic_launcher_round);
 
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {

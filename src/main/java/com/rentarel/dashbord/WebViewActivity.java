@@ -20,7 +20,7 @@ import com.rentarel.R;
 /**
  * Shows a page in a WebView, with a banner in the container below it.
  */
-public class WebViewActivity extends android.support.v7.app.c {
+public class WebViewActivity extends android.support.v7.app.AppCompatActivity {
     WebView webView;
     private String url;
     private com.facebook.ads.d adView;

@@ -9,7 +9,7 @@ import android.view.View;
 /**
  * Reports single taps on RecyclerView children to an OnItemTapListener.
  */
-public final class RecyclerTapListener implements RecyclerView.l {
+public final class RecyclerTapListener implements RecyclerView.OnItemTouchListener {
     GestureDetector gestureDetector;
     private OnItemTapListener itemListener;
 
@@ -30,7 +30,7 @@ public final class RecyclerTapListener implements RecyclerView.l {
     }
 
     @Override
-    public final boolean a(RecyclerView rv, MotionEvent e) {
+    public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         View child = rv.findChildViewUnder(e.getX(), e.getY());
         // Fires only when a child lies under the touch, a listener is set and the detector saw a
         // tap.
@@ -42,6 +42,10 @@ public final class RecyclerTapListener implements RecyclerView.l {
     }
 
     @Override
-    public final void a(MotionEvent e) {
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent e) {
+    }
+
+    @Override
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }

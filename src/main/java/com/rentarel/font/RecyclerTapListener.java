@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-public final class RecyclerTapListener implements RecyclerView.l {
+public final class RecyclerTapListener implements RecyclerView.OnItemTouchListener {
 
     GestureDetector gestureDetector;
     private ItemTapListener listener;
@@ -27,7 +27,7 @@ public final class RecyclerTapListener implements RecyclerView.l {
     }
 
     @Override
-    public final boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         // Touches over empty space find no child and are ignored.
         if (childView != null && this.listener != null && this.gestureDetector.onTouchEvent(motionEvent)) {
@@ -38,6 +38,10 @@ public final class RecyclerTapListener implements RecyclerView.l {
     }
 
     @Override
-    public final void a(MotionEvent motionEvent) {
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+    }
+
+    @Override
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }

@@ -2,12 +2,13 @@ package com.shashank.sony.fancywalkthroughlib.cardscale;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.CardView;
+import android.view.View;
 
 /**
  * Grows the card being scrolled toward and shrinks the one being left, with elevation following
  * the same fraction.
  */
-public final class CardScaleListener implements ViewPager.f, ViewPager.g {
+public final class CardScaleListener implements ViewPager.OnPageChangeListener, ViewPager.PageTransformer {
     private float lastOffset;
     public boolean scaleEnabled;
     public ViewPager viewPager;
@@ -15,7 +16,7 @@ public final class CardScaleListener implements ViewPager.f, ViewPager.g {
 
     public CardScaleListener(ViewPager pager, CardProvider cardProvider) {
         this.viewPager = pager;
-        this.viewPager.a(this);
+        this.viewPager.addOnPageChangeListener(this);
         this.provider = cardProvider;
     }
 
@@ -68,6 +69,10 @@ public final class CardScaleListener implements ViewPager.f, ViewPager.g {
 
     @Override
     public final void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public final void transformPage(View page, float position) {
     }
 
 
