@@ -76,7 +76,7 @@ public class LoginActivity extends AppCompatActivity {
         sessionPrefs = new PrefsHelper(this);
         googleLayout = findViewById(R.id.llgoogle);
         facebookButton = findViewById(R.id.login_with_facebook);
-        database = com.google.firebase.database.e.a().b();
+        database = com.google.firebase.database.FirebaseDatabase.a().b();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Login progress..please wait");
         setSupportActionBar(toolbar);
@@ -232,7 +232,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
             com.google.android.gms.auth.api.signin.c signInResult = com.google.android.gms.auth.api.signin.internal.e.a(data);
-            com.google.android.gms.tasks.d result;
+            com.google.android.gms.tasks.d<GoogleSignInAccount> result;
             // Every branch yields a task, so reading it below either returns the account or throws
             // ApiException.
             if (signInResult == null) {

@@ -7,6 +7,7 @@ import android.support.v7.widget.CardView;
 import android.view.View;
 
 import com.shashank.sony.fancywalkthroughlib.c;
+import com.shashank.sony.fancywalkthroughlib.cardscale.CardScaleListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,19 +69,19 @@ public class WalkThrouhActivity extends com.shashank.sony.fancywalkthroughlib.a_
         // The same list feeds the field, the adapter and the indicator count on the last line, so
         // adding a page needs only another items.add.
         super.u = items;
-        super.o = new com.shashank.sony.fancywalkthroughlib.b(items, c(), com.shashank.sony.fancywalkthroughlib.a_2.a(0, this), t);
-        super.s = new com.shashank.sony.fancywalkthroughlib.a.a(n, o);
-        com.shashank.sony.fancywalkthroughlib.a.a scaleListener = super.s;
+        super.o = new com.shashank.sony.fancywalkthroughlib.b(items, getSupportFragmentManager(), com.shashank.sony.fancywalkthroughlib.a_2.a(0, this), t);
+        super.s = new CardScaleListener(n, o);
+        CardScaleListener scaleListener = super.s;
         // Enlarge the current card once, then mark scaling as applied
-        if (!scaleListener.c) {
-            CardView card = scaleListener.b.b(scaleListener.a.getCurrentItem());
+        if (!scaleListener.scaleEnabled) {
+            CardView card = scaleListener.provider.getCardAt(scaleListener.viewPager.getCurrentItem());
             if (card != null) {
                 card.animate().scaleY(1.1F);
                 card.animate().scaleX(1.1F);
             }
         }
         // Set even when no card was found, so the enlargement is never retried.
-        scaleListener.c = true;
+        scaleListener.scaleEnabled = true;
         n.setAdapter(o);
         n.setPageTransformer(false, super.s);
         m.setPageIndicators(items.size());

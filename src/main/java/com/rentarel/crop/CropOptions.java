@@ -14,6 +14,8 @@ public final class CropOptions {
     public boolean autoZoomEnabled;
     public int maxZoom;
     public boolean allowFlipping;
+    public boolean flipHorizontally;
+    public boolean flipVertically;
     public boolean fixAspectRatio;
     public Pair<Integer, Integer> aspectRatio;
 

@@ -148,7 +148,7 @@ public final class CelebrityStickerFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_sticker_image, container, false);
 
         faceCrops = new ArrayList<>();
-        adView= new com.facebook.ads.d(context, getString(R.string.sticker_banner_id), AdSize.c);
+        adView= new com.facebook.ads.AdView(context, getString(R.string.sticker_banner_id), AdSize.c);
 
         LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
         adContainer.addView(adView);
@@ -164,7 +164,7 @@ public final class CelebrityStickerFragment extends Fragment {
             @Override
             public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 Bitmap bitmap = (Bitmap) resource;
-                imageView.setImage(BitmapImageSource.a(bitmap));
+                imageView.setImage(BitmapImageSource.fromBitmap(bitmap));
             }
         });
         faceDetailMap = new HashMap<>();
@@ -199,7 +199,7 @@ public final class CelebrityStickerFragment extends Fragment {
         return rootView;
     }
 
-    private com.facebook.ads.d adView;
+    private com.facebook.ads.AdView adView;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -328,7 +328,7 @@ public final class CelebrityStickerFragment extends Fragment {
                 switch (item.getItemId()) {
                     case R.id.share:
                         File tempFilesDirectory =
-                                ImageFileSaver.a(context, getString(R.string.app_name), fileName);
+                                ImageFileSaver.createImageFile(context, getString(R.string.app_name), fileName);
 
 
                         if (tempFilesDirectory != null) {
@@ -476,7 +476,7 @@ public final class CelebrityStickerFragment extends Fragment {
             }
         });
 
-        new co.mobiwise.materialintro.e.a.a_2(getActivity())
+        new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity())
                 .c()
                 .d()
                 .a(FocusGravity.RIGHT)

@@ -311,7 +311,7 @@ public final class FaceComparisonFragment extends Fragment {
                         FaceComparisonTwinFragment fragment = FaceComparisonTwinFragment.newInstance("", "");
                         fragment.setArguments(bundle);
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, fragment)
-                                .a().c();
+                                .addToBackStack(null).commit();
                     }
                 }
 
@@ -374,7 +374,7 @@ public final class FaceComparisonFragment extends Fragment {
                         return true;
                     }
                     case R.id.share: {
-                        File saved = ImageFileSaver.saveImage(context, getString(R.string.app_name), shareFileName);
+                        File saved = ImageFileSaver.createImageFile(context, getString(R.string.app_name), shareFileName);
                         if (saved != null) {
                             stickerView.a(true);
                             if (!saved.exists()) {

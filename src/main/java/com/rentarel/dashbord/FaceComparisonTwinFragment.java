@@ -82,7 +82,7 @@ public final class FaceComparisonTwinFragment extends Fragment {
     private Toolbar toolbar;
     private int rotationSteps;
     private String shareFileName;
-    private com.facebook.ads.d bannerAd;
+    private com.facebook.ads.AdView bannerAd;
 
 
     /**
@@ -126,7 +126,7 @@ public final class FaceComparisonTwinFragment extends Fragment {
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_launcher_round);
 
-        bannerAd = new com.facebook.ads.d(context, getString(R.string.sticker_banner_id), AdSize.c);
+        bannerAd = new com.facebook.ads.AdView(context, getString(R.string.sticker_banner_id), AdSize.c);
         LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         Handler handler = new Handler();
@@ -273,7 +273,7 @@ public final class FaceComparisonTwinFragment extends Fragment {
                 }
             }, 1000);
         }
-        new co.mobiwise.materialintro.e.a.a_2(getActivity())
+        new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity())
                 .c()
                 .d().a(FocusGravity.RIGHT)
                 .a(Focus.MINIMUM)

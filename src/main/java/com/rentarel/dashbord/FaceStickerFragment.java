@@ -35,7 +35,7 @@ import com.amazonaws.services.rekognition.model.FaceDetail;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSize;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.rentarel.FileUtil;
+import com.rentarel.ImageFileSaver;
 import com.rentarel.ImageShareActivity;
 import com.rentarel.R;
 import com.rentarel.TextEditActivity;
@@ -99,7 +99,7 @@ public final class FaceStickerFragment extends Fragment {
     private int rotationSteps;
     String fileName;
 
-    private com.facebook.ads.d adView;
+    private com.facebook.ads.AdView adView;
     private j textSticker;
     private List<FaceBox> faceBoxes;
     private List<DetectedItem> faceCrops;
@@ -139,7 +139,7 @@ public final class FaceStickerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sticker_image, container, false);
-        adView = new com.facebook.ads.d(context, getString(R.string.sticker_banner_id), AdSize.c);
+        adView = new com.facebook.ads.AdView(context, getString(R.string.sticker_banner_id), AdSize.c);
         LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
         adContainer.addView(adView);
         faceCrops = new ArrayList<>();
@@ -416,7 +416,7 @@ public final class FaceStickerFragment extends Fragment {
                         break;
 
                     case R.id.share:
-                        File file = FileUtil.getImageFile(context, getString(R.string.app_name), fileName);
+                        File file = ImageFileSaver.createImageFile(context, getString(R.string.app_name), fileName);
                         if (file != null) {
                             stickerView.a(true);
                             // If the file already exists, it is shared as it is, without saving
@@ -454,7 +454,7 @@ public final class FaceStickerFragment extends Fragment {
             }
         });
 
-        new co.mobiwise.materialintro.e.a.a_2(getActivity())
+        new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity())
                 .c()
                 .d()
                 .a(FocusGravity.RIGHT)

@@ -44,6 +44,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.hlab.fabrevealmenu.view.FABRevealMenu;
 import com.rentarel.CategoryActivity;
+import com.rentarel.ImageUtils;
 import com.rentarel.PrefsHelper;
 import com.rentarel.R;
 import com.rentarel.effect.FilterFragment;
@@ -84,7 +85,7 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
      */
     Bundle resultBundle = new Bundle();
     AmazonRekognitionClient rekognitionClient;
-    private com.facebook.ads.d adView;
+    private com.facebook.ads.AdView adView;
     private PrefsHelper credentialStore;
     /**
      * Stays 0 until the appInfo read succeeds, so the gated actions (positions 1, 2, 4, 5) show
@@ -106,7 +107,7 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
         // built in a later onCreate.
         try {
             credentialStore = new PrefsHelper(context);
-            BasicAWSCredentials awsCredentials = new BasicAWSCredentials(credentialStore.getValue(getString(R.string.key)), credentialStore.getValue(getString(R.string.secretKey)));
+            BasicAWSCredentials awsCredentials = new BasicAWSCredentials(credentialStore.getString(getString(R.string.key)), credentialStore.getString(getString(R.string.secretKey)));
             ClientConfiguration cliCfg = new ClientConfiguration();
             // 120 * 1000 ms is a 120-second socket timeout per request.
             cliCfg.setSocketTimeout(120 * 1000);
@@ -128,7 +129,7 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_image_analysis, container, false);
         imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
-        adView = new com.facebook.ads.d(context, getString(R.string.dashbord_banner_id), AdSize.c);
+        adView = new com.facebook.ads.AdView(context, getString(R.string.dashbord_banner_id), AdSize.c);
         LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
         adContainer.addView(adView);
         // Starts the banner 100 ms later, after the view has been added to its container. The null
@@ -159,7 +160,7 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
                                 imageView.setImage(BitmapImageSource.fromBitmap(bitmap));
                             }
                         });
-        databaseRef = com.google.firebase.database.e.a().b();
+        databaseRef = com.google.firebase.database.FirebaseDatabase.a().b();
         // The dialog blocks the screen until the appInfo read either delivers data or reports
         // failure. Both listener branches dismiss it.
         final ProgressDialog loadingDialog = new ProgressDialog(context);
@@ -174,8 +175,8 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
                 // for the next client build.
                 SubscriptionInfo appInfo = (new Gson()).fromJson(dataSnapshot.a().toString(), SubscriptionInfo.class);
                 subscriptionLimit = appInfo.limit;
-                credentialStore.setValue(getString(R.string.key), appInfo.key);
-                credentialStore.setValue(getString(R.string.secretKey), appInfo.secretKey);
+                credentialStore.putString2(getString(R.string.key), appInfo.key);
+                credentialStore.putString2(getString(R.string.secretKey), appInfo.secretKey);
             }
 
             // On failure, the limit is reset to 0, which closes the gated actions until a later
@@ -202,7 +203,7 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
         };
 
         // Looks up the profile under "user" by the user id stored in PrefsHelper.
-        appInfoRef.a("user").a(credentialStore.getValue(getString(R.string.userId))).a(getProfileInfo);
+        appInfoRef.a("user").a(credentialStore.getString(getString(R.string.userId))).a(getProfileInfo);
 
 
         return rootView;
@@ -248,7 +249,7 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
         }
 
 
-        (new co.mobiwise.materialintro.e.a.a_2(getActivity())).c().d().a(FocusGravity.CENTER).a(Focus.MINIMUM).a().b().e().a("click here to begin  image analysis.").a(fab).b("user_menu").f();
+        (new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity())).c().d().a(FocusGravity.CENTER).a(Focus.MINIMUM).a().b().e().a("click here to begin  image analysis.").a(fab).b("user_menu").f();
     }
 
     @Override
@@ -264,8 +265,8 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
                     (new Handler()).postDelayed(
                             new Runnable() {
                                 public final void run() {
-                                    Bundle bundle = new Bundle();
-                                    bundle.putString("imagePath", imagePath);
+            Bundle bundle = new Bundle();
+            bundle.putString("imagePath", imagePath);
                                     StickerFragment.newInstance("", "");
                                     Intent intent = new Intent(context, CategoryActivity.class);
                                     // The "category" number must match what CategoryActivity
@@ -304,21 +305,18 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
                     }
                     break;
                 case 3:
-                    // Face comparison has no limit check. It replaces this screen in the
-                    // activity's container with FacialAnalysisFragment.
+                    // Face comparison has no limit check. The user picks the second image first;
+                    // onActivityResult then replaces this screen with FaceComparisonFragment.
                     Bundle faceComparison = new Bundle();
                     faceComparison.putString("content_type", "menu screen");
                     FirebaseAnalytics.getInstance(getActivity()).logEvent("face_comparision_event", faceComparison);
                     (new Handler()).postDelayed(
                             new Runnable() {
                                 public final void run() {
-                                    Bundle bundle = new Bundle();
-                                    bundle.putString("imagePath", imagePath);
-                                    FacialAnalysisFragment fragment = FacialAnalysisFragment.newInstance("", "");
-                                    fragment.setArguments(bundle);
-                                    // getActivity() is read when the delayed run fires, so it is
-                                    // null if the fragment was detached during the 800 ms wait.
-                                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, fragment).addToBackStack(null).commit();
+                                    Intent intent = new Intent();
+                                    intent.setType("image/*");
+                                    intent.setAction(Intent.ACTION_GET_CONTENT);
+                                    startActivityForResult(Intent.createChooser(intent, "Select Picture"), 3);
                                 }
                             }, 800);
                     break;
@@ -373,6 +371,21 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
         }
     }
 
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The second image for face comparison (menu position 3); a cancelled pick opens nothing.
+        String secondPath = data != null && requestCode == 3 ? ImageUtils.getPath(context, data.getData()) : null;
+        if (secondPath != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("imagePath", imagePath);
+            bundle.putString("imagePath2", secondPath);
+            FaceComparisonFragment fragment = FaceComparisonFragment.newInstance("", "");
+            fragment.setArguments(bundle);
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, fragment).addToBackStack(null).commit();
+        }
+    }
 
     /**
      * Clearing the flag here makes pending task results skip starting a new activity.

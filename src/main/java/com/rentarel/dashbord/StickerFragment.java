@@ -79,7 +79,7 @@ public final class StickerFragment extends Fragment {
 
     SubsamplingScaleImageView imageView;
     private Toolbar toolbar;
-    private com.facebook.ads.d bannerAd;
+    private com.facebook.ads.AdView bannerAd;
 
     public StickerFragment() {
         // Required empty public constructor
@@ -146,7 +146,7 @@ public final class StickerFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
-        bannerAd = new com.facebook.ads.d(context, getString(R.string.sticker_banner_id), AdSize.c);
+        bannerAd = new com.facebook.ads.AdView(context, getString(R.string.sticker_banner_id), AdSize.c);
         LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         // This call is delayed by 100 ms through a Handler, after the banner has been added to its
@@ -322,7 +322,7 @@ public final class StickerFragment extends Fragment {
                 return true;
             }
         });
-        new co.mobiwise.materialintro.e.a.a_2(getActivity())
+        new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity())
                 .c().d()
                 .a(FocusGravity.CENTER)
                 .a(Focus.MINIMUM)

@@ -78,7 +78,7 @@ public final class StickerImageFragment extends Fragment {
     private List<DetectedItem> stickerItems;
     private int imageHeight;
     private String imagePath;
-    private com.facebook.ads.d bannerAd;
+    private com.facebook.ads.AdView bannerAd;
     private int rotationSteps;
     private com.xiaopo.flying.sticker.j mSticker;
     private View rootView;
@@ -116,7 +116,7 @@ public final class StickerImageFragment extends Fragment {
         stickerItems = new ArrayList<>();
         // mContext is assigned in onAttach, which runs before onCreateView, so it is set by the
         // time the banner and adapters are built here.
-        bannerAd = new com.facebook.ads.d(mContext, getString(R.string.sticker_banner_id), AdSize.c);
+        bannerAd = new com.facebook.ads.AdView(mContext, getString(R.string.sticker_banner_id), AdSize.c);
         ((LinearLayout) rootView.findViewById(R.id.banner_container)).addView(bannerAd);
         stickerView = (StickerView) rootView.findViewById(R.id.sticker_view);
         imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
@@ -129,7 +129,7 @@ public final class StickerImageFragment extends Fragment {
             @Override
             public final void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 Bitmap bitmap = (Bitmap) resource;
-                imageView.setImage(BitmapImageSource.a(bitmap));
+                imageView.setImage(BitmapImageSource.fromBitmap(bitmap));
             }
         });
         labelsByIndex = new HashMap<>();
@@ -268,7 +268,7 @@ public final class StickerImageFragment extends Fragment {
                         break;
                     case R.id.share:
                         File file =
-                                ImageFileSaver.a(mContext, getString(R.string.app_name),
+                                ImageFileSaver.createImageFile(mContext, getString(R.string.app_name),
                                         fileName);
                         // The file is written only when it does not exist yet. Repeated shares
                         // with the same fileName reuse the earlier file, and fileName is renewed
@@ -373,7 +373,7 @@ public final class StickerImageFragment extends Fragment {
                 return status;
             }
         });
-        new co.mobiwise.materialintro.e.a.a_2(getActivity()).c()
+        new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity()).c()
                 .d().a(FocusGravity.RIGHT).a(Focus.MINIMUM).a()
                 .b().e().a("click here to get image  result .").a(toolbar).b("image_label_sticker").f();
     }

@@ -88,11 +88,11 @@ public final class StickerTextFragment extends Fragment {
     private int rotationSteps;
     private List<DetectedItem> textItems;
     com.xiaopo.flying.sticker.g activeSticker;
-    private com.facebook.ads.d adView;
+    private com.facebook.ads.AdView adView;
     List<Integer> colorIds;
     RecyclerView colorList;
     /**
-     * Starts at 8 so the first tap in StickerEventListener yields 8 % 8 = 0, the first entry of
+     * Starts at 8 so the first tap in TextStickerEventListener yields 8 % 8 = 0, the first entry of
      * colorIds.
      */
     int colorIndex = 8;
@@ -135,7 +135,7 @@ public final class StickerTextFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_sticker_image, container, false);
         textItems = new ArrayList<>();
 
-        adView = new com.facebook.ads.d(context, getString(R.string.sticker_banner_id), AdSize.c);
+        adView = new com.facebook.ads.AdView(context, getString(R.string.sticker_banner_id), AdSize.c);
 
         LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
         adContainer.addView(adView);
@@ -169,7 +169,7 @@ public final class StickerTextFragment extends Fragment {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorList.setLayoutManager(linearLayoutManager);
 
-        // Order matters: StickerEventListener cycles through indices 0 to 7 only, so white at
+        // Order matters: TextStickerEventListener cycles through indices 0 to 7 only, so white at
         // index 8 is reachable only from this list.
         colorIds = new ArrayList<>();
         colorIds.add(R.color.cyan);
@@ -185,7 +185,7 @@ public final class StickerTextFragment extends Fragment {
         ColorAdapter colorAdapter = new ColorAdapter(context, colorIds);
         colorList.setAdapter(colorAdapter);
 
-        // activeSticker is only assigned in StickerEventListener, so a text sticker must have been
+        // activeSticker is only assigned in TextStickerEventListener, so a text sticker must have been
         // tapped before a colour here is picked; the cast expects a j.
         colorList.addOnItemTouchListener(new RecyclerTapListener(context,
                 new RecyclerTapListener.ItemTapListener() {
@@ -246,7 +246,7 @@ public final class StickerTextFragment extends Fragment {
         textSticker.b_3 = Layout.Alignment.ALIGN_CENTER;
         textSticker.e();
 
-        stickerView.g = new StickerEventListener(this);
+        stickerView.g = new TextStickerEventListener(this);
 
         // Built once per view, so every share from this screen reuses the same file name.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss",
@@ -377,7 +377,7 @@ public final class StickerTextFragment extends Fragment {
                         break;
                     case R.id.share:
 
-                        final File pictureFile = ImageFileSaver.saveImage(context, getString(R.string.app_name), fileName);
+                        final File pictureFile = ImageFileSaver.createImageFile(context, getString(R.string.app_name), fileName);
 
                         if (pictureFile != null) {
                             stickerView.a(true);
@@ -411,7 +411,7 @@ public final class StickerTextFragment extends Fragment {
         });
 
         String showtext = "double click on quote sticker and you can edit it.";
-        new co.mobiwise.materialintro.e.a.a_2(getActivity())
+        new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity())
                 .c()
                 .d()
                 .a(FocusGravity.CENTER)
@@ -461,7 +461,7 @@ public final class StickerTextFragment extends Fragment {
         if (intent != null && requestCode == 0) {
 
             try {
-                Bitmap bitmap = ImageUtils.loadBitmap(context, intent.getData());
+                Bitmap bitmap = ImageUtils.getBitmapFromUri(context, intent.getData());
 
                 if (bitmap != null) {
                     imageView.reset();
@@ -469,7 +469,7 @@ public final class StickerTextFragment extends Fragment {
                     if (faceBoxes != null) {
                         faceBoxes.clear();
                     }
-                    imageView.setImage(BitmapImageSource.fromBitmap(ImageUtils.loadBitmap(context, intent.getData())));
+                    imageView.setImage(BitmapImageSource.fromBitmap(ImageUtils.getBitmapFromUri(context, intent.getData())));
                     imageView.invalidate();
                 } else {
                     Toast.makeText(context, "Please check image available in mobile.", Toast.LENGTH_SHORT).show();
@@ -480,7 +480,7 @@ public final class StickerTextFragment extends Fragment {
 
             }
         } else if (intent != null && requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            // Code 100 comes from StickerEventListener.b, which sets activeSticker before
+            // Code 100 comes from TextStickerEventListener.b, which sets activeSticker before
             // launching the editor.
             com.xiaopo.flying.sticker.j selectedSticker = (com.xiaopo.flying.sticker.j) activeSticker;
 

@@ -23,7 +23,7 @@ import com.rentarel.R;
 public class WebViewActivity extends android.support.v7.app.AppCompatActivity {
     WebView webView;
     private String url;
-    private com.facebook.ads.d adView;
+    private com.facebook.ads.AdView adView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,7 +59,7 @@ public class WebViewActivity extends android.support.v7.app.AppCompatActivity {
         webView = (WebView) findViewById(R.id.webview);
 
         //regular banner
-        adView = new com.facebook.ads.d(WebViewActivity.this, getString(R.string.sticker_banner_id), AdSize.c);
+        adView = new com.facebook.ads.AdView(WebViewActivity.this, getString(R.string.sticker_banner_id), AdSize.c);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
 
         adContainer.addView(adView);

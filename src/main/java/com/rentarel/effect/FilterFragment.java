@@ -168,9 +168,9 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
         FilterAdapter filterAdapter = new FilterAdapter(getActivity());
         this.filterList.setAdapter(filterAdapter);
 
-        this.filterList.addOnItemTouchListener(new FilterTapListener(getActivity(), new FilterTapListener.OnFilterTapListener() {
+        this.filterList.addOnItemTouchListener(new RecyclerTapListener(getActivity(), new RecyclerTapListener.OnItemTapListener() {
             @Override
-            public final void onFilterTapped(int position) {
+            public final void onItemTapped(int position) {
                 // Written on the UI thread and read by onDrawFrame on the GL thread.
                 filterIndex = position;
                 glView.requestRender();
@@ -195,7 +195,7 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
             this.effectContext = EffectContext.createWithCurrentGlContext();
             // compile and link the shader program used to draw the texture
             TextureRenderer textureRenderer = this.glRenderer;
-            int vertexShader = ShaderUtils.loadShader(35633,
+            int vertexShader = GlUtil.compileShader(35633,
                     "attribute vec4 a_position;\nattribute vec2 a_texcoord;\nvarying vec2 v_texcoord;\nvoid main() {\n  gl_Position = a_position;\n  v_texcoord = a_texcoord;\n}\n");
             int program;
             // If either shader fails to load, the program stays 0; a link failure instead throws
@@ -203,7 +203,7 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
             if (vertexShader == 0) {
                 program = 0;
             } else {
-                int fragmentShader = ShaderUtils.loadShader(35632,
+                int fragmentShader = GlUtil.compileShader(35632,
                         "precision mediump float;\nuniform sampler2D tex_sampler;\nvarying vec2 v_texcoord;\nvoid main() {\n  gl_FragColor = texture2D(tex_sampler, v_texcoord);\n}\n");
                 if (fragmentShader == 0) {
                     program = 0;
@@ -211,9 +211,9 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
                     program = GLES20.glCreateProgram();
                     if (program != 0) {
                         GLES20.glAttachShader(program, vertexShader);
-                        ShaderUtils.checkGlError("glAttachShader");
+                        GlUtil.checkGlError("glAttachShader");
                         GLES20.glAttachShader(program, fragmentShader);
-                        ShaderUtils.checkGlError("glAttachShader");
+                        GlUtil.checkGlError("glAttachShader");
                         GLES20.glLinkProgram(program);
                         int[] linkStatus = new int[1];
                         GLES20.glGetProgramiv(program, 35714, linkStatus, 0);
@@ -226,15 +226,15 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
                 }
             }
             textureRenderer.program = program;
-            textureRenderer.texSamplerHandle = GLES20.glGetUniformLocation(textureRenderer.program, "tex_sampler");
-            textureRenderer.texCoordHandle = GLES20.glGetAttribLocation(textureRenderer.program, "a_texcoord");
-            textureRenderer.posCoordHandle = GLES20.glGetAttribLocation(textureRenderer.program, "a_position");
+            textureRenderer.textureUniform = GLES20.glGetUniformLocation(textureRenderer.program, "tex_sampler");
+            textureRenderer.texCoordAttrib = GLES20.glGetAttribLocation(textureRenderer.program, "a_texcoord");
+            textureRenderer.positionAttrib = GLES20.glGetAttribLocation(textureRenderer.program, "a_position");
             // Four bytes per float; direct buffers in native order are needed for GL to read the
             // vertex data.
-            textureRenderer.texVertices = ByteBuffer.allocateDirect(TextureRenderer.TEX_VERTICES.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-            textureRenderer.texVertices.put(TextureRenderer.TEX_VERTICES).position(0);
-            textureRenderer.posVertices = ByteBuffer.allocateDirect(TextureRenderer.POS_VERTICES.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-            textureRenderer.posVertices.put(TextureRenderer.POS_VERTICES).position(0);
+            textureRenderer.texCoordBuffer = ByteBuffer.allocateDirect(TextureRenderer.TEX_COORDS.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+            textureRenderer.texCoordBuffer.put(TextureRenderer.TEX_COORDS).position(0);
+            textureRenderer.vertexBuffer = ByteBuffer.allocateDirect(TextureRenderer.VERTEX_COORDS.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+            textureRenderer.vertexBuffer.put(TextureRenderer.VERTEX_COORDS).position(0);
             // New texture names are generated on every reload, so each new image gets fresh ones.
             GLES20.glGenTextures(2, this.textures, 0);
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -380,7 +380,7 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
 
                 public final void run() {
                     previewView.setImageBitmap(captured);
-                    File file = ImageFileSaver.getOutputFile(context, getString(R.string.app_name), outputName);
+                    File file = ImageFileSaver.createImageFile(context, getString(R.string.app_name), outputName);
                     if (file != null) {
                         stickerView.a(true);
                         // The name carries a timestamp renewed only on text or image changes, so
@@ -554,7 +554,7 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
             }
         });
 
-        new co.mobiwise.materialintro.e.a.a_2(getActivity()).c().d().a(FocusGravity.CENTER).a(Focus.MINIMUM).a().b().e().a("click to filter image").a(this.filterList).b("custom_filter_sticker").f();
+        new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity()).c().d().a(FocusGravity.CENTER).a(Focus.MINIMUM).a().b().e().a("click to filter image").a(this.filterList).b("custom_filter_sticker").f();
     }
 
     @Override

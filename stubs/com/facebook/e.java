@@ -1,0 +1,9 @@
+// Stand-in for the Facebook SDK's callback manager (a sign-in service: a plain stand-in).
+package com.facebook;
+
+import android.content.Intent;
+
+/** Hands activity results on to the sign-in callbacks registered for their request codes. */
+public interface e {
+    boolean a(int requestCode, int resultCode, Intent data);
+}

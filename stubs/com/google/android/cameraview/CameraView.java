@@ -1,0 +1,93 @@
+// Stand-in for the camera view library (a device: a plain stand-in, no camera is driven).
+package com.google.android.cameraview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A grey preview area. Taking a picture delivers a JPEG of a plain frame the size of the view
+ * (640 x 480 before it is laid out) to the callbacks on the main thread.
+ */
+public class CameraView extends FrameLayout {
+    /** Told about each picture taken. */
+    public abstract static class a {
+        public void a(CameraView cameraView, byte[] data) {
+        }
+    }
+
+    /** The camera behind the view. */
+    public final class Camera {
+        private boolean open;
+
+        /** Takes a picture when the camera is open. */
+        public void j() {
+            if (!open) {
+                return;
+            }
+            Bitmap frame = Bitmap.createBitmap(getWidth() > 0 ? getWidth() : 640, getHeight() > 0 ? getHeight() : 480, Bitmap.Config.ARGB_8888);
+            new Canvas(frame).drawColor(Color.DKGRAY);
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            byte[] data = jpeg.toByteArray();
+            new Handler(Looper.getMainLooper()).post(() -> {
+                for (a callback : new ArrayList<>(callbacks)) {
+                    callback.a(CameraView.this, data);
+                }
+            });
+        }
+
+        /** Stops the camera. */
+        public void b() {
+            open = false;
+        }
+    }
+
+    public final Camera a_4 = new Camera();
+    private final List<a> callbacks = new ArrayList<>();
+    private int facing;
+    private int flash;
+
+    public CameraView(Context context) {
+        this(context, null);
+    }
+
+    public CameraView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(Color.GRAY);
+    }
+
+    public void a(a callback) {
+        callbacks.add(callback);
+    }
+
+    /** Starts the camera. */
+    public void a() {
+        a_4.open = true;
+    }
+
+    public void setFlash(int flash) {
+        this.flash = flash;
+    }
+
+    public int getFlash() {
+        return flash;
+    }
+
+    public int getFacing() {
+        return facing;
+    }
+
+    public void setFacing(int facing) {
+        this.facing = facing;
+    }
+}

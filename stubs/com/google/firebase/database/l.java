@@ -1,0 +1,10 @@
+// Stand-in for Firebase Realtime Database's value listener (a server: replaced in memory here).
+package com.google.firebase.database;
+
+public interface l {
+    /** The value at the listened path, now and after each change. */
+    void a(a snapshot);
+
+    /** The read was cancelled. */
+    void a();
+}

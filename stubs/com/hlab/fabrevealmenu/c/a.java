@@ -1,0 +1,22 @@
+// Stand-in for the FAB reveal menu library's menu item (not served by any registry).
+package com.hlab.fabrevealmenu.c;
+
+import android.graphics.drawable.Drawable;
+
+public class a {
+    final String title;
+    final Drawable icon;
+
+    public a(String title, Drawable icon) {
+        this.title = title;
+        this.icon = icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public Drawable getIcon() {
+        return icon;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the sticker view library's delete icon event (not served by any registry).
+package com.xiaopo.flying.sticker;
+
+import android.view.MotionEvent;
+
+/** Deletes the selected sticker when its icon is released. */
+public class c implements h {
+    @Override
+    public void a(StickerView stickerView, MotionEvent event) {
+    }
+
+    @Override
+    public void b(StickerView stickerView, MotionEvent event) {
+        stickerView.remove(stickerView.getCurrentSticker());
+    }
+}
