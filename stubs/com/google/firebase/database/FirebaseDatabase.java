@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,7 +25,7 @@ import java.util.Map;
  * below that path.
  */
 public class FirebaseDatabase {
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static FirebaseDatabase instance;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<Map.Entry<String, l>> listeners = new ArrayList<>();

@@ -1,0 +1,138 @@
+package com.rentarel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.rentarel.dashbord.DashbordActivity;
+import com.rentarel.models.UserProfile;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private LoginActivity login;
+
+    @Before
+    public void setUp() {
+        // An installed app is signed; Robolectric's package has no signature until the host gives one.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.rentarel")
+                .signatures = new Signature[]{new Signature("0a0b0c")};
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** Taps the row and answers the sign-in request it sent, as the system would. */
+    private void signIn(int row, int resultCode, Intent answer) {
+        login.findViewById(row).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).getNextStartedActivity();
+        shadowOf(login).receiveResult(request.intent, resultCode, answer);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, letting background threads work, until the condition holds (5 s at most). */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idleFor(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void assertSignedInToDashboard() {
+        await(() -> login.isFinishing());
+        assertEquals(DashbordActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Map<String, ?> prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getAll();
+        assertEquals(true, prefs.get("islogin"));
+        assertEquals(0, prefs.get("limit"));
+        assertEquals("", prefs.get("key"));
+        assertEquals("", prefs.get("secretKey"));
+        String uid = (String) prefs.get("userId");
+        assertNotNull(FirebaseDatabase.a().b().a("user").a(uid));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void facebookSignInSavesTheProfileAndSettingsAndOpensTheDashboard() {
+        signIn(R.id.llFb, Activity.RESULT_OK, new Intent());
+        assertSignedInToDashboard();
+        String uid = new PrefsHelper(login).getString("userId");
+        UserProfile[] profile = new UserProfile[1];
+        FirebaseDatabase.a().b().a("user/" + uid).a(new com.google.firebase.database.l() {
+            public void a(com.google.firebase.database.a snapshot) {
+                profile[0] = snapshot.a(UserProfile.class);
+            }
+
+            public void a() {
+            }
+        });
+        await(() -> profile[0] != null);
+        assertEquals("Jane Doe", profile[0].name);
+        assertEquals("female", profile[0].gender);
+        assertTrue(profile[0].photoUrl.startsWith("https://graph.facebook.com/10001/picture?height=500&width=500"));
+    }
+
+    @Test
+    public void facebookCancelErrorAndAMissingFirstName() {
+        signIn(R.id.llFb, Activity.RESULT_CANCELED, null);
+        assertEquals("oops  you cancel login", ShadowToast.getTextOfLatestToast());
+
+        signIn(R.id.llFb, Activity.RESULT_OK, new Intent().putExtra("error", "network"));
+        assertEquals("something went wrong please try again.", ShadowToast.getTextOfLatestToast());
+
+        signIn(R.id.llFb, Activity.RESULT_OK, new Intent().putExtra("first_name", (String) null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        await(() -> !dialog.isShowing());
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void googleSignInGoesOutWithRequest100AndOpensTheDashboard() {
+        login.findViewById(R.id.llgoogle).performClick();
+        assertEquals(100, shadowOf(login).getNextStartedActivityForResult().requestCode);
+        shadowOf(login).getNextStartedActivity();
+        signIn(R.id.llgoogle, Activity.RESULT_OK, new Intent());
+        assertSignedInToDashboard();
+    }
+
+    @Test
+    public void aFailedGoogleSignInLeavesTheScreenUsable() {
+        signIn(R.id.llgoogle, Activity.RESULT_CANCELED, null);
+        signIn(R.id.llgoogle, Activity.RESULT_OK, new Intent().putExtra("status", 12501));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}
