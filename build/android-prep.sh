@@ -59,3 +59,13 @@ android_merged_assets=$top/src/main/assets
 android_resource_apk=$t/resources.ap_
 android_custom_package=com.rentarel
 PROPS
+
+# The recognition stand-in's certificate for 127.0.0.1, and a trust store holding it.
+if [ ! -f "$t/standin/trust.p12" ]; then
+    mkdir -p "$t/standin"
+    keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname CN=127.0.0.1 \
+        -ext SAN=ip:127.0.0.1 -storetype PKCS12 -keystore "$t/standin/server.p12" -storepass standin -noprompt
+    keytool -exportcert -alias standin -keystore "$t/standin/server.p12" -storepass standin -file "$t/standin/standin.cer"
+    keytool -importcert -alias standin -file "$t/standin/standin.cer" -storetype PKCS12 \
+        -keystore "$t/standin/trust.p12" -storepass standin -noprompt
+fi

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -54,12 +55,13 @@ public class LoginActivityTest {
 
     /** Runs the main looper, letting background threads work, until the condition holds (5 s at most). */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 500);
             idleFor(10);
         }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** Lets the time pass, for the main looper's clock and for the background threads. */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idle();
         try {
@@ -67,7 +69,7 @@ public class LoginActivityTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private void assertSignedInToDashboard() {

@@ -17,14 +17,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import standin.RekognitionServer;
+
 /**
  * Starts the app as its host would: the manifest's launcher activity, then each activity it opens,
- * printing each screen's activity and visible texts. Run: mvn -B test -Dtest=Start
+ * printing each screen's activity and visible texts. The recognition stand-in runs beside it.
+ * Run: mvn -B test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Test
-    public void start() {
+    public void start() throws Exception {
+        RekognitionServer.start();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         while (intent != null) {

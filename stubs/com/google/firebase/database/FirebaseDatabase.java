@@ -30,6 +30,7 @@ public class FirebaseDatabase {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<Map.Entry<String, l>> listeners = new ArrayList<>();
     private Object root;
+    private boolean readsDenied;
 
     /** A JSON object that prints as JSON. */
     static final class Node extends LinkedHashMap<String, Object> {
@@ -52,6 +53,11 @@ public class FirebaseDatabase {
             instance = new FirebaseDatabase();
         }
         return instance;
+    }
+
+    /** For tests only: from now on reads are refused, as by the database's rules, and listeners are cancelled. */
+    public synchronized void setReadsDenied(boolean denied) {
+        readsDenied = denied;
     }
 
     /** The root reference. */
@@ -150,7 +156,10 @@ public class FirebaseDatabase {
             synchronized (this) {
                 listening = listeners.stream().anyMatch(entry -> entry.getValue() == listener);
             }
-            if (listening) {
+            if (listening && readsDenied) {
+                stop(listener);
+                listener.a();
+            } else if (listening) {
                 listener.a(new a(read(path)));
             }
         });
