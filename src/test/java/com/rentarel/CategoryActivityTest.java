@@ -1,0 +1,36 @@
+package com.rentarel;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.amazonaws.services.rekognition.model.DetectFacesResult;
+import com.amazonaws.services.rekognition.model.DetectLabelsResult;
+import com.amazonaws.services.rekognition.model.DetectTextResult;
+import com.amazonaws.services.rekognition.model.RecognizeCelebritiesResult;
+import com.rentarel.dashbord.CelebrityStickerFragment;
+import com.rentarel.dashbord.FaceStickerFragment;
+import com.rentarel.dashbord.StickerFragment;
+import com.rentarel.dashbord.StickerImageFragment;
+import com.rentarel.dashbord.StickerTextFragment;
+import com.rentarel.effect.FilterFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryActivityTest {
+    @Test
+    public void eachCategoryShowsItsScreenAndAnUnknownOneNothing() {
+        File image = Screens.image("category.jpg", 64, 48);
+        assertTrue(Screens.shown(Screens.open(0, Screens.bundle(image, null))) instanceof StickerFragment);
+        assertTrue(Screens.shown(Screens.open(1, Screens.bundle(image, new DetectLabelsResult()))) instanceof StickerImageFragment);
+        assertTrue(Screens.shown(Screens.open(2, Screens.bundle(image, new DetectFacesResult()))) instanceof FaceStickerFragment);
+        assertTrue(Screens.shown(Screens.open(4, Screens.bundle(image, new RecognizeCelebritiesResult()))) instanceof CelebrityStickerFragment);
+        assertTrue(Screens.shown(Screens.open(5, Screens.bundle(image, new DetectTextResult()))) instanceof StickerTextFragment);
+        assertTrue(Screens.shown(Screens.open(6, Screens.bundle(image, null))) instanceof FilterFragment);
+        assertNull(Screens.shown(Screens.open(3, Screens.bundle(image, null))));
+    }
+}

@@ -1,0 +1,39 @@
+package com.rentarel.font;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.j;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FontCyclingStickerListenerTest {
+    @Test
+    public void eachReleaseGivesTheTextStickerTheNextOfTheSevenFontsAndWraps() {
+        Context context = RuntimeEnvironment.getApplication();
+        StickerView view = new StickerView(context);
+        FontCyclingStickerListener listener = new FontCyclingStickerListener();
+        listener.b(view, null);
+        assertEquals(0, listener.cycleIndex);
+
+        j sticker = new j(context);
+        view.a(sticker, 1);
+        String[] fonts = new String[8];
+        for (int i = 0; i < 8; i++) {
+            listener.b(view, null);
+            Typeface typeface = sticker.a_5.getTypeface();
+            fonts[i] = shadowOf(typeface).getFontDescription().getFamilyName();
+        }
+        assertEquals("monotype_corsiva.ttf", fonts[0]);
+        assertEquals("GreatVibes-Regular.otf", fonts[6]);
+        assertEquals(fonts[0], fonts[7]);
+    }
+}
