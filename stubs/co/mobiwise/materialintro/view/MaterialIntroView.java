@@ -15,36 +15,45 @@ import co.mobiwise.materialintro.shape.Focus;
 import co.mobiwise.materialintro.shape.FocusGravity;
 
 /**
- * A dimmed overlay over the whole screen that ringed the target with its info text. It shows once
- * per usage id (remembered in the app's preferences); a tap dismisses it.
+ * A dimmed overlay over the whole screen with its info text just below the target (above it when
+ * there is no room). It shows once per usage id (remembered in the app's preferences); a tap
+ * dismisses it.
  */
 public class MaterialIntroView extends FrameLayout {
     private static final String PREFS = "material_intro_preferences";
+    private final View target;
+    private final TextView info;
 
     MaterialIntroView(Context context, View target, String text, FocusGravity gravity) {
         super(context);
+        this.target = target;
         setBackgroundColor(0xB3000000);
-        setClickable(true);
         setOnClickListener(view -> ((ViewGroup) getParent()).removeView(this));
-        TextView info = new TextView(context);
+        info = new TextView(context);
         info.setText(text);
         info.setTextColor(Color.WHITE);
         info.setTextSize(18);
         info.setGravity(Gravity.CENTER);
-        int[] location = new int[2];
-        target.getLocationInWindow(location);
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.gravity = gravity == FocusGravity.RIGHT ? Gravity.END : Gravity.CENTER_HORIZONTAL;
-        params.topMargin = location[1] + target.getHeight();
-        addView(info, params);
+        addView(info, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
+                gravity == FocusGravity.RIGHT ? Gravity.END : Gravity.CENTER_HORIZONTAL));
     }
 
-    /** Builds and shows the overlay; the flag setters only record what the chain asked for. */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        int[] overlay = new int[2];
+        int[] place = new int[2];
+        getLocationInWindow(overlay);
+        target.getLocationInWindow(place);
+        float targetTop = place[1] - overlay[1];
+        float below = targetTop + target.getHeight();
+        info.setY(below + info.getHeight() <= getHeight() ? below : Math.max(0, targetTop - info.getHeight()));
+    }
+
+    /** Builds and shows the overlay. Its animation, icon and focus options change nothing here. */
     public static class Builder {
         private final Activity activity;
-        private boolean dotAnimation, icon, fadeAnimation, performClick, dismissOnTouch;
         private FocusGravity gravity = FocusGravity.CENTER;
-        private Focus focus = Focus.MINIMUM;
         private String text = "";
         private View target;
         private String usageId;
@@ -54,12 +63,10 @@ public class MaterialIntroView extends FrameLayout {
         }
 
         public Builder c() {
-            dotAnimation = true;
             return this;
         }
 
         public Builder d() {
-            icon = true;
             return this;
         }
 
@@ -69,22 +76,18 @@ public class MaterialIntroView extends FrameLayout {
         }
 
         public Builder a(Focus focus) {
-            this.focus = focus;
             return this;
         }
 
         public Builder a() {
-            fadeAnimation = true;
             return this;
         }
 
         public Builder b() {
-            dismissOnTouch = true;
             return this;
         }
 
         public Builder e() {
-            performClick = true;
             return this;
         }
 

@@ -16,7 +16,7 @@ import com.hlab.fabrevealmenu.c.a;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A list of rows (icon and title) that opens over the screen when its FAB is tapped. */
+/** A list of rows (icon and title) that opens above its FAB when the FAB is tapped. */
 public class FABRevealMenu extends FrameLayout {
     public View b_3;
     private final LinearLayout list;
@@ -63,6 +63,9 @@ public class FABRevealMenu extends FrameLayout {
     }
 
     void open() {
+        LayoutParams params = (LayoutParams) list.getLayoutParams();
+        params.bottomMargin = ((View) b_3.getParent()).getHeight() - b_3.getTop();
+        list.setLayoutParams(params);
         setVisibility(VISIBLE);
         bringToFront();
     }
