@@ -33,8 +33,9 @@ import javax.net.ssl.SSLContext;
  * Reads the action from X-Amz-Target and the image bytes (base64 JSON) from the body, and answers
  * from the image's size: one face in the centre, a side of half the shorter edge, when the image
  * is at least 32 px each way (a smaller one shows nothing); labels for the picture's shape; one
- * LINE of text and its WORDs giving the size. A body that is not an image is an
- * InvalidImageFormatException.
+ * LINE of text and its WORDs giving the size; faces compared by how alike the pictures' shapes
+ * are. A body that is not an image is an InvalidImageFormatException, a source image without a
+ * face an InvalidParameterException.
  * <p>
  * start() runs it in this JVM and points the client at it through the SDK's regions override file
  * (system property com.amazonaws.regions.RegionUtils.fileOverride). Its certificate is made at build
@@ -93,7 +94,7 @@ public final class RekognitionServer {
         } catch (IllegalArgumentException e) {
             status = 400;
             answer = new JsonObject();
-            answer.addProperty("__type", e.getMessage().startsWith("Unknown") ? "InvalidParameterException" : "InvalidImageFormatException");
+            answer.addProperty("__type", e.getMessage().contains("image format") ? "InvalidImageFormatException" : "InvalidParameterException");
             answer.addProperty("message", e.getMessage());
         }
         byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
@@ -164,16 +165,24 @@ public final class RekognitionServer {
                 }
                 answer.add("SourceImageFace", faceDetail(source, false));
                 JsonArray matches = new JsonArray();
+                JsonArray unmatched = new JsonArray();
                 if (hasFace(target)) {
+                    // Similarity: how alike the two pictures' shapes are; below the threshold (80 unless asked) no match.
                     double a = (double) source.getWidth() / source.getHeight();
                     double b = (double) target.getWidth() / target.getHeight();
-                    JsonObject match = new JsonObject();
-                    match.addProperty("Similarity", 100.0 * Math.min(a, b) / Math.max(a, b));
-                    match.add("Face", faceDetail(target, false));
-                    matches.add(match);
+                    double similarity = 100.0 * Math.min(a, b) / Math.max(a, b);
+                    double threshold = request.has("SimilarityThreshold") ? request.get("SimilarityThreshold").getAsDouble() : 80;
+                    if (similarity >= threshold) {
+                        JsonObject match = new JsonObject();
+                        match.addProperty("Similarity", similarity);
+                        match.add("Face", faceDetail(target, false));
+                        matches.add(match);
+                    } else {
+                        unmatched.add(faceDetail(target, false));
+                    }
                 }
                 answer.add("FaceMatches", matches);
-                answer.add("UnmatchedFaces", new JsonArray());
+                answer.add("UnmatchedFaces", unmatched);
                 break;
             }
             default:
