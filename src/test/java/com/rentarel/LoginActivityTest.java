@@ -53,11 +53,19 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper, letting background threads work, until the condition holds (5 s at most). */
+    /**
+     * Runs what is due on the main looper, letting background threads work, until the condition
+     * holds (10 s at most). The looper's clock stands still, so delayed tasks wait.
+     */
     public static void await(BooleanSupplier condition) {
         for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 500);
-            idleFor(10);
+            assertTrue("timed out", i < 1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 

@@ -25,6 +25,7 @@ import com.amazonaws.services.rekognition.model.Mustache;
 import com.amazonaws.services.rekognition.model.Pose;
 import com.amazonaws.services.rekognition.model.Smile;
 import com.amazonaws.services.rekognition.model.Sunglasses;
+import com.rentarel.view.SubsamplingScaleImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +57,9 @@ public final class Screens {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
                 .putExtra("category", category).putExtra("bundleData", bundle);
         CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+        // The screens read the shown image a second after they open: it is loaded first.
+        View image = activity.findViewById(R.id.imageView);
+        LoginActivityTest.await(() -> !(image instanceof SubsamplingScaleImageView) || ((SubsamplingScaleImageView) image).getBitmap() != null);
         LoginActivityTest.idleFor(1100);
         return activity;
     }

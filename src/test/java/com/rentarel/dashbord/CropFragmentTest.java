@@ -51,7 +51,7 @@ public class CropFragmentTest {
     @Test
     public void rotatingAndCroppingSavesTheImageAndOpensTheAnalysisMenu() {
         openCrop(Uri.fromFile(TestImages.jpeg(app.getCacheDir(), "crop.jpg", 64, 48)));
-        LoginActivityTest.idleFor(300);
+        LoginActivityTest.idleFor(1000); // the image loads off the main thread
         menu(R.id.main_action_rotate);
         menu(R.id.main_action_crop);
         LoginActivityTest.await(() -> shown() instanceof ImageAnalysisFragment);
