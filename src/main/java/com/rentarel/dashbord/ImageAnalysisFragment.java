@@ -265,8 +265,8 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
                     (new Handler()).postDelayed(
                             new Runnable() {
                                 public final void run() {
-            Bundle bundle = new Bundle();
-            bundle.putString("imagePath", imagePath);
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("imagePath", imagePath);
                                     StickerFragment.newInstance("", "");
                                     Intent intent = new Intent(context, CategoryActivity.class);
                                     // The "category" number must match what CategoryActivity
