@@ -18,6 +18,10 @@ public class CategoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
+        // A recreated activity gets its screen back from the fragment manager.
+        if (savedInstanceState != null) {
+            return;
+        }
         // This bundle is handed unchanged to whichever fragment is chosen below.
         Bundle bundle = getIntent().getBundleExtra("bundleData");
         // A missing extra defaults to 0, the sticker screen. A value of 3, or any value not

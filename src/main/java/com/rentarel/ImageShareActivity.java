@@ -1,8 +1,8 @@
 package com.rentarel;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -18,6 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rentarel.view.BitmapImageSource;
 import com.rentarel.view.SubsamplingScaleImageView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,8 +39,7 @@ public class ImageShareActivity extends AppCompatActivity {
         imagePreview = findViewById(R.id.imagePreview);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Image Preview");
-        // Final because the share listener captures it. The same string is used as a file path for
-        // the preview and parsed as a URI for sharing.
+        // Final because the share listener captures it. The same file path is previewed and shared.
         final String imgPath = getIntent().getStringExtra("imagePath");
         imagePreview.setImage(BitmapImageSource.fromPath(imgPath));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
@@ -54,8 +54,10 @@ public class ImageShareActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/jpeg");
-                // The receiver gets the stored string parsed as a URI, labelled as image/jpeg.
-                intent.putExtra("android.intent.extra.STREAM", Uri.parse(imgPath));
+                // The receiver gets a content URI for the file, which it may read, labelled as
+                // image/jpeg.
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(ImageShareActivity.this, "com.rentarel.fileprovider", new File(imgPath)));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 ImageShareActivity.this.startActivity(Intent.createChooser(intent, "Select"));
             }
         });

@@ -33,7 +33,6 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.ai;
 import com.google.android.gms.common.internal.z;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.gson.Gson;
 import com.rentarel.dashbord.DashbordActivity;
 import com.rentarel.models.SubscriptionInfo;
 import com.rentarel.models.UserProfile;
@@ -298,10 +297,10 @@ public class LoginActivity extends AppCompatActivity {
                                         progressDialog.dismiss();
 
 
-                                        String response = dataSnapshot.a().toString();
-                                        // The snapshot text is parsed into SubscriptionInfo, whose
-                                        // key, secretKey and limit are copied to prefs.
-                                        SubscriptionInfo subsinfo = new Gson().fromJson(response, SubscriptionInfo.class);
+                                        // The snapshot is read into SubscriptionInfo, whose key,
+                                        // secretKey and limit are copied to prefs; a missing node
+                                        // reads as no key and limit 0.
+                                        SubscriptionInfo subsinfo = dataSnapshot.a() == null ? new SubscriptionInfo() : dataSnapshot.a(SubscriptionInfo.class);
                                         sessionPrefs.putString2(getString(R.string.key), subsinfo.key);
                                         sessionPrefs.putString2(getString(R.string.secretKey), subsinfo.secretKey);
                                         sessionPrefs.putInt2(getString(R.string.limit), subsinfo.limit);
@@ -376,8 +375,7 @@ public class LoginActivity extends AppCompatActivity {
                                     public void a(com.google.firebase.database.a dataSnapshot) {
                                         progressDialog.dismiss();
 
-                                        String response = dataSnapshot.a().toString();
-                                        SubscriptionInfo subsinfo = new Gson().fromJson(response, SubscriptionInfo.class);
+                                        SubscriptionInfo subsinfo = dataSnapshot.a() == null ? new SubscriptionInfo() : dataSnapshot.a(SubscriptionInfo.class);
                                         sessionPrefs.putString2(getString(R.string.key), subsinfo.key);
                                         sessionPrefs.putString2(getString(R.string.secretKey), subsinfo.secretKey);
                                         sessionPrefs.putInt2(getString(R.string.limit), subsinfo.limit);

@@ -1,7 +1,13 @@
 package com.rentarel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.amazonaws.services.rekognition.model.DetectFacesResult;
 import com.amazonaws.services.rekognition.model.DetectLabelsResult;
@@ -16,7 +22,10 @@ import com.rentarel.effect.FilterFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -32,5 +41,27 @@ public class CategoryActivityTest {
         assertTrue(Screens.shown(Screens.open(5, Screens.bundle(image, new DetectTextResult()))) instanceof StickerTextFragment);
         assertTrue(Screens.shown(Screens.open(6, Screens.bundle(image, null))) instanceof FilterFragment);
         assertNull(Screens.shown(Screens.open(3, Screens.bundle(image, null))));
+    }
+
+    @Test
+    public void aRecreatedActivityCreatesItsScreenOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
+                .putExtra("category", 0).putExtra("bundleData", Screens.bundle(Screens.image("category.jpg", 64, 48), null));
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(CategoryActivity.class, intent).setup().saveInstanceState(state);
+        ActivityController<CategoryActivity> again = Robolectric.buildActivity(CategoryActivity.class, intent);
+        int[] created = new int[1];
+        again.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(FragmentManager manager, Fragment fragment, Bundle savedInstanceState) {
+                if (fragment instanceof StickerFragment) {
+                    created[0]++;
+                }
+            }
+        }, false);
+        again.setup(state);
+
+        assertTrue(Screens.shown(again.get()) instanceof StickerFragment);
+        assertEquals(1, created[0]);
     }
 }

@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.rentarel.dashbord.DashbordActivity;
+import com.rentarel.models.SubscriptionInfo;
 import com.rentarel.models.UserProfile;
 
 import org.junit.Before;
@@ -135,6 +136,27 @@ public class LoginActivityTest {
         shadowOf(login).getNextStartedActivity();
         signIn(R.id.llgoogle, Activity.RESULT_OK, new Intent());
         assertSignedInToDashboard();
+    }
+
+    @Test
+    public void theSettingsAreStoredAsTheyStandAndAMissingNodeAsNone() {
+        SubscriptionInfo info = new SubscriptionInfo();
+        info.key = "AKIDEXAMPLE";
+        info.secretKey = "wJalrXUtnFEMI/K7MDENG+bPxRfiCY";
+        info.limit = 3;
+        try {
+            FirebaseDatabase.a().b().a("appInfo").a(info);
+            signIn(R.id.llgoogle, Activity.RESULT_OK, new Intent());
+            await(() -> login.isFinishing());
+            assertEquals("wJalrXUtnFEMI/K7MDENG+bPxRfiCY", new PrefsHelper(login).getString("secretKey"));
+
+            FirebaseDatabase.a().b().a("appInfo").a((Object) null);
+            login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            signIn(R.id.llgoogle, Activity.RESULT_OK, new Intent());
+            assertSignedInToDashboard();
+        } finally {
+            FirebaseDatabase.a().b().a("appInfo").a(new SubscriptionInfo());
+        }
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.rentarel;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -68,9 +70,27 @@ public final class Screens {
         return activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
     }
 
-    public static void menu(CategoryActivity activity, int item) {
+    public static void menu(Activity activity, int item) {
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Shares from the screen's menu and returns the image file the preview is handed. */
+    public static File share(Activity activity) {
+        menu(activity, R.id.share);
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageShareActivity.class.getName(), preview.getComponent().getClassName());
+        return new File(preview.getStringExtra("imagePath"));
+    }
+
+    /** Shares, makes the edit a second later, and shares again: true when the second share wrote its image after the edit. */
+    public static boolean reshareHasTheEdit(Activity activity, Runnable edit) {
+        File first = share(activity);
+        first.setLastModified(1000);
+        LoginActivityTest.idleFor(1000);
+        edit.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        return share(activity).lastModified() > 1000;
     }
 
     /** A finger tap on the list's row, as its RecyclerTapListener hears it. */

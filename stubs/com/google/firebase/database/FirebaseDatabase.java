@@ -32,12 +32,8 @@ public class FirebaseDatabase {
     private Object root;
     private boolean readsDenied;
 
-    /** A JSON object that prints as JSON. */
+    /** A JSON object: a map, which prints as a map does ({key=value, ...}), as the real database's does. */
     static final class Node extends LinkedHashMap<String, Object> {
-        @Override
-        public String toString() {
-            return GSON.toJson(this);
-        }
     }
 
     private FirebaseDatabase() {

@@ -9,7 +9,7 @@ public class a {
         this.value = value;
     }
 
-    /** The value: a map (that prints as JSON), a string, a number, a boolean, or null. */
+    /** The value: a map, a string, a number, a boolean, or null. */
     public Object a() {
         return value;
     }

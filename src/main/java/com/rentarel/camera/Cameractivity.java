@@ -210,8 +210,10 @@ public class Cameractivity extends AppCompatActivity implements ActivityCompat.O
         switch (requestCode) {
             case 1:
                 // A single permission is requested, so any other array length is treated as an
-                // error.
-                if (permissions.length != 1 || grantResults.length != 1) {
+                // error, except the empty arrays of an interrupted request, which is cancelled.
+                if (grantResults.length == 0) {
+                    return;
+                } else if (permissions.length != 1 || grantResults.length != 1) {
                     throw new RuntimeException("Error on requesting camera permission.");
                 } else if (grantResults[0] != 0) {
                     Toast.makeText(this, R.string.camera_permission_not_granted, Toast.LENGTH_SHORT).show();

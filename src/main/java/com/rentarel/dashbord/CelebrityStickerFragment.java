@@ -327,6 +327,8 @@ public final class CelebrityStickerFragment extends Fragment {
 
                 switch (item.getItemId()) {
                     case R.id.share:
+                        // Named when shared, so each share writes the picture as it is then.
+                        fileName = "FA_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
                         File tempFilesDirectory =
                                 ImageFileSaver.createImageFile(context, getString(R.string.app_name), fileName);
 
@@ -335,7 +337,7 @@ public final class CelebrityStickerFragment extends Fragment {
                             stickerView.a(true);
                             // An existing file is shared as it stands; only a missing one is
                             // written. That is why fileName is renewed after each sticker added
-                            // from the face sheet.
+                            // from the face sheet and at each share.
                             if (!tempFilesDirectory.exists()) {
                                 stickerView.a(tempFilesDirectory);
                                 Toast.makeText(context, "saved in " + tempFilesDirectory.getAbsolutePath(), Toast.LENGTH_SHORT).show();
@@ -355,12 +357,12 @@ public final class CelebrityStickerFragment extends Fragment {
 
                     case R.id.rotate_left:
                         // Each step is 90 degrees and the counter is unbounded. Five steps give
-                        // 450, which displays the same as 90.
-                        rotationSteps++;
+                        // -450, which displays the same as -90.
+                        rotationSteps--;
                         imageView.setRotation(rotationSteps * 90);
                         break;
                     case R.id.rotate_right:
-                        rotationSteps--;
+                        rotationSteps++;
                         imageView.setRotation(rotationSteps * 90);
 
 
@@ -552,8 +554,9 @@ public final class CelebrityStickerFragment extends Fragment {
 
         } else {
             // Box runs past the right or bottom edge: shrink the crop to fit
-            int deltaX = (int) (face.left + face.width - imageView.getBitmap().getWidth()) + 1;
-            int deltaY = (int) (face.top + face.height - imageView.getBitmap().getHeight());
+            // A side that does not run past its edge is not trimmed.
+            int deltaX = Math.max(0, (int) (face.left + face.width - imageView.getBitmap().getWidth()) + 1);
+            int deltaY = Math.max(0, (int) (face.top + face.height - imageView.getBitmap().getHeight()));
             DetectedItem item = new DetectedItem();
             item.bitmap = Bitmap.createBitmap(imageView.getBitmap(), (int) face.left, (int) face.top, (int) face.width - (deltaX + 1), (int) face.height - (deltaY + 1));
             item.isSelected = isSelected;

@@ -175,8 +175,8 @@ public final class CropFragment extends Fragment implements CropImageView.b, Cro
     private void handleCropResult(CropImageView.a result) {
         // if cropping was success, otherwise show the error
         if (result.d == null) {
-            // Any exception while handing over the result is only printed, so the user stays on
-            // the crop screen with no message.
+            // Any exception while handing over the result is printed and shown, and the user stays
+            // on the crop screen.
             try {
                 // use the cropped image uri if there is one, else save the cropped bitmap to a file
                 if (result.c != null) {
@@ -204,11 +204,13 @@ public final class CropFragment extends Fragment implements CropImageView.b, Cro
                             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, imageAnalysisFragment).commit();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Image crop failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Image crop failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         } else {
             // Logged under the tag "AIC", and the failure message is also shown to the user.

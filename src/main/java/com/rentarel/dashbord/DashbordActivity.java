@@ -46,8 +46,11 @@ public class DashbordActivity extends android.support.v7.app.AppCompatActivity i
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashbord);
-        cameraFragment = cameraFragment.newInstance("", "");
-        getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, cameraFragment).commit();
+        // A recreated activity gets its screens back from the fragment manager.
+        if (savedInstanceState == null) {
+            cameraFragment = cameraFragment.newInstance("", "");
+            getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, cameraFragment).commit();
+        }
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
         // The bar stays hidden, so the listener below never gets a tap from the user.
         navigation.setVisibility(View.GONE);
@@ -56,8 +59,8 @@ public class DashbordActivity extends android.support.v7.app.AppCompatActivity i
         String action = intent.getAction();
         String type = intent.getType();
         // Only ACTION_SEND with an image MIME type reaches the crop screen. A null type, another
-        // action or a missing EXTRA_STREAM keeps just the camera screen.
-        if (Intent.ACTION_SEND.equals(action) && type != null) {
+        // action, a missing EXTRA_STREAM or a recreation keeps just the screens already there.
+        if (Intent.ACTION_SEND.equals(action) && type != null && savedInstanceState == null) {
             if (type.startsWith("image/")) {
                 Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (imageUri != null) {
@@ -94,7 +97,8 @@ public class DashbordActivity extends android.support.v7.app.AppCompatActivity i
         switch (requestCode) {
             case 1: {
                 // Request code 1 must come back with exactly two results, in order: index 0 is the
-                // camera and index 1 is storage. The two toasts follow that order.
+                // camera and index 1 is storage. The two toasts follow that order. An interrupted
+                // request comes back with no results and counts as cancelled.
                 if (permissions.length == 2 &&
                         grantResults.length == 2) {
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -105,7 +109,7 @@ public class DashbordActivity extends android.support.v7.app.AppCompatActivity i
                         Toast.makeText(this, R.string.storage_permission_not_granted, Toast.LENGTH_SHORT)
                                 .show();
                     }
-                } else {
+                } else if (grantResults.length > 0) {
                     throw new RuntimeException("Error on requesting camera permission.");
                 }
                 break;

@@ -50,7 +50,6 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.gson.Gson;
 import com.rentarel.ImageShareActivity;
 import com.rentarel.ImageFileSaver;
 import com.rentarel.ImageUtils;
@@ -257,7 +256,7 @@ public final class FaceComparisonFragment extends Fragment {
             public void a(com.google.firebase.database.a dataSnapshot) {
                 progressDialog.dismiss();
                 // Only the limit field of the parsed snapshot is used.
-                SubscriptionInfo userSub = new Gson().fromJson(dataSnapshot.a().toString(), SubscriptionInfo.class);
+                SubscriptionInfo userSub = dataSnapshot.a() == null ? new SubscriptionInfo() : dataSnapshot.a(SubscriptionInfo.class);
                 subscriptionLimit = userSub.limit;
             }
 
@@ -344,8 +343,8 @@ public final class FaceComparisonFragment extends Fragment {
         stickerView.a(false);
         stickerView.a();
         stickerView.g = new StickerEventListener(this);
-        // Built once per view, so repeated shares from this screen reuse one file name. The fixed
-        // locale keeps the timestamp digits independent of the device locale.
+        // Built here and renewed at each share. The fixed locale keeps the timestamp digits
+        // independent of the device locale.
         shareFileName = "FA_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
         toolbar.inflateMenu(R.menu.sticker_face_menu);
         toolbar.setNavigationIcon(R.mipmap.ic_launcher_round);
@@ -354,6 +353,8 @@ public final class FaceComparisonFragment extends Fragment {
             public boolean onMenuItemClick(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
                     case R.id.text: {
+                        // New text: a sticker tapped earlier is left as it is.
+                        selectedSticker = null;
                         Intent intent = new Intent(context, TextEditActivity.class);
                         intent.putExtra("TextString", "update text here");
                         startActivityForResult(intent, SELECT_STICKER);
@@ -361,19 +362,21 @@ public final class FaceComparisonFragment extends Fragment {
                         return true;
                     }
                     case R.id.rotate_left: {
-                        rotationQuarterTurns++;
+                        rotationQuarterTurns--;
                         // Only the source view rotates. Positive angles turn clockwise.
                         sourceImageView.setRotation(90 * rotationQuarterTurns);
 
                         return true;
                     }
                     case R.id.rotate_right: {
-                        rotationQuarterTurns--;
+                        rotationQuarterTurns++;
                         sourceImageView.setRotation(90 * rotationQuarterTurns);
 
                         return true;
                     }
                     case R.id.share: {
+                        // Named when shared, so each share writes the picture as it is then.
+                        shareFileName = "FA_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
                         File saved = ImageFileSaver.createImageFile(context, getString(R.string.app_name), shareFileName);
                         if (saved != null) {
                             stickerView.a(true);
@@ -493,18 +496,19 @@ public final class FaceComparisonFragment extends Fragment {
                     com.xiaopo.flying.sticker.j textSticker = (com.xiaopo.flying.sticker.j) selectedSticker;
                     textSticker.c = data.getStringExtra("TextString");
                     stickerView.b(selectedSticker);
+                } else {
+                    // Without an edited sticker, a new white text sticker with the returned text is
+                    // added.
+                    String textString = data.getStringExtra("TextString");
+                    Integer cColor = ContextCompat.getColor(context, R.color.white);
+                    Drawable imageOfTextBox = ContextCompat.getDrawable(context, R.drawable.border_shadow);
+                    com.xiaopo.flying.sticker.j newSticker = new com.xiaopo.flying.sticker.j(context).a(imageOfTextBox);
+                    newSticker.c = textString;
+                    stickerView.a(newSticker
+                            .a(cColor)
+                            .d()
+                            .e(), 16);
                 }
-                // A new white text sticker with the returned text is added whether or not an
-                // existing one was edited.
-                String textString = data.getStringExtra("TextString");
-                Integer cColor = ContextCompat.getColor(context, R.color.white);
-                Drawable imageOfTextBox = ContextCompat.getDrawable(context, R.drawable.border_shadow);
-                com.xiaopo.flying.sticker.j newSticker = new com.xiaopo.flying.sticker.j(context).a(imageOfTextBox);
-                newSticker.c = textString;
-                stickerView.a(newSticker
-                        .a(cColor)
-                        .d()
-                        .e(), 16);
                 // Cleared so that a later result not started from a sticker tap does not touch the
                 // old sticker.
                 selectedSticker = null;
@@ -655,8 +659,8 @@ public final class FaceComparisonFragment extends Fragment {
                 // Sets the time offset, in seconds, that the client applies when signing. The
                 // client is shared, so this also changes later calls.
                 client.withTimeOffset(120);
-                compareFacesResult = client.compareFaces(request);
                 request.setGeneralProgressListener(progressListener);
+                compareFacesResult = client.compareFaces(request);
                 Log.e("image progress", "do in background");
             } catch (AmazonClientException ace) {
                 ace.printStackTrace();

@@ -284,7 +284,7 @@ public final class FaceComparisonTwinFragment extends Fragment {
                 b("user_start_doople_comprision").f();
 
 
-        // The name is fixed once here, so every share in this fragment targets the same file.
+        // The name is set here and renewed at each share.
         shareFileName="FA_" + new SimpleDateFormat("yyyyMMdd_HHmmss",Locale.CHINA).format(new Date());
         toolbar.inflateMenu(R.menu.sticker_face_menu);
         toolbar.setNavigationIcon(R.mipmap.ic_launcher_round);
@@ -293,18 +293,21 @@ public final class FaceComparisonTwinFragment extends Fragment {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.text:
+                        // New text: a sticker tapped earlier is left as it is.
+                        selectedSticker=null;
                         stickerView.a(false);
                         Intent intent = new Intent(context, TextEditActivity.class);
                         intent.putExtra("TextString", "update text here");
                         startActivityForResult(intent,100);
                         return true;
                     case R.id.share:
+                        // Named when shared, so each share writes the picture as it is then.
+                        shareFileName="FA_" + new SimpleDateFormat("yyyyMMdd_HHmmss",Locale.CHINA).format(new Date());
                         File file = ImageFileSaver.createImageFile(context, getString(R.string.app_name), shareFileName);
 
                         if (file != null) {
                             stickerView.a(true);
-                            // The sticker view is written only when the file does not exist yet;
-                            // on later shares the existing file is shared as is.
+                            // The sticker view is written only when the file does not exist yet.
                             if (!file.exists()) {
                                 stickerView.a(file);
                                 Toast.makeText(context, "saved in " + file.getAbsolutePath() ,Toast.LENGTH_SHORT).show();
@@ -319,11 +322,11 @@ public final class FaceComparisonTwinFragment extends Fragment {
                     case R.id.rotate_left:
                         // rotationSteps is not bounded; -3 gives -270 degrees, which looks the
                         // same as 90. Only the source image rotates.
-                        rotationSteps++;
+                        rotationSteps--;
                         sourceImage.setRotation(rotationSteps * 90);
                         return true;
                     case R.id.rotate_right:
-                        rotationSteps--;
+                        rotationSteps++;
                         sourceImage.setRotation(rotationSteps * 90);
                         return true;
                 }
@@ -416,18 +419,19 @@ public final class FaceComparisonTwinFragment extends Fragment {
                     com.xiaopo.flying.sticker.j textSticker = (com.xiaopo.flying.sticker.j) selectedSticker;
                     textSticker.c = data.getStringExtra("TextString");
                     stickerView.b(textSticker);
+                } else {
+
+                    String stringTitle =data.getStringExtra("TextString");
+                    Integer textColor= android.support.v4.content.ContextCompat.getColor(context, R.color.white);
+                    Drawable oldDrawable=android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.border_shadow);
+
+                    com.xiaopo.flying.sticker.j textSticker=new com.xiaopo.flying.sticker.j(context).a(oldDrawable);
+                    textSticker.c=stringTitle;
+
+                    // Without a selected sticker, a new text sticker is added with the returned
+                    // text.
+                    stickerView.a(textSticker.a(textColor).d().e(),1);
                 }
-
-                String stringTitle =data.getStringExtra("TextString");
-                Integer textColor= android.support.v4.content.ContextCompat.getColor(context, R.color.white);
-                Drawable oldDrawable=android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.border_shadow);
-
-                com.xiaopo.flying.sticker.j textSticker=new com.xiaopo.flying.sticker.j(context).a(oldDrawable);
-                textSticker.c=stringTitle;
-
-                // A new text sticker is added with the returned text whether or not a selected
-                // sticker was updated above.
-                stickerView.a(textSticker.a(textColor).d().e(),1);
 
                 // Cleared so the next result does not rewrite the same sticker again.
                 selectedSticker=null;

@@ -177,8 +177,11 @@ public final class FaceStickerFragment extends Fragment {
         colorList.addOnItemTouchListener(new RecyclerTapListener(context, new RecyclerTapListener.ItemTapListener() {
             @Override
             public void onItemTapped(int position) {
-                ((j) selectedSticker).a(ContextCompat.getColor(context, colors.get(position)));
-                stickerView.a(selectedSticker);
+                // Only a text sticker tapped before is recoloured.
+                if (selectedSticker != null) {
+                    ((j) selectedSticker).a(ContextCompat.getColor(context, colors.get(position)));
+                    stickerView.a(selectedSticker);
+                }
                 stickerView.invalidate();
                 colorList.setVisibility(View.GONE);
             }
@@ -416,6 +419,8 @@ public final class FaceStickerFragment extends Fragment {
                         break;
 
                     case R.id.share:
+                        // Named when shared, so each share writes the picture as it is then.
+                        fileName = "FA_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
                         File file = ImageFileSaver.createImageFile(context, getString(R.string.app_name), fileName);
                         if (file != null) {
                             stickerView.a(true);
@@ -435,14 +440,14 @@ public final class FaceStickerFragment extends Fragment {
 
                     case R.id.rotate_right:
                         // setRotation takes an absolute angle, so a step counter is kept instead
-                        // of adding to the current value. The counter is never wrapped, so -5
-                        // steps give -450 degrees.
-                        rotationSteps--;
+                        // of adding to the current value. The counter is never wrapped, so 5
+                        // steps give 450 degrees.
+                        rotationSteps++;
                         imageView.setRotation(rotationSteps * 90);
                         break;
 
                     case R.id.rotate_left:
-                        rotationSteps++;
+                        rotationSteps--;
                         imageView.setRotation(rotationSteps * 90);
                         break;
 
@@ -542,8 +547,9 @@ public final class FaceStickerFragment extends Fragment {
             // 900, a width of 200 and a bitmap width of 1000 give difX = 101 and a crop width of
             // 98, ending at 998. A top of 700, a height of 400 and a bitmap height of 1000 give
             // difY = 100 and a crop height of 299.
-            int difX = (int) (faceBox.left + faceBox.width - imageView.getBitmap().getWidth()) + 1;
-            int difY = (int) (faceBox.top + faceBox.height - imageView.getBitmap().getHeight());
+            // A side that does not run past its edge is not trimmed.
+            int difX = Math.max(0, (int) (faceBox.left + faceBox.width - imageView.getBitmap().getWidth()) + 1);
+            int difY = Math.max(0, (int) (faceBox.top + faceBox.height - imageView.getBitmap().getHeight()));
             DetectedItem detectedItem = new DetectedItem();
             detectedItem.bitmap = Bitmap.createBitmap(imageView.getBitmap(), (int) faceBox.left, (int) faceBox.top, (int) faceBox.width - (difX + 1), (int) faceBox.height - (difY + 1));
             detectedItem.faceDetail = faceDetail;

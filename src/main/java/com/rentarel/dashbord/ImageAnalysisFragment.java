@@ -41,7 +41,6 @@ import com.amazonaws.util.IOUtils;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSize;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.gson.Gson;
 import com.hlab.fabrevealmenu.view.FABRevealMenu;
 import com.rentarel.CategoryActivity;
 import com.rentarel.ImageUtils;
@@ -170,10 +169,10 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
         com.google.firebase.database.l appInfoListener = new com.google.firebase.database.l() {
             public final void a(com.google.firebase.database.a dataSnapshot) {
                 loadingDialog.dismiss();
-                // The snapshot value is converted to a string and parsed as JSON into
-                // SubscriptionInfo. Its limit gates the paid actions, and its key pair is stored
-                // for the next client build.
-                SubscriptionInfo appInfo = (new Gson()).fromJson(dataSnapshot.a().toString(), SubscriptionInfo.class);
+                // The snapshot value is read into SubscriptionInfo; a missing node reads as no key
+                // and limit 0. Its limit gates the paid actions, and its key pair is stored for
+                // the next client build.
+                SubscriptionInfo appInfo = dataSnapshot.a() == null ? new SubscriptionInfo() : dataSnapshot.a(SubscriptionInfo.class);
                 subscriptionLimit = appInfo.limit;
                 credentialStore.putString2(getString(R.string.key), appInfo.key);
                 credentialStore.putString2(getString(R.string.secretKey), appInfo.secretKey);
@@ -265,6 +264,10 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
                     (new Handler()).postDelayed(
                             new Runnable() {
                                 public final void run() {
+                                    // A screen left during the delay opens nothing.
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     Bundle bundle = new Bundle();
                                     bundle.putString("imagePath", imagePath);
                                     StickerFragment.newInstance("", "");
@@ -313,6 +316,9 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
                     (new Handler()).postDelayed(
                             new Runnable() {
                                 public final void run() {
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     Intent intent = new Intent();
                                     intent.setType("image/*");
                                     intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -352,6 +358,9 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
                     (new Handler()).postDelayed(
                             new Runnable() {
                                 public final void run() {
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     Bundle levels = new Bundle();
                                     levels.putString("imagePath", imagePath);
                                     FilterFragment.newInstance();
@@ -554,9 +563,8 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
                 // Sets the client's clock offset to 2 * 60 = 120 seconds for signing. Every task
                 // sets the same value on the shared client.
                 client.withTimeOffset(2 * 60);
-                faceResult = client.detectLabels(request);
-                // The listener is attached after the call has returned.
                 request.setGeneralProgressListener(progressListener);
+                faceResult = client.detectLabels(request);
                 Log.e("image progress", "do in background");
 
 
@@ -656,8 +664,8 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
                                         .withBytes(imageBuffer))
                                 .withAttributes("ALL");
                 client.withTimeOffset(2 * 60);
-                faceResult = client.detectFaces(request);
                 request.setGeneralProgressListener(progressListener);
+                faceResult = client.detectFaces(request);
                 Log.e("image progress", "do in background");
 
 
@@ -758,8 +766,8 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
                                 .withImage(new Image()
                                         .withBytes(imageBuffer));
                 client.withTimeOffset(2 * 60);
-                faceResult = client.detectText(request);
                 request.setGeneralProgressListener(progressListener);
+                faceResult = client.detectText(request);
                 Log.e("image progress", "do in background");
 
 
@@ -857,8 +865,8 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
                                 .withImage(new Image()
                                         .withBytes(imageBuffer));
                 client.withTimeOffset(2 * 60);
-                celebritiesResult = client.recognizeCelebrities(request);
                 request.setGeneralProgressListener(progressListener);
+                celebritiesResult = client.recognizeCelebrities(request);
                 Log.e("image progress", "do in background");
 
 

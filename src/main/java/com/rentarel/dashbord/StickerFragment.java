@@ -277,6 +277,8 @@ public final class StickerFragment extends Fragment {
                         break;
                     case R.id.share:
                         // to share image
+                        // Named when shared, so each share writes the picture as it is then.
+                        fileName = "FA_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
                         File file = ImageFileSaver.createImageFile(context, getString(R.string.app_name), fileName);
                         if (file != null) {
                             {
@@ -298,6 +300,8 @@ public final class StickerFragment extends Fragment {
                         break;
                     case R.id.text:
                         stickerView.a(false);
+                        // New text: a sticker tapped earlier is left as it is.
+                        currentSticker = null;
 
                         Intent intent = new Intent(context, TextEditActivity.class);
                         intent.putExtra("TextString", "update text here");
@@ -306,13 +310,13 @@ public final class StickerFragment extends Fragment {
                         startActivityForResult(intent, 100);
                         break;
                     case R.id.rotate_left:
-                        rotationSteps++;
+                        rotationSteps--;
                         // Rotation is always a multiple of 90 degrees and applies to the image
                         // view only, not to the stickers.
                         imageView.setRotation(rotationSteps * 90);
                         break;
                     case R.id.rotate_right:
-                        rotationSteps--;
+                        rotationSteps++;
                         imageView.setRotation(rotationSteps * 90);
                         break;
 
@@ -381,16 +385,17 @@ public final class StickerFragment extends Fragment {
                 e.printStackTrace();
             }
         } else if (imageReturnedIntent != null && requestCode == 100) {
-            // Text from either source is added as a new white sticker. If a sticker was
-            // double-tapped earlier, its text is also replaced with the returned string.
+            // A double-tapped sticker gets the returned string as its text; text from the menu is
+            // added as a new white sticker.
             if (resultCode == Activity.RESULT_OK) {
                 if (currentSticker != null) {
                     com.xiaopo.flying.sticker.j textSticker = (com.xiaopo.flying.sticker.j) currentSticker;
                     textSticker.c = (imageReturnedIntent.getStringExtra("TextString"));
                     stickerView.b(textSticker);
+                } else {
+                    addTextSticker(imageReturnedIntent.getStringExtra("TextString"),
+                            android.support.v4.content.ContextCompat.getColor(context, R.color.white));
                 }
-                addTextSticker(imageReturnedIntent.getStringExtra("TextString"),
-                        android.support.v4.content.ContextCompat.getColor(context, R.color.white));
                 stickerView.invalidate();
             }
         }

@@ -148,13 +148,16 @@ public final class StickerImageFragment extends Fragment {
         colorIds.add(R.color.pink);
         colorIds.add(R.color.white);
         colorListView.setAdapter(new ColorAdapter(mContext, colorIds));
-        // A palette tap casts selectedSticker, so a sticker must have been selected through the
-        // stickerView callback before the palette is used.
+        // A palette tap recolours selectedSticker, the text sticker last selected through the
+        // stickerView callback.
         colorListView.addOnItemTouchListener(new RecyclerTapListener(mContext, new RecyclerTapListener.ItemTapListener() {
             @Override
             public final void onItemTapped(int selectedIndex) {
-                ((com.xiaopo.flying.sticker.j) selectedSticker).a(android.support.v4.content.ContextCompat.getColor(mContext, colorIds.get(selectedIndex)));
-                stickerView.a(selectedSticker);
+                // Only a text sticker tapped before is recoloured.
+                if (selectedSticker != null) {
+                    ((com.xiaopo.flying.sticker.j) selectedSticker).a(android.support.v4.content.ContextCompat.getColor(mContext, colorIds.get(selectedIndex)));
+                    stickerView.a(selectedSticker);
+                }
                 stickerView.invalidate();
                 colorListView.setVisibility(View.GONE);
             }
@@ -249,13 +252,13 @@ public final class StickerImageFragment extends Fragment {
                 boolean status = true;
                 switch (item.getItemId()) {
                     case R.id.rotate_left:
-                        rotationSteps++;
+                        rotationSteps--;
                         // rotationSteps counts quarter turns and is not bounded. Two left taps
-                        // give 180 degrees, and one right tap from zero gives -90.
+                        // give -180 degrees, and one right tap from zero gives 90.
                         imageView.setRotation(rotationSteps * 90);
                         break;
                     case R.id.rotate_right:
-                        rotationSteps--;
+                        rotationSteps++;
                         imageView.setRotation(rotationSteps * 90);
                         break;
                     case R.id.text:
@@ -267,12 +270,13 @@ public final class StickerImageFragment extends Fragment {
                         startActivityForResult(textIntent, 100);
                         break;
                     case R.id.share:
+                        // Named when shared, so each share writes the picture as it is then.
+                        fileName = "FA_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
                         File file =
                                 ImageFileSaver.createImageFile(mContext, getString(R.string.app_name),
                                         fileName);
-                        // The file is written only when it does not exist yet. Repeated shares
-                        // with the same fileName reuse the earlier file, and fileName is renewed
-                        // only after a label sticker is added.
+                        // The file is written only when it does not exist yet. fileName is renewed
+                        // after a label sticker is added and at each share.
                         if (file != null) {
                             stickerView.a(true);
                             if (!file.exists()) {
@@ -397,6 +401,18 @@ public final class StickerImageFragment extends Fragment {
                 bannerAd.a();
             }
         }, 100);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The text from the menu's editor (request code 100) is added as a new white sticker.
+        if (data != null && requestCode == 100 && resultCode == android.app.Activity.RESULT_OK) {
+            com.xiaopo.flying.sticker.j textSticker = new com.xiaopo.flying.sticker.j(mContext).a(android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.border_shadow));
+            textSticker.c = data.getStringExtra("TextString");
+            stickerView.a(textSticker.a(android.support.v4.content.ContextCompat.getColor(mContext, R.color.white)).d().e(), 1);
+            stickerView.invalidate();
+        }
     }
 
     @Override

@@ -342,14 +342,14 @@ public final class StickerTextFragment extends Fragment {
 
                     case R.id.rotate_left:
 
-                        // The counter is never wrapped. Three taps give 270 degrees, and one tap
-                        // of the other item from zero gives -90.
-                        ++rotationSteps;
+                        // The counter is never wrapped. Three taps give -270 degrees, and one tap
+                        // of the other item from zero gives 90.
+                        --rotationSteps;
                         imageView.setRotation(rotationSteps * 90);
                         break;
                     case R.id.rotate_right:
 
-                        --rotationSteps;
+                        ++rotationSteps;
                         imageView.setRotation(rotationSteps * 90);
 
                         break;
@@ -377,14 +377,15 @@ public final class StickerTextFragment extends Fragment {
                         break;
                     case R.id.share:
 
+                        // Named when shared, so each share writes the picture as it is then.
+                        fileName = "FA_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
                         final File pictureFile = ImageFileSaver.createImageFile(context, getString(R.string.app_name), fileName);
 
                         if (pictureFile != null) {
                             stickerView.a(true);
 
                             // stickerView.a(pictureFile) runs only when nothing exists at that
-                            // path yet. A later share with the same fileName passes the existing
-                            // file on as it is.
+                            // path yet; fileName is renewed at each share.
                             if (!pictureFile.exists()) {
                                 stickerView.a(pictureFile);
                                 Toast.makeText(context, "saved in " + pictureFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
@@ -484,11 +485,14 @@ public final class StickerTextFragment extends Fragment {
             // launching the editor.
             com.xiaopo.flying.sticker.j selectedSticker = (com.xiaopo.flying.sticker.j) activeSticker;
 
-            selectedSticker.c = intent.getStringExtra("TextString");
-            stickerView.b(selectedSticker);
-            // The edited text goes into a new white sticker rather than keeping the previous
-            // sticker's colour.
-            addStickerText(intent.getStringExtra("TextString"), ContextCompat.getColor(context, R.color.white));
+            // The edited text replaces the sticker's own; only without a sticker is a new white
+            // one added.
+            if (selectedSticker != null) {
+                selectedSticker.c = intent.getStringExtra("TextString");
+                stickerView.b(selectedSticker);
+            } else {
+                addStickerText(intent.getStringExtra("TextString"), ContextCompat.getColor(context, R.color.white));
+            }
             stickerView.invalidate();
         }
 

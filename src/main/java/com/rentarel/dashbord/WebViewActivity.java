@@ -80,7 +80,7 @@ public class WebViewActivity extends android.support.v7.app.AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override

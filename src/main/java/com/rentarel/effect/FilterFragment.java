@@ -192,6 +192,15 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
         // Setup runs here and not in onSurfaceCreated, so a new image can also trigger it later;
         // createWithCurrentGlContext needs the GL thread's current context.
         if (!this.needsLoad) {
+            // A reload releases the previous image's effect, effect context and textures first.
+            if (this.effectContext != null) {
+                if (this.effect != null) {
+                    this.effect.release();
+                    this.effect = null;
+                }
+                this.effectContext.release();
+                GLES20.glDeleteTextures(2, this.textures, 0);
+            }
             this.effectContext = EffectContext.createWithCurrentGlContext();
             // compile and link the shader program used to draw the texture
             TextureRenderer textureRenderer = this.glRenderer;
@@ -380,11 +389,13 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
 
                 public final void run() {
                     previewView.setImageBitmap(captured);
+                    // Named when shared, so each share writes the picture as it is then.
+                    outputName = "FA_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
                     File file = ImageFileSaver.createImageFile(context, getString(R.string.app_name), outputName);
                     if (file != null) {
                         stickerView.a(true);
-                        // The name carries a timestamp renewed only on text or image changes, so
-                        // sharing twice without a change reuses the saved file.
+                        // The name carries a timestamp renewed on text or image changes and at
+                        // each share, so a later share saves the later edits.
                         if (!file.exists()) {
                             stickerView.a(file);
                             Toast.makeText(context, "saved in " + file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
@@ -510,6 +521,8 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
                 switch (id) {
                     case R.id.text:
                         outputName = "FA_" + dateFormat.format(new Date());
+                        // New text: a sticker tapped earlier is left as it is.
+                        selectedSticker = null;
                         stickerView.a(false);
                         Intent intent = new Intent(context, TextEditActivity.class);
                         intent.putExtra("TextString", "update text here");
@@ -565,10 +578,10 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
             try {
                 if (ImageUtils.getPath(context, data.getData()) != null) {
                     this.imagePath = ImageUtils.getPath(context, data.getData());
-                    this.glView.requestRender();
                     // Resetting needsLoad makes the next frame rebuild the GL state from the new
-                    // path.
+                    // path; it is reset before the render is requested.
                     this.needsLoad = false;
+                    this.glView.requestRender();
                     return;
                 }
                 // Shown when no file path can be resolved for the picked image.
@@ -577,20 +590,21 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
                 e.printStackTrace();
             }
         } else if (data != null && requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            // With a sticker selected its text is replaced; a new sticker with the same text is
-            // added below either way.
+            // With a sticker selected its text is replaced; without one a new sticker with the
+            // text is added.
             if (this.selectedSticker != null) {
                 j stickerText = (j) this.selectedSticker;
                 stickerText.c = data.getStringExtra("TextString");
                 this.stickerView.b(stickerText);
+            } else {
+                String textString = data.getStringExtra("TextString");
+                Integer txtColor = ContextCompat.getColor(context, R.color.white);
+                Drawable drawable = ContextCompat.getDrawable(context, R.drawable.border_shadow);
+                StickerView stickerView = this.stickerView;
+                j text = new j(context).a(drawable);
+                text.c = textString;
+                stickerView.a(text.a(txtColor.intValue()).d().e(), 1);
             }
-            String textString = data.getStringExtra("TextString");
-            Integer txtColor = ContextCompat.getColor(context, R.color.white);
-            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.border_shadow);
-            StickerView stickerView = this.stickerView;
-            j text = new j(context).a(drawable);
-            text.c = textString;
-            stickerView.a(text.a(txtColor.intValue()).d().e(), 1);
             // Cleared so a later editor result without a selection only adds a sticker.
             this.selectedSticker = null;
             this.stickerView.invalidate();

@@ -57,7 +57,7 @@ public final class TextureRenderer {
     final void adjustAspect() {
         float bottom = -1.0f;
         float top = 1.0f;
-        if (this.texCoordBuffer != null) {
+        if (this.vertexBuffer != null) {
             // Float division: a zero image or viewport height yields Infinity or NaN here instead
             // of throwing.
             float imageAspect = ((float) this.imageWidth) / this.imageHeight;
@@ -75,7 +75,7 @@ public final class TextureRenderer {
                 left = -1.0f;
                 bottom = -f;
             }
-            ((Buffer) this.texCoordBuffer.put(new float[]{left, bottom, right, bottom, left, top, right, top})).position(0);
+            ((Buffer) this.vertexBuffer.put(new float[]{left, bottom, right, bottom, left, top, right, top})).position(0);
         }
     }
 }

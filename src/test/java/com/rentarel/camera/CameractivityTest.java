@@ -81,6 +81,9 @@ public class CameractivityTest {
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(activity.getString(R.string.camera_permission_not_granted), ShadowToast.getTextOfLatestToast());
+        // An interrupted request comes back empty: it is cancelled, without a toast.
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals(1, ShadowToast.shownToastCount());
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         Cameractivity explained = open();

@@ -1,15 +1,20 @@
 package com.rentarel.dashbord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amazonaws.services.rekognition.model.BoundingBox;
 import com.amazonaws.services.rekognition.model.Celebrity;
 import com.amazonaws.services.rekognition.model.ComparedFace;
 import com.amazonaws.services.rekognition.model.RecognizeCelebritiesResult;
@@ -29,8 +34,12 @@ public class CelebrityStickerFragmentTest {
     private CategoryActivity activity;
 
     private RecyclerView details() {
+        return details(Screens.face().getBoundingBox());
+    }
+
+    private RecyclerView details(BoundingBox box) {
         Celebrity celebrity = new Celebrity().withName("Jane Star").withMatchConfidence(96.5f).withUrls("www.example.org/jane")
-                .withFace(new ComparedFace().withBoundingBox(Screens.face().getBoundingBox()).withPose(Screens.face().getPose()));
+                .withFace(new ComparedFace().withBoundingBox(box).withPose(Screens.face().getPose()));
         activity = Screens.open(4, Screens.bundle(Screens.image("celebrity.jpg", 64, 48), new RecognizeCelebritiesResult().withCelebrityFaces(celebrity)));
         Screens.menu(activity, R.id.face);
         return ShadowDialog.getLatestDialog().findViewById(R.id.rvImageResult);
@@ -61,6 +70,17 @@ public class CelebrityStickerFragmentTest {
         Screens.tapRow(palette, 1);
         assertEquals(activity.getResources().getColor(R.color.red), sticker.a_5.getColor());
         assertEquals(View.GONE, palette.getVisibility());
+        assertTrue(Screens.reshareHasTheEdit(activity, () -> screen.stickerView.g.a(sticker)));
+    }
+
+    @Test
+    public void aFacePastOnlyTheBottomEdgeIsCroppedToItsOwnWidth() {
+        // Box 120,180 240 x 216 on 480 x 360.
+        details(new BoundingBox().withLeft(0.25f).withTop(0.5f).withWidth(0.5f).withHeight(0.6f));
+        View row = ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvImages)).getLayoutManager().findViewByPosition(0);
+        Bitmap crop = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.image)).getDrawable()).getBitmap();
+        assertEquals(239, crop.getWidth());
+        assertEquals(179, crop.getHeight());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +85,27 @@ public class DashbordActivityTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.showedToast(app.getString(R.string.camera_permission_not_granted)));
         assertEquals(app.getString(R.string.storage_permission_not_granted), ShadowToast.getTextOfLatestToast());
+
+        // An interrupted request comes back empty: it is cancelled, without a toast.
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aRecreatedDashboardGetsItsScreensBackOnce() {
+        Uri image = Uri.fromFile(TestImages.jpeg(app.getCacheDir(), "shared.jpg", 64, 48));
+        ActivityController<DashbordActivity> controller = Robolectric.buildActivity(DashbordActivity.class,
+                new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, image)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        DashbordActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shown(activity) instanceof CropFragment);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof CameraFragment);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

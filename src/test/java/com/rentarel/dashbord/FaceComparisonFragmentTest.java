@@ -1,6 +1,7 @@
 package com.rentarel.dashbord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.rentarel.LoginActivityTest;
 import com.rentarel.R;
 import com.rentarel.Screens;
 import com.rentarel.models.SubscriptionInfo;
+import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.j;
 
 import org.junit.Before;
@@ -50,7 +52,7 @@ public class FaceComparisonFragmentTest {
     private FaceComparisonFragment open(File source, File target, int limit) {
         SubscriptionInfo info = new SubscriptionInfo();
         info.key = "AKIDSTANDIN";
-        info.secretKey = "stand-in-secret";
+        info.secretKey = "stand-in/secret+key";
         info.limit = limit;
         FirebaseDatabase.a().b().a("appInfo").a(info);
         activity = Robolectric.buildActivity(DashbordActivity.class).setup().get();
@@ -99,6 +101,34 @@ public class FaceComparisonFragmentTest {
         assertTrue(shown() instanceof FaceComparisonTwinFragment);
         LoginActivityTest.idleFor(1500);
         assertEquals("[Your Doppelganger 56.25%]", labels(activity.findViewById(R.id.flTarget)).toString());
+
+        FaceComparisonTwinFragment twin = (FaceComparisonTwinFragment) shown();
+        editsTextStickersInPlaceAndSharesTheLaterEdits(twin.stickerView);
+        Screens.menu(activity, R.id.rotate_left);
+        assertEquals(-90f, twin.sourceImage.getRotation(), 0);
+    }
+
+    /** Text from the menu is a new sticker; a double-tapped one is edited in place; a second share has the edits since the first. */
+    private void editsTextStickersInPlaceAndSharesTheLaterEdits(StickerView stickers) {
+        Screens.menu(activity, R.id.text);
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("TextString", "Twins!"));
+        j twins = (j) stickers.getCurrentSticker();
+        assertEquals("Twins!", twins.c);
+
+        stickers.g.b(twins);
+        edit = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("TextString", "Two of us"));
+        assertEquals("Two of us", twins.c);
+        assertSame(twins, stickers.getCurrentSticker());
+
+        stickers.g.a(twins);
+        Screens.menu(activity, R.id.text);
+        edit = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("TextString", "More"));
+        assertEquals("Two of us", twins.c);
+        assertEquals("More", ((j) stickers.getCurrentSticker()).c);
+        assertTrue(Screens.reshareHasTheEdit(activity, () -> stickers.g.a(twins)));
     }
 
     @Test
@@ -114,14 +144,11 @@ public class FaceComparisonFragmentTest {
     }
 
     @Test
-    public void theTextItemAddsAStickerAtTheBottomAndRotateTurnsTheSourceImage() {
+    public void textStickersAreAddedAndEditedAndRotateLeftTurnsTheSourceImageLeft() {
         FaceComparisonFragment screen = open(Screens.image("me.jpg", 64, 48), Screens.image("twin.jpg", 48, 64), 0);
-        ((android.support.v7.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.text, 0);
-        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("TextString", "Twins!"));
-        assertEquals("Twins!", ((j) screen.stickerView.getCurrentSticker()).c);
+        editsTextStickersInPlaceAndSharesTheLaterEdits(screen.stickerView);
 
-        ((android.support.v7.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.rotate_left, 0);
-        assertEquals(90f, screen.sourceImageView.getRotation(), 0);
+        Screens.menu(activity, R.id.rotate_left);
+        assertEquals(-90f, screen.sourceImageView.getRotation(), 0);
     }
 }

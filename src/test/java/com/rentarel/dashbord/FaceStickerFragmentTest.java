@@ -1,6 +1,7 @@
 package com.rentarel.dashbord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -61,7 +62,10 @@ public class FaceStickerFragmentTest {
         assertEquals(180, cropSize(sheet)[1]);
 
         Screens.tapRow(attributes, 4);
-        assertEquals("Min Age -20", ((j) ((FaceStickerFragment) Screens.shown(activity)).stickerView.getCurrentSticker()).c);
+        FaceStickerFragment screen = (FaceStickerFragment) Screens.shown(activity);
+        j sticker = (j) screen.stickerView.getCurrentSticker();
+        assertEquals("Min Age -20", sticker.c);
+        assertTrue(Screens.reshareHasTheEdit(activity, () -> screen.stickerView.g.a(sticker)));
     }
 
     @Test
@@ -70,6 +74,12 @@ public class FaceStickerFragmentTest {
                 .withBoundingBox(new BoundingBox().withLeft(0.9f).withTop(0.5f).withWidth(0.2f).withHeight(0.6f))));
         // Box 432,180 96 x 216 on 480 x 360: trimmed by the overrun plus a margin.
         assertEquals(46, cropSize(sheet)[0]);
+        assertEquals(179, cropSize(sheet)[1]);
+
+        // Box 120,180 240 x 216: only the bottom runs past, so the width stays the face's.
+        sheet = sheetFor(new DetectFacesResult().withFaceDetails(Screens.face()
+                .withBoundingBox(new BoundingBox().withLeft(0.25f).withTop(0.5f).withWidth(0.5f).withHeight(0.6f))));
+        assertEquals(239, cropSize(sheet)[0]);
         assertEquals(179, cropSize(sheet)[1]);
 
         sheet = sheetFor(new DetectFacesResult().withFaceDetails(Screens.face()

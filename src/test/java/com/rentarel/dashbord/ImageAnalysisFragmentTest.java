@@ -74,15 +74,20 @@ public class ImageAnalysisFragmentTest {
     private void subscribe(int limit) {
         SubscriptionInfo info = new SubscriptionInfo();
         info.key = "AKIDSTANDIN";
-        info.secretKey = "stand-in-secret";
+        info.secretKey = "stand-in/secret+key";
         info.limit = limit;
         FirebaseDatabase.a().b().a("appInfo").a(info);
     }
 
     /** Taps the menu row at the position, after opening the menu with its FAB. */
-    private void pick(int position) {
+    private void tap(int position) {
         activity.findViewById(R.id.fab).performClick();
         ((ViewGroup) ((FABRevealMenu) activity.findViewById(R.id.fabMenu)).getChildAt(0)).getChildAt(position).performClick();
+    }
+
+    /** Taps the row and lets the menu's delay pass. */
+    private void pick(int position) {
+        tap(position);
         LoginActivityTest.idleFor(900);
     }
 
@@ -152,6 +157,12 @@ public class ImageAnalysisFragmentTest {
         assertEquals(image.getPath(), text.getBundleExtra("bundleData").getString("imagePath"));
         pick(6);
         assertEquals(6, awaitCategory().getIntExtra("category", -1));
+
+        // Leaving the screen before the delay ends opens nothing.
+        tap(0);
+        activity.getSupportFragmentManager().beginTransaction().remove(menu).commitNow();
+        LoginActivityTest.idleFor(900);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.rentarel.dashbord;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.graphics.Color;
 import android.net.Uri;
 
 import com.rentarel.CategoryActivity;
-import com.rentarel.ImageShareActivity;
 import com.rentarel.R;
 import com.rentarel.Screens;
 import com.rentarel.TextEditActivity;
@@ -32,7 +32,7 @@ public class StickerFragmentTest {
     private final StickerFragment screen = (StickerFragment) Screens.shown(activity);
 
     @Test
-    public void aDoubleTappedStickerIsEditedAndTheTextAddedAsANewWhiteSticker() {
+    public void aDoubleTappedStickerIsEditedInPlaceAndMenuTextIsANewWhiteSticker() {
         j start = (j) screen.stickerView.getCurrentSticker();
         assertEquals("Facelyser double tap to update text ", start.c);
         assertEquals(Color.WHITE, start.a_5.getColor());
@@ -44,9 +44,16 @@ public class StickerFragmentTest {
         shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("TextString", "Hello there"));
 
         assertEquals("Hello there", start.c);
+        assertSame(start, screen.stickerView.getCurrentSticker());
+
+        screen.stickerView.g.a(start);
+        Screens.menu(activity, R.id.text);
+        edit = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("TextString", "New words"));
+        assertEquals("Hello there", start.c);
         j added = (j) screen.stickerView.getCurrentSticker();
         assertNotSame(start, added);
-        assertEquals("Hello there", added.c);
+        assertEquals("New words", added.c);
         assertEquals(Color.WHITE, added.a_5.getColor());
     }
 
@@ -85,23 +92,16 @@ public class StickerFragmentTest {
         assertEquals(40, screen.imageView.getBitmap().getWidth());
 
         Screens.menu(activity, R.id.rotate_left);
-        assertEquals(90f, screen.imageView.getRotation(), 0);
-        Screens.menu(activity, R.id.rotate_right);
-        Screens.menu(activity, R.id.rotate_right);
         assertEquals(-90f, screen.imageView.getRotation(), 0);
+        Screens.menu(activity, R.id.rotate_right);
+        Screens.menu(activity, R.id.rotate_right);
+        assertEquals(90f, screen.imageView.getRotation(), 0);
     }
 
     @Test
-    public void shareWritesTheFileOnceAndOpensThePreview() {
-        Screens.menu(activity, R.id.share);
-        Intent preview = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ImageShareActivity.class.getName(), preview.getComponent().getClassName());
-        File shared = new File(preview.getStringExtra("imagePath"));
+    public void shareWritesTheFileAndOpensThePreviewAndASecondShareHasTheLaterEdits() {
+        File shared = Screens.share(activity);
         assertTrue(shared.getName().matches("FA_\\d{8}_\\d{6}\\.jpg") && shared.length() > 0);
-
-        shared.setLastModified(1000);
-        Screens.menu(activity, R.id.share);
-        assertEquals(shared.getPath(), shadowOf(activity).getNextStartedActivity().getStringExtra("imagePath"));
-        assertEquals(1000, shared.lastModified());
+        assertTrue(Screens.reshareHasTheEdit(activity, () -> screen.stickerView.g.a(screen.stickerView.getCurrentSticker())));
     }
 }

@@ -3,8 +3,12 @@ package com.rentarel.dashbord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import com.xiaopo.flying.sticker.j;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +47,20 @@ public class StickerImageFragmentTest {
         assertEquals("Smile 99%", sticker.c);
         assertEquals(Color.CYAN, sticker.a_5.getColor());
         assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void theTextItemAddsTheTextAsAWhiteStickerThatALaterShareHas() {
+        CategoryActivity activity = Screens.open(1, Screens.bundle(Screens.image("labels.jpg", 64, 48),
+                new DetectLabelsResult().withLabels(new Label().withName("Person").withConfidence(87f))));
+        StickerImageFragment screen = (StickerImageFragment) Screens.shown(activity);
+        Screens.menu(activity, R.id.text);
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("TextString", "Look at me"));
+        j sticker = (j) screen.stickerView.getCurrentSticker();
+        assertEquals("Look at me", sticker.c);
+        assertEquals(Color.WHITE, sticker.a_5.getColor());
+        assertTrue(Screens.reshareHasTheEdit(activity, () -> screen.stickerView.g.a(sticker)));
     }
 
     @Test

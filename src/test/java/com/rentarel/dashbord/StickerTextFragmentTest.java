@@ -1,6 +1,8 @@
 package com.rentarel.dashbord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +32,7 @@ public class StickerTextFragmentTest {
     }
 
     @Test
-    public void theWordsBecomeOneWhiteStickerThatCanBeEdited() {
+    public void theWordsBecomeOneWhiteStickerThatIsEditedInPlaceAndShared() {
         DetectTextResult quote = new DetectTextResult().withTextDetections(text("KEEP CALM", "LINE"), text("KEEP", "WORD"), text("CALM", "WORD"));
         CategoryActivity activity = Screens.open(5, Screens.bundle(Screens.image("quote.jpg", 64, 48), quote));
         StickerTextFragment screen = (StickerTextFragment) Screens.shown(activity);
@@ -43,7 +45,8 @@ public class StickerTextFragmentTest {
         assertEquals("KEEP CALM ", edit.intent.getStringExtra("TextString"));
         shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("TextString", "Stay calm"));
         assertEquals("Stay calm", sticker.c);
-        assertEquals("Stay calm", ((j) screen.stickerView.getCurrentSticker()).c);
+        assertSame(sticker, screen.stickerView.getCurrentSticker());
+        assertTrue(Screens.reshareHasTheEdit(activity, () -> screen.stickerView.g.a(sticker)));
     }
 
     @Test

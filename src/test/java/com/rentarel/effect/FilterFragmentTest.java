@@ -1,6 +1,8 @@
 package com.rentarel.effect;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import java.nio.FloatBuffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterFragmentTest {
@@ -43,6 +46,24 @@ public class FilterFragmentTest {
     }
 
     @Test
+    public void theQuadIsFittedToTheImageAspectAndTheTextureKeepsItsCorners() {
+        TextureRenderer renderer = new TextureRenderer();
+        renderer.vertexBuffer = FloatBuffer.wrap(TextureRenderer.VERTEX_COORDS.clone());
+        renderer.texCoordBuffer = FloatBuffer.wrap(TextureRenderer.TEX_COORDS.clone());
+        renderer.viewportWidth = 200;
+        renderer.viewportHeight = 100;
+        renderer.imageWidth = 100;
+        renderer.imageHeight = 100;
+        renderer.adjustAspect();
+        float[] quad = new float[8];
+        renderer.vertexBuffer.get(quad);
+        assertArrayEquals(new float[]{-0.5f, -1f, 0.5f, -1f, -0.5f, 1f, 0.5f, 1f}, quad, 1e-6f);
+        float[] corners = new float[8];
+        renderer.texCoordBuffer.get(corners);
+        assertArrayEquals(TextureRenderer.TEX_COORDS, corners, 0f);
+    }
+
+    @Test
     public void theTextItemAddsAWhiteStickerAndShareAsksForTheNextFrame() {
         Screens.menu(activity, R.id.text);
         ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
@@ -51,6 +72,11 @@ public class FilterFragmentTest {
         j sticker = (j) screen.stickerView.getCurrentSticker();
         assertEquals("Sepia day", sticker.c);
         assertEquals(activity.getResources().getColor(R.color.white), sticker.a_5.getColor());
+        screen.stickerView.g.b(sticker);
+        edit = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("TextString", "Sepia night"));
+        assertEquals("Sepia night", sticker.c);
+        assertSame(sticker, screen.stickerView.getCurrentSticker());
 
         Screens.menu(activity, R.id.share);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ivFilterImage).getVisibility());
