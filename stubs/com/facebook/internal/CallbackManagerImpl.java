@@ -3,12 +3,12 @@ package com.facebook.internal;
 
 import android.content.Intent;
 
-import com.facebook.e;
+import com.facebook.CallbackManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class CallbackManagerImpl implements e {
+public class CallbackManagerImpl implements CallbackManager {
     /** Handles the result of one request code. */
     public interface Handler {
         void onResult(int resultCode, Intent data);
@@ -21,7 +21,7 @@ public class CallbackManagerImpl implements e {
     }
 
     @Override
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         Handler handler = handlers.get(requestCode);
         if (handler == null) {
             return false;

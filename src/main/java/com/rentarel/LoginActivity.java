@@ -1,7 +1,6 @@
 package com.rentarel;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -16,23 +15,33 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.e;
-import com.facebook.g;
-import com.facebook.i;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.internal.t;
-import com.facebook.login.j;
-import com.facebook.login.l;
+import com.facebook.internal.Validate;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.f;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.ai;
-import com.google.android.gms.common.internal.z;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.rentarel.dashbord.DashbordActivity;
 import com.rentarel.models.SubscriptionInfo;
 import com.rentarel.models.UserProfile;
@@ -50,17 +59,17 @@ import org.json.JSONException;
  * action.
  */
 public class LoginActivity extends AppCompatActivity {
-    com.google.firebase.database.l userListener;
+    ValueEventListener userListener;
     FirebaseAuth auth;
-    com.google.firebase.database.c database;
+    DatabaseReference database;
     PrefsHelper sessionPrefs;
     ProgressDialog progressDialog;
     GoogleSignInOptions signInOptions;
-    com.google.firebase.database.c userRef;
+    DatabaseReference userRef;
     private LoginButton facebookButton;
     private String logTag = "loginactivity";
-    private com.google.android.gms.auth.api.signin.b googleSignInClient;
-    private e callbackManager;
+    private GoogleSignInClient googleSignInClient;
+    private CallbackManager callbackManager;
     private LinearLayout facebookLayout;
     private LinearLayout googleLayout;
     private LinearLayout instagramLayout;
@@ -75,7 +84,7 @@ public class LoginActivity extends AppCompatActivity {
         sessionPrefs = new PrefsHelper(this);
         googleLayout = findViewById(R.id.llgoogle);
         facebookButton = findViewById(R.id.login_with_facebook);
-        database = com.google.firebase.database.FirebaseDatabase.a().b();
+        database = FirebaseDatabase.getInstance().getReference();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Login progress..please wait");
         setSupportActionBar(toolbar);
@@ -98,48 +107,44 @@ public class LoginActivity extends AppCompatActivity {
                 facebookButton.performClick();
             }
         });
-        GoogleSignInOptions.a gso = new GoogleSignInOptions.a(GoogleSignInOptions.f);
         String default_web_client = getString(R.string.default_web_client_id);
-        gso.b = true;
-        ai.a(default_web_client);
-        ai.b(gso.c == null || gso.c.equals(default_web_client), "two different server client ids provided");
-        gso.c = default_web_client;
-        gso.a.add(GoogleSignInOptions.b);
-        signInOptions = gso.b();
-        googleSignInClient = new com.google.android.gms.auth.api.signin.b(this, ai.a(signInOptions));
+        signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(default_web_client)
+                .requestEmail()
+                .build();
+        googleSignInClient = GoogleSignIn.getClient(this, signInOptions);
 
         //for facebook login
 
         callbackManager = new CallbackManagerImpl();
         // Email is requested, but the Graph handler below still treats it as optional.
         facebookButton.setReadPermissions(Arrays.asList("email", "public_profile"));
-        facebookButton.getLoginManager().a(callbackManager, new g() {
+        facebookButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(Object o) {
+            public void onSuccess(LoginResult loginResult) {
 
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void a(FacebookException e) {
+            public void onError(FacebookException e) {
                 e.printStackTrace();
 
             }
         });
 
 
-        j.a().a(this.callbackManager, new g() {
+        LoginManager.getInstance().registerCallback(this.callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(Object o) {
-                final l loginResult = (l) o;
+            public void onSuccess(final LoginResult loginResult) {
                 Log.e("login result", loginResult.toString());
                 progressDialog.show();
-                i graphRequest = i.a(loginResult.a, new i.c() {
+                GraphRequest graphRequest = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.Callback() {
                     @Override
-                    public void a(com.facebook.l graphResponse) {
+                    public void onCompleted(GraphResponse graphResponse) {
                         String emailAdd = null;
                         try {
 
@@ -147,18 +152,18 @@ public class LoginActivity extends AppCompatActivity {
                             // Email stays null when absent. first_name, last_name and gender are
                             // read with getString, which throws JSONException if a field is
                             // missing and ends in the catch below.
-                            if (graphResponse.a_4.has("email")) {
-                                emailAdd = graphResponse.a_4.getString("email");
+                            if (graphResponse.getJSONObject().has("email")) {
+                                emailAdd = graphResponse.getJSONObject().getString("email");
                             }
 
-                            String first_name = graphResponse.a_4.getString("first_name"),
-                                    second_name = graphResponse.a_4.getString("last_name"),
-                                    gender = graphResponse.a_4.getString("gender");
+                            String first_name = graphResponse.getJSONObject().getString("first_name"),
+                                    second_name = graphResponse.getJSONObject().getString("last_name"),
+                                    gender = graphResponse.getJSONObject().getString("gender");
                             // The display name is "first last", for example first "A" and last "B"
                             // give "A B". The picture URL comes from the Graph id, and the last
                             // field is null.
-                            final UserProfile profile = new UserProfile(first_name + " " + second_name, emailAdd, getUserPictureUrl(graphResponse.a_4.optString("id")), gender, null);
-                            com.facebook.a token = loginResult.a;
+                            final UserProfile profile = new UserProfile(first_name + " " + second_name, emailAdd, getUserPictureUrl(graphResponse.getJSONObject().optString("id")), gender, null);
+                            AccessToken token = loginResult.getAccessToken();
 
                             handleFacebookAccessToken(token, profile);
 
@@ -175,17 +180,17 @@ public class LoginActivity extends AppCompatActivity {
                 // Only these fields are returned, so any field read in the handler above must be
                 // listed here.
                 parameters.putString("fields", "id,email,first_name,last_name,gender");
-                graphRequest.d = parameters;
-                graphRequest.b();
+                graphRequest.setParameters(parameters);
+                graphRequest.executeAsync();
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 Toast.makeText(LoginActivity.this, "oops  you cancel login", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(FacebookException e) {
+            public void onError(FacebookException e) {
                 Toast.makeText(LoginActivity.this, "something went wrong please try again.", Toast.LENGTH_SHORT).show();
             }
         });
@@ -194,20 +199,7 @@ public class LoginActivity extends AppCompatActivity {
         googleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Build the sign-in intent for the configured sign-in mode
-                Context context = googleSignInClient.a;
-                Intent signInIntent;
-                switch (f.a[googleSignInClient.a() - 1]) {
-                    case 1:
-                        signInIntent = com.google.android.gms.auth.api.signin.internal.e.b(context, googleSignInClient.c_3);
-                        break;
-                    case 2:
-                        signInIntent = com.google.android.gms.auth.api.signin.internal.e.a(context, googleSignInClient.c_3);
-                        break;
-                    default:
-                        signInIntent = com.google.android.gms.auth.api.signin.internal.e.c(context, googleSignInClient.c_3);
-                        break;
-                }
+                Intent signInIntent = googleSignInClient.getSignInIntent();
                 // Request code 100 must match the check in onActivityResult; any other code is
                 // routed to the Facebook callback manager.
                 startActivityForResult(signInIntent, 100);
@@ -230,27 +222,19 @@ public class LoginActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
-            com.google.android.gms.auth.api.signin.c signInResult = com.google.android.gms.auth.api.signin.internal.e.a(data);
-            com.google.android.gms.tasks.d<GoogleSignInAccount> result;
-            // Every branch yields a task, so reading it below either returns the account or throws
-            // ApiException.
-            if (signInResult == null) {
-                result = com.google.android.gms.tasks.g.a(z.a(Status.c));
-            } else if (signInResult.a.b() && signInResult.b != null) {
-                result = com.google.android.gms.tasks.g.a(signInResult.b);
-            } else {
-                result = com.google.android.gms.tasks.g.a(z.a(signInResult.a));
-            }
+            // The task holds the account, or fails with ApiException when there is no answer or
+            // the sign-in failed.
+            Task<GoogleSignInAccount> result = GoogleSignIn.getSignedInAccountFromIntent(data);
 
 
             // The dialog is shown only after the account is read, so a failed Google sign-in
             // leaves no dialog open and the screen stays usable.
             try {
                 // Google Sign In was successful, authenticate with Firebase
-                GoogleSignInAccount account = (GoogleSignInAccount) result.a(ApiException.class);
+                GoogleSignInAccount account = result.getResult(ApiException.class);
                 progressDialog.show();
 
-                handlegoogleAccesToken(account.b, account);
+                handlegoogleAccesToken(account.getIdToken(), account);
 
             } catch (ApiException e) {
                 // Google sign-in failed
@@ -260,38 +244,38 @@ public class LoginActivity extends AppCompatActivity {
         } else {
             // Every other request code, including the Facebook login result, goes to the callback
             // manager so its registered callbacks fire.
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
 
     }
 
 
     // for facebook signin
-    private void handleFacebookAccessToken(com.facebook.a token, final UserProfile profile) {
+    private void handleFacebookAccessToken(AccessToken token, final UserProfile profile) {
 
-        com.google.firebase.auth.c credential = new com.google.firebase.auth.c(token.d);
-        auth.a(credential)
-                .a(this, new com.google.android.gms.tasks.a<Object>() {
+        AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
+        auth.signInWithCredential(credential)
+                .addOnCompleteListener(this, new OnCompleteListener<Object>() {
 
 
                     @Override
-                    public void a(com.google.android.gms.tasks.d<Object> task) {
-                        if (task.b()) {
+                    public void onComplete(Task<Object> task) {
+                        if (task.isSuccessful()) {
 
-                            final com.google.firebase.auth.d user = auth.a_4;
-                            database.b().a().b().a("user").a(user.a()).a(profile);
+                            final FirebaseUser user = auth.getCurrentUser();
+                            database.getRoot().getRef().getRoot().child("user").child(user.getUid()).setValue(profile);
 
                             if (user != null) {
 
-                                userRef = database.b();
+                                userRef = database.getRoot();
 
 
                                 // The uid is saved before the settings read, so it is in prefs
                                 // even if that read fails.
-                                sessionPrefs.putString2(getString(R.string.userId), user.a());
-                                userListener = new com.google.firebase.database.l() {
+                                sessionPrefs.putString2(getString(R.string.userId), user.getUid());
+                                userListener = new ValueEventListener() {
                                     @Override
-                                    public void a(com.google.firebase.database.a dataSnapshot) {
+                                    public void onDataChange(DataSnapshot dataSnapshot) {
                                         // Dismissed before parsing, so the dialog closes even if
                                         // parsing below throws.
                                         progressDialog.dismiss();
@@ -300,7 +284,7 @@ public class LoginActivity extends AppCompatActivity {
                                         // The snapshot is read into SubscriptionInfo, whose key,
                                         // secretKey and limit are copied to prefs; a missing node
                                         // reads as no key and limit 0.
-                                        SubscriptionInfo subsinfo = dataSnapshot.a() == null ? new SubscriptionInfo() : dataSnapshot.a(SubscriptionInfo.class);
+                                        SubscriptionInfo subsinfo = dataSnapshot.getValue() == null ? new SubscriptionInfo() : dataSnapshot.getValue(SubscriptionInfo.class);
                                         sessionPrefs.putString2(getString(R.string.key), subsinfo.key);
                                         sessionPrefs.putString2(getString(R.string.secretKey), subsinfo.secretKey);
                                         sessionPrefs.putInt2(getString(R.string.limit), subsinfo.limit);
@@ -316,7 +300,7 @@ public class LoginActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void a() {
+                                    public void onCancelled() {
                                         // On failure islogin stays unset, so the user can retry
                                         // from this screen.
                                         Toast.makeText(LoginActivity.this, "something went wrong please try again.", Toast.LENGTH_SHORT).show();
@@ -324,14 +308,14 @@ public class LoginActivity extends AppCompatActivity {
 
                                     }
                                 };
-                                userRef.a(getString(R.string.appInfo)).a(userListener);
+                                userRef.child(getString(R.string.appInfo)).addValueEventListener(userListener);
 
 
                             }
 
 
                         } else {
-                            task.d();
+                            task.getException();
 
                         }
 
@@ -343,39 +327,39 @@ public class LoginActivity extends AppCompatActivity {
     //for google signin
     private void handlegoogleAccesToken(String idToken, final GoogleSignInAccount account) {
 
-        com.google.firebase.auth.h credential = new com.google.firebase.auth.h(idToken, null);
+        AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
 
-        auth.a(credential)
-                .a(this, new com.google.android.gms.tasks.a<Object>() {
+        auth.signInWithCredential(credential)
+                .addOnCompleteListener(this, new OnCompleteListener<Object>() {
                     @Override
-                    public void a(com.google.android.gms.tasks.d<Object> task) {
-                        if (task.b()) {
+                    public void onComplete(Task<Object> task) {
+                        if (task.isSuccessful()) {
 
-                            String personName = account.d;
-                            String personEmail = account.c;
-                            final String personPhotoUrl = account.e.toString();
+                            String personName = account.getDisplayName();
+                            String personEmail = account.getEmail();
+                            final String personPhotoUrl = account.getPhotoUrl().toString();
 
                             // Google sign-in supplies no gender, so that field and the last one
                             // are null.
                             final UserProfile profile = new UserProfile(personName, personEmail, personPhotoUrl, null, null);
 
-                            final com.google.firebase.auth.d user = auth.a_4;
-                            database.b().a().b().a("user").a(user.a()).a(profile);
+                            final FirebaseUser user = auth.getCurrentUser();
+                            database.getRoot().getRef().getRoot().child("user").child(user.getUid()).setValue(profile);
 
                             if (user != null) {
 
-                                userRef = database.b();
+                                userRef = database.getRoot();
 
 
                                 // Same order as the Facebook path: uid first, the settings read
                                 // next, islogin last.
-                                sessionPrefs.putString2(getString(R.string.userId), user.a());
-                                userListener = new com.google.firebase.database.l() {
+                                sessionPrefs.putString2(getString(R.string.userId), user.getUid());
+                                userListener = new ValueEventListener() {
                                     @Override
-                                    public void a(com.google.firebase.database.a dataSnapshot) {
+                                    public void onDataChange(DataSnapshot dataSnapshot) {
                                         progressDialog.dismiss();
 
-                                        SubscriptionInfo subsinfo = dataSnapshot.a() == null ? new SubscriptionInfo() : dataSnapshot.a(SubscriptionInfo.class);
+                                        SubscriptionInfo subsinfo = dataSnapshot.getValue() == null ? new SubscriptionInfo() : dataSnapshot.getValue(SubscriptionInfo.class);
                                         sessionPrefs.putString2(getString(R.string.key), subsinfo.key);
                                         sessionPrefs.putString2(getString(R.string.secretKey), subsinfo.secretKey);
                                         sessionPrefs.putInt2(getString(R.string.limit), subsinfo.limit);
@@ -387,13 +371,13 @@ public class LoginActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void a() {
+                                    public void onCancelled() {
                                         Toast.makeText(LoginActivity.this, "something went wrong please try again.", Toast.LENGTH_SHORT).show();
                                         progressDialog.dismiss();
 
                                     }
                                 };
-                                userRef.a(getString(R.string.appInfo)).a(userListener);
+                                userRef.child(getString(R.string.appInfo)).addValueEventListener(userListener);
 
 
                             }
@@ -402,7 +386,7 @@ public class LoginActivity extends AppCompatActivity {
                         } else {
 
 
-                            task.d();
+                            task.getException();
                             Snackbar.make(findViewById(R.id.llgoogle), "Authentication Failed.", Snackbar.LENGTH_SHORT).show();
 
                         }
@@ -418,7 +402,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onStop();
         if (userListener != null) {
             // Uses the same userListener instance that was registered after sign-in.
-            database.b().b(userListener);
+            database.getRoot().removeEventListener(userListener);
         }
     }
 
@@ -427,7 +411,7 @@ public class LoginActivity extends AppCompatActivity {
      * width=500, then migration_overrides, in that order.
      */
     private String getUserPictureUrl(String userId) {
-        t.a(userId, "userId");
+        Validate.notNullOrEmpty(userId, "userId");
         int width = Math.max(500, 0);
         int height = Math.max(500, 0);
 

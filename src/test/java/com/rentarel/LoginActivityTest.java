@@ -14,7 +14,9 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.rentarel.dashbord.DashbordActivity;
 import com.rentarel.models.SubscriptionInfo;
 import com.rentarel.models.UserProfile;
@@ -90,7 +92,7 @@ public class LoginActivityTest {
         assertEquals("", prefs.get("key"));
         assertEquals("", prefs.get("secretKey"));
         String uid = (String) prefs.get("userId");
-        assertNotNull(FirebaseDatabase.a().b().a("user").a(uid));
+        assertNotNull(FirebaseDatabase.getInstance().getReference().child("user").child(uid));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -100,12 +102,12 @@ public class LoginActivityTest {
         assertSignedInToDashboard();
         String uid = new PrefsHelper(login).getString("userId");
         UserProfile[] profile = new UserProfile[1];
-        FirebaseDatabase.a().b().a("user/" + uid).a(new com.google.firebase.database.l() {
-            public void a(com.google.firebase.database.a snapshot) {
-                profile[0] = snapshot.a(UserProfile.class);
+        FirebaseDatabase.getInstance().getReference().child("user/" + uid).addValueEventListener(new ValueEventListener() {
+            public void onDataChange(DataSnapshot snapshot) {
+                profile[0] = snapshot.getValue(UserProfile.class);
             }
 
-            public void a() {
+            public void onCancelled() {
             }
         });
         await(() -> profile[0] != null);
@@ -145,17 +147,17 @@ public class LoginActivityTest {
         info.secretKey = "wJalrXUtnFEMI/K7MDENG+bPxRfiCY";
         info.limit = 3;
         try {
-            FirebaseDatabase.a().b().a("appInfo").a(info);
+            FirebaseDatabase.getInstance().getReference().child("appInfo").setValue(info);
             signIn(R.id.llgoogle, Activity.RESULT_OK, new Intent());
             await(() -> login.isFinishing());
             assertEquals("wJalrXUtnFEMI/K7MDENG+bPxRfiCY", new PrefsHelper(login).getString("secretKey"));
 
-            FirebaseDatabase.a().b().a("appInfo").a((Object) null);
+            FirebaseDatabase.getInstance().getReference().child("appInfo").setValue(null);
             login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             signIn(R.id.llgoogle, Activity.RESULT_OK, new Intent());
             assertSignedInToDashboard();
         } finally {
-            FirebaseDatabase.a().b().a("appInfo").a(new SubscriptionInfo());
+            FirebaseDatabase.getInstance().getReference().child("appInfo").setValue(new SubscriptionInfo());
         }
     }
 

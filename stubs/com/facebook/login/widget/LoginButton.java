@@ -6,7 +6,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.facebook.login.j;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,14 +21,18 @@ public class LoginButton extends Button {
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setText("Log in with Facebook");
-        setOnClickListener(view -> getLoginManager().logIn((Activity) getContext(), permissions));
+        setOnClickListener(view -> getLoginManager().logInWithReadPermissions((Activity) getContext(), permissions));
     }
 
     public void setReadPermissions(List<String> permissions) {
         this.permissions = new ArrayList<>(permissions);
     }
 
-    public j getLoginManager() {
-        return j.a();
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        getLoginManager().registerCallback(callbackManager, callback);
+    }
+
+    LoginManager getLoginManager() {
+        return LoginManager.getInstance();
     }
 }

@@ -4,7 +4,8 @@ package com.google.firebase.auth;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.tasks.d;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -16,24 +17,28 @@ import java.util.UUID;
 public class FirebaseAuth {
     private static final FirebaseAuth instance = new FirebaseAuth();
     /** The signed-in user, or null. */
-    public com.google.firebase.auth.d a_4;
+    private FirebaseUser currentUser;
 
     public static FirebaseAuth getInstance() {
         return instance;
     }
 
-    public d<Object> a(c credential) {
-        d<Object> task = new d<>();
+    public FirebaseUser getCurrentUser() {
+        return currentUser;
+    }
+
+    public Task<Object> signInWithCredential(AuthCredential credential) {
+        TaskCompletionSource<Object> task = new TaskCompletionSource<>();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (credential.token == null || credential.token.isEmpty()) {
-                task.complete(null, new IllegalArgumentException("The credential has no token"));
+                task.setException(new IllegalArgumentException("The credential has no token"));
                 return;
             }
             String uid = UUID.nameUUIDFromBytes((credential.provider + ":" + credential.token).getBytes(StandardCharsets.UTF_8))
                     .toString().replace("-", "").substring(0, 28);
-            a_4 = new com.google.firebase.auth.d(uid);
-            task.complete(a_4, null);
+            currentUser = new FirebaseUser(uid);
+            task.setResult(currentUser);
         });
-        return task;
+        return task.getTask();
     }
 }

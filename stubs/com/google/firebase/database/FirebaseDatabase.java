@@ -28,7 +28,7 @@ public class FirebaseDatabase {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static FirebaseDatabase instance;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final List<Map.Entry<String, l>> listeners = new ArrayList<>();
+    private final List<Map.Entry<String, ValueEventListener>> listeners = new ArrayList<>();
     private Object root;
     private boolean readsDenied;
 
@@ -44,7 +44,7 @@ public class FirebaseDatabase {
         }
     }
 
-    public static synchronized FirebaseDatabase a() {
+    public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) {
             instance = new FirebaseDatabase();
         }
@@ -57,8 +57,8 @@ public class FirebaseDatabase {
     }
 
     /** The root reference. */
-    public c b() {
-        return new c(this, "");
+    public DatabaseReference getReference() {
+        return new DatabaseReference(this, "");
     }
 
     private static Object toValue(JsonElement json) {
@@ -129,7 +129,7 @@ public class FirebaseDatabase {
                 node.put(keys[keys.length - 1], stored);
             }
         }
-        for (Map.Entry<String, l> entry : new ArrayList<>(listeners)) {
+        for (Map.Entry<String, ValueEventListener> entry : new ArrayList<>(listeners)) {
             String listened = entry.getKey();
             if (related(listened, path)) {
                 deliver(listened, entry.getValue());
@@ -137,16 +137,16 @@ public class FirebaseDatabase {
         }
     }
 
-    synchronized void listen(String path, l listener) {
+    synchronized void listen(String path, ValueEventListener listener) {
         listeners.add(new java.util.AbstractMap.SimpleEntry<>(path, listener));
         deliver(path, listener);
     }
 
-    synchronized void stop(l listener) {
+    synchronized void stop(ValueEventListener listener) {
         listeners.removeIf(entry -> entry.getValue() == listener);
     }
 
-    private void deliver(String path, l listener) {
+    private void deliver(String path, ValueEventListener listener) {
         main.post(() -> {
             boolean listening;
             synchronized (this) {
@@ -154,9 +154,9 @@ public class FirebaseDatabase {
             }
             if (listening && readsDenied) {
                 stop(listener);
-                listener.a();
+                listener.onCancelled();
             } else if (listening) {
-                listener.a(new a(read(path)));
+                listener.onDataChange(new DataSnapshot(read(path)));
             }
         });
     }

@@ -49,7 +49,10 @@ import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.rentarel.ImageShareActivity;
 import com.rentarel.ImageFileSaver;
 import com.rentarel.ImageUtils;
@@ -133,7 +136,7 @@ public final class FaceComparisonFragment extends Fragment {
     ArrayList<Integer> stickerColors;
     int colorIndex = 0;
 
-    private com.google.firebase.database.c appInfoRef;
+    private DatabaseReference appInfoRef;
     /**
      * Stays 0 until the database callback delivers a value, and is reset to 0 on cancellation.
      * Comparison starts only when it is above 0.
@@ -244,24 +247,24 @@ public final class FaceComparisonFragment extends Fragment {
                         targetImageView.setImage(BitmapImageSource.fromBitmap(bitmap));
                     }
                 });
-        databaseRef = FirebaseDatabase.a().b();
+        databaseRef = FirebaseDatabase.getInstance().getReference();
         // Blocks the screen until the subscription value arrives. Both listener callbacks dismiss
         // it.
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("please wait..");
         progressDialog.show();
-        appInfoRef = databaseRef.b();
-        com.google.firebase.database.l mSubscriptionListener = new com.google.firebase.database.l() {
+        appInfoRef = databaseRef.getRoot();
+        ValueEventListener mSubscriptionListener = new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 progressDialog.dismiss();
                 // Only the limit field of the parsed snapshot is used.
-                SubscriptionInfo userSub = dataSnapshot.a() == null ? new SubscriptionInfo() : dataSnapshot.a(SubscriptionInfo.class);
+                SubscriptionInfo userSub = dataSnapshot.getValue() == null ? new SubscriptionInfo() : dataSnapshot.getValue(SubscriptionInfo.class);
                 subscriptionLimit = userSub.limit;
             }
 
             @Override
-            public void a() {
+            public void onCancelled() {
                 Toast.makeText(context, "please check internet connection.", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
                 // Forcing 0 makes a later compare click show the upgrade toast instead of calling
@@ -270,11 +273,11 @@ public final class FaceComparisonFragment extends Fragment {
             }
         };
 
-        appInfoRef.a(getString(R.string.appInfo)).a(mSubscriptionListener);
+        appInfoRef.child(getString(R.string.appInfo)).addValueEventListener(mSubscriptionListener);
 
         return rootView;
     }
-    private com.google.firebase.database.c databaseRef;
+    private DatabaseReference databaseRef;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

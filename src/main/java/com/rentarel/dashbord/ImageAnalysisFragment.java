@@ -41,6 +41,10 @@ import com.amazonaws.util.IOUtils;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSize;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.hlab.fabrevealmenu.view.FABRevealMenu;
 import com.rentarel.CategoryActivity;
 import com.rentarel.ImageUtils;
@@ -91,7 +95,7 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
      * the upgrade toast until then.
      */
     private int subscriptionLimit;
-    private com.google.firebase.database.c databaseRef, appInfoRef;
+    private DatabaseReference databaseRef, appInfoRef;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -159,20 +163,20 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
                                 imageView.setImage(BitmapImageSource.fromBitmap(bitmap));
                             }
                         });
-        databaseRef = com.google.firebase.database.FirebaseDatabase.a().b();
+        databaseRef = FirebaseDatabase.getInstance().getReference();
         // The dialog blocks the screen until the appInfo read either delivers data or reports
         // failure. Both listener branches dismiss it.
         final ProgressDialog loadingDialog = new ProgressDialog(context);
         loadingDialog.setMessage("please wait..");
         loadingDialog.show();
-        appInfoRef = databaseRef.b();
-        com.google.firebase.database.l appInfoListener = new com.google.firebase.database.l() {
-            public final void a(com.google.firebase.database.a dataSnapshot) {
+        appInfoRef = databaseRef.getRoot();
+        ValueEventListener appInfoListener = new ValueEventListener() {
+            public final void onDataChange(DataSnapshot dataSnapshot) {
                 loadingDialog.dismiss();
                 // The snapshot value is read into SubscriptionInfo; a missing node reads as no key
                 // and limit 0. Its limit gates the paid actions, and its key pair is stored for
                 // the next client build.
-                SubscriptionInfo appInfo = dataSnapshot.a() == null ? new SubscriptionInfo() : dataSnapshot.a(SubscriptionInfo.class);
+                SubscriptionInfo appInfo = dataSnapshot.getValue() == null ? new SubscriptionInfo() : dataSnapshot.getValue(SubscriptionInfo.class);
                 subscriptionLimit = appInfo.limit;
                 credentialStore.putString2(getString(R.string.key), appInfo.key);
                 credentialStore.putString2(getString(R.string.secretKey), appInfo.secretKey);
@@ -180,29 +184,29 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
 
             // On failure, the limit is reset to 0, which closes the gated actions until a later
             // successful read.
-            public final void a() {
+            public final void onCancelled() {
                 Toast.makeText(context, "please check internet connection.", Toast.LENGTH_SHORT).show();
                 loadingDialog.dismiss();
                 subscriptionLimit = 0;
             }
         };
-        appInfoRef.a(getString(R.string.appInfo)).a(appInfoListener);
-        com.google.firebase.database.l getProfileInfo = new com.google.firebase.database.l() {
-            public final void a(com.google.firebase.database.a dataSnapshot) {
+        appInfoRef.child(getString(R.string.appInfo)).addValueEventListener(appInfoListener);
+        ValueEventListener getProfileInfo = new ValueEventListener() {
+            public final void onDataChange(DataSnapshot dataSnapshot) {
                 // A missing profile leaves the analytics user id unset. A found profile's name is
                 // lowercased, so "Ann" and "ann" map to the same id.
-                UserProfile profile = dataSnapshot.a(UserProfile.class);
+                UserProfile profile = dataSnapshot.getValue(UserProfile.class);
                 if (profile != null) {
                     FirebaseAnalytics.getInstance(context).setUserId(profile.name.toLowerCase());
                 }
             }
 
-            public final void a() {
+            public final void onCancelled() {
             }
         };
 
         // Looks up the profile under "user" by the user id stored in PrefsHelper.
-        appInfoRef.a("user").a(credentialStore.getString(getString(R.string.userId))).a(getProfileInfo);
+        appInfoRef.child("user").child(credentialStore.getString(getString(R.string.userId))).addValueEventListener(getProfileInfo);
 
 
         return rootView;

@@ -54,7 +54,7 @@ public class FaceComparisonFragmentTest {
         info.key = "AKIDSTANDIN";
         info.secretKey = "stand-in/secret+key";
         info.limit = limit;
-        FirebaseDatabase.a().b().a("appInfo").a(info);
+        FirebaseDatabase.getInstance().getReference().child("appInfo").setValue(info);
         activity = Robolectric.buildActivity(DashbordActivity.class).setup().get();
         Bundle args = new Bundle();
         args.putString("imagePath", source.getPath());

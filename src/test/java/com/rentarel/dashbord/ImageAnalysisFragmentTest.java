@@ -57,7 +57,7 @@ public class ImageAnalysisFragmentTest {
 
     @After
     public void tearDown() {
-        FirebaseDatabase.a().setReadsDenied(false);
+        FirebaseDatabase.getInstance().setReadsDenied(false);
     }
 
     /** The analysis menu for the file, as the crop screen opens it. */
@@ -76,7 +76,7 @@ public class ImageAnalysisFragmentTest {
         info.key = "AKIDSTANDIN";
         info.secretKey = "stand-in/secret+key";
         info.limit = limit;
-        FirebaseDatabase.a().b().a("appInfo").a(info);
+        FirebaseDatabase.getInstance().getReference().child("appInfo").setValue(info);
     }
 
     /** Taps the menu row at the position, after opening the menu with its FAB. */
@@ -194,7 +194,7 @@ public class ImageAnalysisFragmentTest {
         LoginActivityTest.await(() -> "somthing went wrong please try again".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        FirebaseDatabase.a().setReadsDenied(true);
+        FirebaseDatabase.getInstance().setReadsDenied(true);
         open(image);
         assertEquals("please check internet connection.", ShadowToast.getTextOfLatestToast());
         pick(1);

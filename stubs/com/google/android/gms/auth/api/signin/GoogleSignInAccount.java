@@ -3,17 +3,32 @@ package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
 
-/** b the id token, c the email, d the display name, e the photo URL. */
 public class GoogleSignInAccount {
-    public final String b;
-    public final String c;
-    public final String d;
-    public final Uri e;
+    private final String idToken;
+    private final String email;
+    private final String displayName;
+    private final Uri photoUrl;
 
-    public GoogleSignInAccount(String idToken, String email, String displayName, Uri photoUrl) {
-        b = idToken;
-        c = email;
-        d = displayName;
-        e = photoUrl;
+    GoogleSignInAccount(String idToken, String email, String displayName, Uri photoUrl) {
+        this.idToken = idToken;
+        this.email = email;
+        this.displayName = displayName;
+        this.photoUrl = photoUrl;
+    }
+
+    public String getIdToken() {
+        return idToken;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public Uri getPhotoUrl() {
+        return photoUrl;
     }
 }

@@ -1,38 +1,49 @@
 // Stand-in for Google sign-in options (a sign-in service: a plain stand-in).
 package com.google.android.gms.auth.api.signin;
 
-import java.util.HashSet;
-import java.util.Set;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class GoogleSignInOptions {
     /** The default sign-in: the user's id and basic profile. */
-    public static final GoogleSignInOptions f = new GoogleSignInOptions(new HashSet<>(), false, null);
-    /** The email scope. */
-    public static final String b = "email";
-    final Set<Object> scopes;
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false, null, false);
     final boolean idTokenRequested;
     final String serverClientId;
+    final boolean emailRequested;
 
-    GoogleSignInOptions(Set<Object> scopes, boolean idTokenRequested, String serverClientId) {
-        this.scopes = scopes;
+    GoogleSignInOptions(boolean idTokenRequested, String serverClientId, boolean emailRequested) {
         this.idTokenRequested = idTokenRequested;
         this.serverClientId = serverClientId;
+        this.emailRequested = emailRequested;
     }
 
-    /** Builder: a the scopes, b whether an id token is asked for, c the server's client id. */
-    public static class a {
-        public final Set<Object> a;
-        public boolean b;
-        public String c;
+    public static class Builder {
+        private boolean idTokenRequested;
+        private String serverClientId;
+        private boolean emailRequested;
 
-        public a(GoogleSignInOptions base) {
-            a = new HashSet<>(base.scopes);
-            b = base.idTokenRequested;
-            c = base.serverClientId;
+        public Builder(GoogleSignInOptions base) {
+            idTokenRequested = base.idTokenRequested;
+            serverClientId = base.serverClientId;
+            emailRequested = base.emailRequested;
         }
 
-        public GoogleSignInOptions b() {
-            return new GoogleSignInOptions(new HashSet<>(a), b, c);
+        /** Asks for an id token for the given server's client id. */
+        public Builder requestIdToken(String serverClientId) {
+            Preconditions.checkNotEmpty(serverClientId);
+            Preconditions.checkArgument(this.serverClientId == null || this.serverClientId.equals(serverClientId),
+                    "two different server client ids provided");
+            idTokenRequested = true;
+            this.serverClientId = serverClientId;
+            return this;
+        }
+
+        public Builder requestEmail() {
+            emailRequested = true;
+            return this;
+        }
+
+        public GoogleSignInOptions build() {
+            return new GoogleSignInOptions(idTokenRequested, serverClientId, emailRequested);
         }
     }
 }

@@ -3,14 +3,18 @@ package com.facebook;
 
 import android.os.Bundle;
 
-/** The token d of a signed-in stand-in account, with that account's profile fields. */
-public class a {
-    public final String d;
+/** The token of a signed-in stand-in account, with that account's profile fields. */
+public class AccessToken {
+    private final String token;
     final Bundle profile;
 
-    public a(String token, Bundle profile) {
-        this.d = token;
+    public AccessToken(String token, Bundle profile) {
+        this.token = token;
         this.profile = profile;
+    }
+
+    public String getToken() {
+        return token;
     }
 
     @Override

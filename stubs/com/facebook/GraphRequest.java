@@ -9,31 +9,35 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The "me" request: answers, off the main thread, the asked fields that the account has. */
-public class i {
-    public interface c {
-        void a(l response);
+public class GraphRequest {
+    public interface Callback {
+        void onCompleted(GraphResponse response);
     }
 
-    private final a token;
-    private final c callback;
+    private final AccessToken token;
+    private final Callback callback;
     /** The request's parameters; "fields" lists the fields to answer, comma-separated. */
-    public Bundle d = new Bundle();
+    private Bundle parameters = new Bundle();
 
-    private i(a token, c callback) {
+    private GraphRequest(AccessToken token, Callback callback) {
         this.token = token;
         this.callback = callback;
     }
 
-    public static i a(a token, c callback) {
-        return new i(token, callback);
+    public static GraphRequest newMeRequest(AccessToken token, Callback callback) {
+        return new GraphRequest(token, callback);
+    }
+
+    public void setParameters(Bundle parameters) {
+        this.parameters = parameters;
     }
 
     /** Runs the request; the callback hears the answer on the main thread. */
-    public void b() {
+    public void executeAsync() {
         new Thread(() -> {
             JSONObject json = new JSONObject();
             try {
-                for (String field : d.getString("fields", "id").split(",")) {
+                for (String field : parameters.getString("fields", "id").split(",")) {
                     String value = token.profile.getString(field.trim());
                     if (value != null) {
                         json.put(field.trim(), value);
@@ -42,7 +46,7 @@ public class i {
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
-            new Handler(Looper.getMainLooper()).post(() -> callback.a(new l(json)));
+            new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(new GraphResponse(json)));
         }).start();
     }
 }

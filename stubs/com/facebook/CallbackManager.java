@@ -4,6 +4,6 @@ package com.facebook;
 import android.content.Intent;
 
 /** Hands activity results on to the sign-in callbacks registered for their request codes. */
-public interface e {
-    boolean a(int requestCode, int resultCode, Intent data);
+public interface CallbackManager {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
 }

@@ -2,20 +2,20 @@
 package com.google.firebase.database;
 
 /** The value at a path when it was read. */
-public class a {
+public class DataSnapshot {
     private final Object value;
 
-    a(Object value) {
+    DataSnapshot(Object value) {
         this.value = value;
     }
 
     /** The value: a map, a string, a number, a boolean, or null. */
-    public Object a() {
+    public Object getValue() {
         return value;
     }
 
     /** The value as an object of that class, or null when there is none. */
-    public <T> T a(Class<T> type) {
+    public <T> T getValue(Class<T> type) {
         return value == null ? null : FirebaseDatabase.GSON.fromJson(FirebaseDatabase.GSON.toJsonTree(value), type);
     }
 }

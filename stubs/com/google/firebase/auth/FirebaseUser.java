@@ -1,15 +1,14 @@
 // Stand-in for Firebase Auth's user (a sign-in service: a plain stand-in).
 package com.google.firebase.auth;
 
-public class d {
+public class FirebaseUser {
     private final String uid;
 
-    d(String uid) {
+    FirebaseUser(String uid) {
         this.uid = uid;
     }
 
-    /** The user's id. */
-    public String a() {
+    public String getUid() {
         return uid;
     }
 }

@@ -6,8 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.FacebookException;
-import com.facebook.e;
-import com.facebook.g;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.internal.CallbackManagerImpl;
 
 import java.util.ArrayList;
@@ -19,21 +20,21 @@ import java.util.Collection;
  * fields may be given as string extras of the answer, a null extra leaving that field out); an
  * "error" extra fails the sign-in; any other result cancels it.
  */
-public class j {
+public class LoginManager {
     public static final int REQUEST_CODE = 64206;
     public static final String ACTION = "com.facebook.stand_in.LOGIN";
-    private static final j instance = new j();
+    private static final LoginManager instance = new LoginManager();
 
-    public static j a() {
+    public static LoginManager getInstance() {
         return instance;
     }
 
-    public void a(e callbackManager, final g callback) {
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
         ((CallbackManagerImpl) callbackManager).register(REQUEST_CODE, (resultCode, data) -> {
             if (resultCode != Activity.RESULT_OK) {
-                callback.a();
+                callback.onCancel();
             } else if (data != null && data.hasExtra("error")) {
-                callback.a(new FacebookException(data.getStringExtra("error")));
+                callback.onError(new FacebookException(data.getStringExtra("error")));
             } else {
                 Bundle profile = new Bundle();
                 profile.putString("id", "10001");
@@ -44,12 +45,12 @@ public class j {
                 if (data != null && data.getExtras() != null) {
                     profile.putAll(data.getExtras());
                 }
-                callback.a(new l(new com.facebook.a("fb-token-" + profile.getString("id"), profile)));
+                callback.onSuccess(new LoginResult(new AccessToken("fb-token-" + profile.getString("id"), profile)));
             }
         });
     }
 
-    public void logIn(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(ACTION);
         intent.putStringArrayListExtra("permissions", new ArrayList<>(permissions));
         activity.startActivityForResult(intent, REQUEST_CODE);
