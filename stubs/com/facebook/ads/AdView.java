@@ -17,7 +17,7 @@ public class AdView extends LinearLayout {
     }
 
     /** Loads the banner: a plain placeholder. */
-    public void a() {
+    public void loadAd() {
         removeAllViews();
         TextView banner = new TextView(getContext());
         banner.setText("Ad");
@@ -28,7 +28,7 @@ public class AdView extends LinearLayout {
     }
 
     /** Destroys the banner. */
-    public void b() {
+    public void destroy() {
         removeAllViews();
     }
 }

@@ -71,11 +71,11 @@ public class ImageShareActivity extends AppCompatActivity {
 
         nativeAd = new com.facebook.ads.NativeAd(this, getString(R.string.native_add_id));
         // Registered before the load request at the end of onCreate.
-        nativeAd.a(new com.facebook.ads.c() {
+        nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 if (nativeAd != null) {
-                    nativeAd.a.r();
+                    nativeAd.unregisterView();
                 }
                 // Looked up only here, so adContainer and nativeAdView stay null until this
                 // callback runs.
@@ -92,16 +92,16 @@ public class ImageShareActivity extends AppCompatActivity {
                 TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
                 TextView nativeAdBody = nativeAdView.findViewById(R.id.native_ad_body);
                 Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
-                nativeAdTitle.setText(nativeAd.a.e());
-                nativeAdSocialContext.setText(nativeAd.a.h());
-                nativeAdBody.setText(nativeAd.a.f());
-                nativeAdCallToAction.setText(nativeAd.a.g());
-                com.facebook.ads.NativeAd.a(nativeAd.a(), nativeAdIcon);
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                com.facebook.ads.NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
                 // Set the Media view.
                 nativeAdMedia.setNativeAd(nativeAd);
                 // Add the AdChoices icon
                 LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
-                com.facebook.ads.a_2 adChoicesView = new com.facebook.ads.a_2(ImageShareActivity.this, nativeAd);
+                com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(ImageShareActivity.this, nativeAd);
                 adChoicesContainer.addView(adChoicesView);
                 // Register the Title and CTA button to listen for clicks.
                 List<View> clickableViews = new ArrayList<>();
@@ -109,14 +109,14 @@ public class ImageShareActivity extends AppCompatActivity {
                 // out.
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                nativeAd.a(adContainer, clickableViews);
+                nativeAd.registerViewForInteraction(adContainer, clickableViews);
 
 
             }
         });
 
         // Initiate a request to load an ad.
-        nativeAd.a(com.facebook.ads.NativeAd.MediaCacheFlag.e);
+        nativeAd.loadAd(com.facebook.ads.NativeAd.MediaCacheFlag.ALL);
 
 
     }
@@ -147,7 +147,7 @@ public class ImageShareActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         if (nativeAd != null) {
-            nativeAd.a.r();
+            nativeAd.unregisterView();
         }
     }
 }

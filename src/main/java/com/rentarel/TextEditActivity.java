@@ -48,11 +48,11 @@ public class TextEditActivity extends AppCompatActivity {
         nativeAd = new NativeAd(this, getString(R.string.native_add_id));
         // The ad views are inflated and added inside this callback, so adContainer and adView stay
         // null until it runs. Each run adds another native_container view.
-        nativeAd.a(new com.facebook.ads.c() {
+        nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public final void a() {
+            public final void onAdLoaded() {
                 if (nativeAd != null) {
-                    nativeAd.a.r();
+                    nativeAd.unregisterView();
                 }
                 adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
                 adView = (LinearLayout) LayoutInflater.from(TextEditActivity.this)
@@ -65,17 +65,17 @@ public class TextEditActivity extends AppCompatActivity {
                 TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
                 Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
                 // Setting the Text
-                nativeAdTitle.setText(nativeAd.a.e());
-                nativeAdSocialContext.setText(nativeAd.a.h());
-                nativeAdBody.setText(nativeAd.a.f());
-                nativeAdCallToAction.setText(nativeAd.a.g());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
                 // Setting the ad icon.
-                NativeAd.a(nativeAd.a(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
                 // Setting the MediaView
                 nativeAdMedia.setNativeAd(nativeAd);
                 // Add the ad choices view to its container.
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-                View adChoicesView = new com.facebook.ads.a_2(TextEditActivity.this,
+                View adChoicesView = new com.facebook.ads.AdChoicesView(TextEditActivity.this,
                         nativeAd);
                 adChoicesContainer.addView(adChoicesView);
                 // Only the title and call-to-action are registered as clickable; icon, body, media
@@ -83,12 +83,12 @@ public class TextEditActivity extends AppCompatActivity {
                 List<View> clickableViews = new ArrayList<View>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                nativeAd.a(adContainer, clickableViews);
+                nativeAd.registerViewForInteraction(adContainer, clickableViews);
 
             }
 
         });
-        nativeAd.a(NativeAd.MediaCacheFlag.e);
+        nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
 
 
 
@@ -141,7 +141,7 @@ public class TextEditActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         if (nativeAd != null) {
-            nativeAd.a.r();
+            nativeAd.unregisterView();
         }
     }
 

@@ -148,7 +148,7 @@ public final class CelebrityStickerFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_sticker_image, container, false);
 
         faceCrops = new ArrayList<>();
-        adView= new com.facebook.ads.AdView(context, getString(R.string.sticker_banner_id), AdSize.c);
+        adView= new com.facebook.ads.AdView(context, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
 
         LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
         adContainer.addView(adView);
@@ -595,7 +595,7 @@ public final class CelebrityStickerFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                adView.a();
+                adView.loadAd();
             }
         }, 100);
 
@@ -605,7 +605,7 @@ public final class CelebrityStickerFragment extends Fragment {
     public void onDestroy() {
         // adView is only created in onCreateView, so it can still be null here.
         if (adView!=null)
-            adView.b();
+            adView.destroy();
         super.onDestroy();
     }
 

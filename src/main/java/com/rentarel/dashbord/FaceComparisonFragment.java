@@ -203,13 +203,13 @@ public final class FaceComparisonFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_face_comprision, container, false);
         compareButton = rootView.findViewById(R.id.button);
-        adView = new AdView(context, getString(R.string.sticker_banner_id), AdSize.c);
+        adView = new AdView(context, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
         adContainer.addView(adView);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                adView.a();
+                adView.loadAd();
             }
         }, 100);
 
@@ -525,7 +525,7 @@ public final class FaceComparisonFragment extends Fragment {
         // adView is assigned only in onCreateView, and onDestroy can run without a view ever being
         // created.
         if (adView != null) {
-            adView.b();
+            adView.destroy();
         }
         super.onDestroy();
     }

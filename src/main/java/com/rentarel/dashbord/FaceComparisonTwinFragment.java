@@ -126,13 +126,13 @@ public final class FaceComparisonTwinFragment extends Fragment {
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_launcher_round);
 
-        bannerAd = new com.facebook.ads.AdView(context, getString(R.string.sticker_banner_id), AdSize.c);
+        bannerAd = new com.facebook.ads.AdView(context, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                bannerAd.a();
+                bannerAd.loadAd();
             }
         }, 100);
 
@@ -443,7 +443,7 @@ public final class FaceComparisonTwinFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.destroy();
         }
         super.onDestroy();
     }

@@ -139,7 +139,7 @@ public final class FaceStickerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sticker_image, container, false);
-        adView = new com.facebook.ads.AdView(context, getString(R.string.sticker_banner_id), AdSize.c);
+        adView = new com.facebook.ads.AdView(context, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
         adContainer.addView(adView);
         faceCrops = new ArrayList<>();
@@ -574,7 +574,7 @@ public final class FaceStickerFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                adView.a();
+                adView.loadAd();
             }
         }, 100);
     }
@@ -583,7 +583,7 @@ public final class FaceStickerFragment extends Fragment {
     public void onDestroy() {
         // adView is created in onCreateView, so it can still be null if the view was never built.
         if (adView != null) {
-            adView.b();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -132,7 +132,7 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_image_analysis, container, false);
         imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
-        adView = new com.facebook.ads.AdView(context, getString(R.string.dashbord_banner_id), AdSize.c);
+        adView = new com.facebook.ads.AdView(context, getString(R.string.dashbord_banner_id), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
         adContainer.addView(adView);
         // Starts the banner 100 ms later, after the view has been added to its container. The null
@@ -141,7 +141,7 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
             @Override
             public final void run() {
                 if (adView != null) {
-                    adView.a();
+                    adView.loadAd();
                 }
             }
         }, 100);
@@ -443,7 +443,7 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
      */
     public final void onDestroy() {
         if (adView != null) {
-            adView.b();
+            adView.destroy();
         }
 
         super.onDestroy();

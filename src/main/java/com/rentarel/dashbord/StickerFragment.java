@@ -146,7 +146,7 @@ public final class StickerFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
-        bannerAd = new com.facebook.ads.AdView(context, getString(R.string.sticker_banner_id), AdSize.c);
+        bannerAd = new com.facebook.ads.AdView(context, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         // This call is delayed by 100 ms through a Handler, after the banner has been added to its
@@ -154,7 +154,7 @@ public final class StickerFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                bannerAd.a();
+                bannerAd.loadAd();
             }
         }, 100);
 

@@ -116,7 +116,7 @@ public final class StickerImageFragment extends Fragment {
         stickerItems = new ArrayList<>();
         // mContext is assigned in onAttach, which runs before onCreateView, so it is set by the
         // time the banner and adapters are built here.
-        bannerAd = new com.facebook.ads.AdView(mContext, getString(R.string.sticker_banner_id), AdSize.c);
+        bannerAd = new com.facebook.ads.AdView(mContext, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
         ((LinearLayout) rootView.findViewById(R.id.banner_container)).addView(bannerAd);
         stickerView = (StickerView) rootView.findViewById(R.id.sticker_view);
         imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
@@ -398,7 +398,7 @@ public final class StickerImageFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                bannerAd.a();
+                bannerAd.loadAd();
             }
         }, 100);
     }
@@ -420,7 +420,7 @@ public final class StickerImageFragment extends Fragment {
         // The null check covers a fragment that is destroyed without onCreateView having run, in
         // which case no banner was created.
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.destroy();
         }
         super.onDestroy();
     }

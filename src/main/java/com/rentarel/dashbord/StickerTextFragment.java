@@ -135,7 +135,7 @@ public final class StickerTextFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_sticker_image, container, false);
         textItems = new ArrayList<>();
 
-        adView = new com.facebook.ads.AdView(context, getString(R.string.sticker_banner_id), AdSize.c);
+        adView = new com.facebook.ads.AdView(context, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
 
         LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
         adContainer.addView(adView);
@@ -510,7 +510,7 @@ public final class StickerTextFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                adView.a();
+                adView.loadAd();
             }
         }, 100);
     }
@@ -519,7 +519,7 @@ public final class StickerTextFragment extends Fragment {
     public void onDestroy() {
         // adView is null if onCreateView never ran.
         if (adView != null) {
-            adView.b();
+            adView.destroy();
         }
         super.onDestroy();
 

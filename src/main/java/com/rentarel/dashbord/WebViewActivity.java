@@ -2,18 +2,12 @@ package com.rentarel.dashbord;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.AdSize;
-import com.google.android.gms.internal.bcv;
-import com.google.android.gms.internal.bda;
-import com.google.android.gms.internal.bdf;
-import com.google.android.gms.internal.bfd;
-import com.google.android.gms.internal.bfe;
-import com.google.android.gms.internal.jd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rentarel.R;
 
@@ -31,40 +25,16 @@ public class WebViewActivity extends android.support.v7.app.AppCompatActivity {
 
         String app_id = getString(R.string.add_id);
         // initialize the mobile ads sdk once with the app id
-        bfd adsSettings = bfd.a();
-        // Locking on the shared lock means only one caller creates and starts the settings object.
-        // Callers that arrive later find b already set and skip the whole block.
-        synchronized (bfd.a) {
-            if (adsSettings.b == null) {
-                if (this == null) {
-                    throw new IllegalArgumentException("Context cannot be null.");
-                }
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    bcv adsFactory = bdf.b();
-                    adsSettings.b = bcv.a(this, false, new bda(adsFactory, this));
-                    adsSettings.b.a();
-                    // The app id is passed on only when the string resource resolved to a non-null
-                    // value.
-                    if (app_id != null) {
-                        adsSettings.b.a(app_id, com.google.android.gms.dynamic.c.a(new bfe(adsSettings, this)));
-                    }
-                } catch (RemoteException e) {
-                    jd.a(5);
-                }
-            }
-        }
+        MobileAds.initialize(this, app_id);
         webView = (WebView) findViewById(R.id.webview);
 
         //regular banner
-        adView = new com.facebook.ads.AdView(WebViewActivity.this, getString(R.string.sticker_banner_id), AdSize.c);
+        adView = new com.facebook.ads.AdView(WebViewActivity.this, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
 
         adContainer.addView(adView);
         url = "https://www.blog-site.example/blogs";
-        adView.a();
+        adView.loadAd();
 
         webView.getSettings().setJavaScriptEnabled(true);
 
@@ -105,7 +75,7 @@ public class WebViewActivity extends android.support.v7.app.AppCompatActivity {
         // The banner is released before super.onDestroy, and only if onCreate got far enough to
         // create it.
         if (adView != null) {
-            adView.b();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -1,7 +1,7 @@
 // Stand-in for the Facebook Audience Network ad listener (an ad service: a plain stand-in).
 package com.facebook.ads;
 
-public interface c {
+public interface AdListener {
     /** The ad loaded. */
-    void a();
+    void onAdLoaded();
 }

@@ -4,8 +4,8 @@ package com.facebook.ads;
 import android.content.Context;
 import android.widget.TextView;
 
-public class a_2 extends TextView {
-    public a_2(Context context, NativeAd ad) {
+public class AdChoicesView extends TextView {
+    public AdChoicesView(Context context, NativeAd ad) {
         super(context);
         setText("AdChoices");
         setTextSize(10);
