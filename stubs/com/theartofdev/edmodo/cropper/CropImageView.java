@@ -32,39 +32,45 @@ public class CropImageView extends View {
     public enum ScaleType { CENTER_INSIDE }
 
     /** Told when an image load ends: null when it loaded, else what went wrong. */
-    public interface b {
-        void a(Exception error);
+    public interface OnSetImageUriCompleteListener {
+        void onSetImageUriComplete(Exception error);
     }
 
     /** Told when a crop ends. */
-    public interface f {
-        void a(a result);
+    public interface OnCropImageCompleteListener {
+        void onCropImageComplete(CropResult result);
     }
 
-    /** A crop's outcome: b the bitmap, c a URI when one was written, d the error. */
-    public static class a {
-        public Bitmap b;
-        public Uri c;
-        public Exception d;
+    /** A crop's outcome: the bitmap, a URI when one was written, or the error. */
+    public static class CropResult {
+        Bitmap bitmap;
+        Uri uri;
+        Exception error;
+
+        public Bitmap getBitmap() {
+            return bitmap;
+        }
+
+        public Uri getUri() {
+            return uri;
+        }
+
+        public Exception getError() {
+            return error;
+        }
     }
 
-    /** The crop window's settings. */
-    public static final class Overlay {
-        /** Multi-touch resizing of the window. */
-        public boolean b;
-    }
-
-    public final Overlay a_4 = new Overlay();
-    /** Flip horizontally, flip vertically. */
-    public boolean d, e;
+    /** Multi-touch resizing of the window. */
+    private boolean multiTouchEnabled;
+    private boolean flippedHorizontally, flippedVertically;
     /** Zoom to the window automatically, show the window, keep the aspect ratio fixed. */
-    public boolean f = true, g = true, h_2;
+    private boolean autoZoomEnabled = true, showCropOverlay = true, fixAspectRatio;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Paint windowPaint = new Paint();
     private final Matrix display = new Matrix();
-    private b loadListener;
-    private f cropListener;
+    private OnSetImageUriCompleteListener loadListener;
+    private OnCropImageCompleteListener cropListener;
     private Bitmap source;
     private int degrees;
     /** The crop window as fractions of the shown (rotated, flipped) image. */
@@ -81,11 +87,11 @@ public class CropImageView extends View {
         windowPaint.setStrokeWidth(3);
     }
 
-    public void setOnSetImageUriCompleteListener(b listener) {
+    public void setOnSetImageUriCompleteListener(OnSetImageUriCompleteListener listener) {
         loadListener = listener;
     }
 
-    public void setOnCropImageCompleteListener(f listener) {
+    public void setOnCropImageCompleteListener(OnCropImageCompleteListener listener) {
         cropListener = listener;
     }
 
@@ -109,6 +115,30 @@ public class CropImageView extends View {
         return 4;
     }
 
+    public boolean isMultiTouchEnabled() {
+        return multiTouchEnabled;
+    }
+
+    public boolean isAutoZoomEnabled() {
+        return autoZoomEnabled;
+    }
+
+    public boolean isShowCropOverlay() {
+        return showCropOverlay;
+    }
+
+    public boolean isFixAspectRatio() {
+        return fixAspectRatio;
+    }
+
+    public boolean isFlippedHorizontally() {
+        return flippedHorizontally;
+    }
+
+    public boolean isFlippedVertically() {
+        return flippedVertically;
+    }
+
     public void setImageUriAsync(final Uri uri) {
         final Context context = getContext();
         new Thread(() -> {
@@ -129,24 +159,34 @@ public class CropImageView extends View {
                     source = loaded;
                     degrees = 0;
                     window.set(0, 0, 1, 1);
-                    a(getWidth(), getHeight(), true, false);
+                    applyImageMatrix(getWidth(), getHeight(), true, false);
                 }
                 if (loadListener != null) {
-                    loadListener.a(failure);
+                    loadListener.onSetImageUriComplete(failure);
                 }
             });
         }).start();
     }
 
     /** Rotates the image clockwise by the given degrees. */
-    public void a(int degrees) {
+    public void rotateImage(int degrees) {
         this.degrees = ((this.degrees + degrees) % 360 + 360) % 360;
         window.set(0, 0, 1, 1);
-        a(getWidth(), getHeight(), true, false);
+        applyImageMatrix(getWidth(), getHeight(), true, false);
+    }
+
+    public void flipImageHorizontally() {
+        flippedHorizontally = !flippedHorizontally;
+        applyImageMatrix(getWidth(), getHeight(), true, false);
+    }
+
+    public void flipImageVertically() {
+        flippedVertically = !flippedVertically;
+        applyImageMatrix(getWidth(), getHeight(), true, false);
     }
 
     /** Fits the image, turned and flipped as set, inside a view of the given size. */
-    public void a(int width, int height, boolean center, boolean animate) {
+    private void applyImageMatrix(int width, int height, boolean center, boolean animate) {
         display.reset();
         if (source != null && width > 0 && height > 0) {
             Bitmap shown = transformed();
@@ -161,7 +201,7 @@ public class CropImageView extends View {
     public void getCroppedImageAsync() {
         final Bitmap image = source;
         new Thread(() -> {
-            a result = new a();
+            CropResult result = new CropResult();
             try {
                 if (image == null) {
                     throw new IllegalStateException("No image loaded");
@@ -171,13 +211,13 @@ public class CropImageView extends View {
                 int top = Math.round(window.top * shown.getHeight());
                 int width = Math.max(1, Math.round(window.width() * shown.getWidth()));
                 int height = Math.max(1, Math.round(window.height() * shown.getHeight()));
-                result.b = Bitmap.createBitmap(shown, left, top, Math.min(width, shown.getWidth() - left), Math.min(height, shown.getHeight() - top));
+                result.bitmap = Bitmap.createBitmap(shown, left, top, Math.min(width, shown.getWidth() - left), Math.min(height, shown.getHeight() - top));
             } catch (Exception e) {
-                result.d = e;
+                result.error = e;
             }
             main.post(() -> {
                 if (cropListener != null) {
-                    cropListener.a(result);
+                    cropListener.onCropImageComplete(result);
                 }
             });
         }).start();
@@ -190,14 +230,14 @@ public class CropImageView extends View {
     private Bitmap transformed(Bitmap image) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
-        matrix.postScale(d ? -1 : 1, e ? -1 : 1);
+        matrix.postScale(flippedHorizontally ? -1 : 1, flippedVertically ? -1 : 1);
         return Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        a(w, h, true, false);
+        applyImageMatrix(w, h, true, false);
     }
 
     private RectF shownBounds() {
@@ -214,7 +254,7 @@ public class CropImageView extends View {
             return;
         }
         canvas.drawBitmap(transformed(), display, null);
-        if (g) {
+        if (showCropOverlay) {
             RectF bounds = shownBounds();
             canvas.drawRect(bounds.left + window.left * bounds.width(), bounds.top + window.top * bounds.height(),
                     bounds.left + window.right * bounds.width(), bounds.top + window.bottom * bounds.height(), windowPaint);

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.rentarel.ImageFileSaver;
 import com.rentarel.R;
 import com.rentarel.crop.CropOptions;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
@@ -28,7 +29,7 @@ import java.util.Locale;
  * ImageAnalysisFragment. It implements the cropper's two callbacks: image load finished and crop
  * finished.
  */
-public final class CropFragment extends Fragment implements CropImageView.b, CropImageView.f {
+public final class CropFragment extends Fragment implements CropImageView.OnSetImageUriCompleteListener, CropImageView.OnCropImageCompleteListener {
 
     private CropImageView cropView;
 
@@ -90,13 +91,13 @@ public final class CropFragment extends Fragment implements CropImageView.b, Cro
         cropOptions.cropShape = cropView.getCropShape();
         cropOptions.guidelines = cropView.getGuidelines();
         cropOptions.aspectRatio = cropView.getAspectRatio();
-        cropOptions.multiTouchEnabled = cropView.a_4.b;
-        cropOptions.autoZoomEnabled = cropView.f;
-        cropOptions.showCropOverlay = cropView.g;
-        cropOptions.fixAspectRatio = cropView.h_2;
+        cropOptions.multiTouchEnabled = cropView.isMultiTouchEnabled();
+        cropOptions.autoZoomEnabled = cropView.isAutoZoomEnabled();
+        cropOptions.showCropOverlay = cropView.isShowCropOverlay();
+        cropOptions.fixAspectRatio = cropView.isFixAspectRatio();
         cropOptions.maxZoom = cropView.getMaxZoom();
-        cropOptions.flipHorizontally = cropView.d;
-        cropOptions.flipVertically = cropView.e;
+        cropOptions.flipHorizontally = cropView.isFlippedHorizontally();
+        cropOptions.flipVertically = cropView.isFlippedVertically();
 
     }
 
@@ -105,18 +106,16 @@ public final class CropFragment extends Fragment implements CropImageView.b, Cro
         if (item.getItemId() == R.id.main_action_crop) {
             cropView.getCroppedImageAsync();
         } else if (item.getItemId() == R.id.main_action_rotate) {
-            cropView.a(90);
+            cropView.rotateImage(90);
         }
         // flip the image horizontally
         else if (item.getItemId() == R.id.main_action_flip_horizontally) {
-            cropView.d = !cropView.d;
-            cropView.a(cropView.getWidth(), cropView.getHeight(), true, false);
+            cropView.flipImageHorizontally();
 
         }
         // flip the image vertically
         else if (item.getItemId() == R.id.main_action_flip_vertically) {
-            cropView.e = !cropView.e;
-            cropView.a(cropView.getWidth(), cropView.getHeight(), true, false);
+            cropView.flipImageVertically();
 
         } else {
             // Any item not listed above goes to the superclass, and its result becomes the return
@@ -144,7 +143,7 @@ public final class CropFragment extends Fragment implements CropImageView.b, Cro
     }
 
     @Override
-    public void a(Exception e) {
+    public void onSetImageUriComplete(Exception e) {
         // A null exception means the image loaded; only a failure shows a toast.
         if (e != null) {
             Toast.makeText(getActivity(), "Facelyser not loaded image please try again."
@@ -153,7 +152,7 @@ public final class CropFragment extends Fragment implements CropImageView.b, Cro
     }
 
     @Override
-    public void a(CropImageView.a cropImageResult) {
+    public void onCropImageComplete(CropImageView.CropResult cropImageResult) {
         handleCropResult(cropImageResult);
     }
 
@@ -163,8 +162,8 @@ public final class CropFragment extends Fragment implements CropImageView.b, Cro
         // Request code 203 carries its result under "CROP_IMAGE_EXTRA_RESULT". When data is null,
         // a null result is passed on.
         if (requestCode == 203) {
-            com.theartofdev.edmodo.cropper.d.a result = data != null
-                    ? (com.theartofdev.edmodo.cropper.d.a) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
+            CropImage.ActivityResult result = data != null
+                    ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
             handleCropResult(result);
         }
     }
@@ -172,16 +171,16 @@ public final class CropFragment extends Fragment implements CropImageView.b, Cro
     /*-------------------------------------------------------------------------------------------------------------------
                          Helper Methods
     ---------------------------------------------------------------------------------------------------------------------*/
-    private void handleCropResult(CropImageView.a result) {
+    private void handleCropResult(CropImageView.CropResult result) {
         // if cropping was success, otherwise show the error
-        if (result.d == null) {
+        if (result.getError() == null) {
             // Any exception while handing over the result is printed and shown, and the user stays
             // on the crop screen.
             try {
                 // use the cropped image uri if there is one, else save the cropped bitmap to a file
-                if (result.c != null) {
+                if (result.getUri() != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("imagePath", result.c.toString());
+                    bundle.putString("imagePath", result.getUri().toString());
                     ImageAnalysisFragment imageAnalysisFragment = ImageAnalysisFragment.newInstance("", "");
                     imageAnalysisFragment.setArguments(bundle);
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, imageAnalysisFragment).addToBackStack(null).commit();
@@ -196,7 +195,7 @@ public final class CropFragment extends Fragment implements CropImageView.b, Cro
                     if (file != null) {
                         try {
                             // get the cropped image from the cropper result and save it to the file
-                            ImageFileSaver.saveBitmap(file, result.b);
+                            ImageFileSaver.saveBitmap(file, result.getBitmap());
                             Bundle bundle = new Bundle();
                             bundle.putString("imagePath", file.getAbsolutePath());
                             ImageAnalysisFragment imageAnalysisFragment = ImageAnalysisFragment.newInstance("", "");
@@ -214,10 +213,10 @@ public final class CropFragment extends Fragment implements CropImageView.b, Cro
             }
         } else {
             // Logged under the tag "AIC", and the failure message is also shown to the user.
-            Log.e("AIC", "Failed to crop image", result.d);
+            Log.e("AIC", "Failed to crop image", result.getError());
 
             Toast.makeText(getActivity(), "Image crop failed: " +
-                    result.d.getMessage(), Toast.LENGTH_LONG).show();
+                    result.getError().getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -73,8 +73,8 @@ public class CropFragmentTest {
         menu(R.id.main_action_flip_horizontally);
         menu(R.id.main_action_flip_vertically);
         menu(R.id.main_action_flip_vertically);
-        assertTrue(cropView.d);
-        assertFalse(cropView.e);
+        assertTrue(cropView.isFlippedHorizontally());
+        assertFalse(cropView.isFlippedVertically());
     }
 
     @Test
