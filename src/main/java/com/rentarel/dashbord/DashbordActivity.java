@@ -11,8 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import com.github.javiersantos.appupdater.a_2;
-import com.github.javiersantos.appupdater.a_2$1;
+import com.github.javiersantos.appupdater.AppUpdater;
 import com.github.javiersantos.appupdater.enums.Display;
 import com.github.javiersantos.appupdater.enums.UpdateFrom;
 import com.rentarel.R;
@@ -76,16 +75,15 @@ public class DashbordActivity extends android.support.v7.app.AppCompatActivity i
         }
 
         // app update
-        a_2 appUpdater = new a_2(this);
+        AppUpdater appUpdater = new AppUpdater(this);
         // The update check uses Google Play as its source and reports through a notification
         // rather than a dialog.
-        appUpdater.d = UpdateFrom.GOOGLE_PLAY;
-        appUpdater.c = Display.NOTIFICATION;
-        appUpdater.k_2 = "Have you experienced the latest version of " +
-                getString(R.string.app_name) + "?if not !update and enjoy  the latest feature.";
-        appUpdater.i = true;
-        appUpdater.q = new com.github.javiersantos.appupdater.j.a(appUpdater.a_4, false, appUpdater.d, appUpdater.f_3, appUpdater.g, new a_2$1(appUpdater));
-        appUpdater.q.execute();
+        appUpdater.setUpdateFrom(UpdateFrom.GOOGLE_PLAY);
+        appUpdater.setDisplay(Display.NOTIFICATION);
+        appUpdater.setContentOnUpdateAvailable("Have you experienced the latest version of " +
+                getString(R.string.app_name) + "?if not !update and enjoy  the latest feature.");
+        appUpdater.showAppUpdated(true);
+        appUpdater.start();
     }
 
 
