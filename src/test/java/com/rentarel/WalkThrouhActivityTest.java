@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.shashank.sony.fancywalkthroughlib.CircleIndicatorView;
-import com.shashank.sony.fancywalkthroughlib.b;
+import com.shashank.sony.fancywalkthroughlib.FancyWalkthroughAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ public class WalkThrouhActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         ViewPager pager = find(root, ViewPager.class);
-        b cards = (b) pager.getAdapter();
+        FancyWalkthroughAdapter cards = (FancyWalkthroughAdapter) pager.getAdapter();
 
         assertEquals(5, cards.getCount());
         assertEquals(5, find(root, CircleIndicatorView.class).getPageIndicators());

@@ -18,59 +18,60 @@ import java.util.List;
 
 /**
  * A pager of cards over a background, with a page indicator and a button that shows on the last
- * page and calls e(). Subclasses fill u, o and s and hand the adapter to the pager n.
+ * page and calls onFinishButtonPressed(). Subclasses fill pages, adapter and cardScaleListener and
+ * hand the adapter to the pager.
  */
-public abstract class a_2 extends AppCompatActivity {
+public abstract class FancyWalkthroughActivity extends AppCompatActivity {
     /** Page indicator. */
-    protected CircleIndicatorView m;
-    protected ViewPager n;
-    protected b o;
+    protected CircleIndicatorView circleIndicatorView;
+    protected ViewPager pager;
+    protected FancyWalkthroughAdapter adapter;
     /** The button shown on the last page. */
-    protected Button p;
+    protected Button finishButton;
     /** The bar that holds the indicator and the button. */
-    protected LinearLayout q;
+    protected LinearLayout navigationControls;
     /** The background behind the cards. */
-    protected LinearLayout r;
-    protected CardScaleListener s;
+    protected LinearLayout background;
+    protected CardScaleListener cardScaleListener;
     /** The cards' typeface; null for the default. */
-    protected Typeface t;
-    protected List<c> u;
+    protected Typeface typeface;
+    protected List<FancyWalkthroughCard> pages;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        r = new LinearLayout(this);
-        r.setOrientation(LinearLayout.VERTICAL);
-        r.setBackgroundColor(Color.WHITE);
-        n = new ViewPager(this);
-        n.setId(View.generateViewId());
-        r.addView(n, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        q = new LinearLayout(this);
-        q.setOrientation(LinearLayout.VERTICAL);
-        q.setGravity(Gravity.CENTER_HORIZONTAL);
-        q.setVisibility(View.INVISIBLE);
-        m = new CircleIndicatorView(this);
-        q.addView(m);
-        p = new Button(this);
-        p.setVisibility(View.INVISIBLE);
-        p.setOnClickListener(view -> e());
-        q.addView(p);
-        r.addView(q, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        setContentView(r);
-        n.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        background = new LinearLayout(this);
+        background.setOrientation(LinearLayout.VERTICAL);
+        background.setBackgroundColor(Color.WHITE);
+        pager = new ViewPager(this);
+        pager.setId(View.generateViewId());
+        background.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        navigationControls = new LinearLayout(this);
+        navigationControls.setOrientation(LinearLayout.VERTICAL);
+        navigationControls.setGravity(Gravity.CENTER_HORIZONTAL);
+        navigationControls.setVisibility(View.INVISIBLE);
+        circleIndicatorView = new CircleIndicatorView(this);
+        navigationControls.addView(circleIndicatorView);
+        finishButton = new Button(this);
+        finishButton.setVisibility(View.INVISIBLE);
+        finishButton.setOnClickListener(view -> onFinishButtonPressed());
+        navigationControls.addView(finishButton);
+        background.addView(navigationControls, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        setContentView(background);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                m.setCurrentPage(position);
-                p.setVisibility(position == n.getAdapter().getCount() - 1 ? View.VISIBLE : View.INVISIBLE);
+                circleIndicatorView.setCurrentPage(position);
+                finishButton.setVisibility(position == pager.getAdapter().getCount() - 1 ? View.VISIBLE : View.INVISIBLE);
             }
         });
     }
 
     /** dp to pixels. */
-    public static float a(float dp, Context context) {
+    public static float dpToPixels(float dp, Context context) {
         return dp * context.getResources().getDisplayMetrics().density;
     }
 
     /** The button on the last page was pressed. */
-    public abstract void e();
+    public abstract void onFinishButtonPressed();
 }

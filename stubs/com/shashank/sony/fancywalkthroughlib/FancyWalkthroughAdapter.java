@@ -18,14 +18,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** One CardView a page, made from the cards' texts and colours. */
-public class b extends PagerAdapter implements CardScaleListener.CardProvider {
-    private final List<c> cards;
+public class FancyWalkthroughAdapter extends PagerAdapter implements CardScaleListener.CardProvider {
+    private final List<FancyWalkthroughCard> cards;
     private final List<CardView> views = new ArrayList<>();
     private final float baseElevation;
     private final Typeface typeface;
 
     /** The fragment manager is not used: the pages are plain views. */
-    public b(List<c> cards, FragmentManager fragmentManager, float baseElevation, Typeface typeface) {
+    public FancyWalkthroughAdapter(List<FancyWalkthroughCard> cards, FragmentManager fragmentManager, float baseElevation, Typeface typeface) {
         this.cards = cards;
         this.baseElevation = baseElevation;
         this.typeface = typeface;
@@ -56,19 +56,19 @@ public class b extends PagerAdapter implements CardScaleListener.CardProvider {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        c card = cards.get(position);
+        FancyWalkthroughCard card = cards.get(position);
         CardView view = new CardView(container.getContext());
         view.setCardElevation(baseElevation);
         if (card.colouredBackground) {
-            view.setCardBackgroundColor(ContextCompat.getColor(container.getContext(), card.h));
+            view.setCardBackgroundColor(ContextCompat.getColor(container.getContext(), card.backgroundColor));
         }
         int padding = (int) (24 * container.getResources().getDisplayMetrics().density);
         LinearLayout texts = new LinearLayout(container.getContext());
         texts.setOrientation(LinearLayout.VERTICAL);
         texts.setGravity(Gravity.CENTER);
         texts.setPadding(padding, padding, padding, padding);
-        texts.addView(text(container, card.title, card.f, 24, Typeface.BOLD));
-        texts.addView(text(container, card.description, card.g, 16, Typeface.NORMAL));
+        texts.addView(text(container, card.title, card.titleColor, 24, Typeface.BOLD));
+        texts.addView(text(container, card.description, card.descriptionColor, 16, Typeface.NORMAL));
         view.addView(texts);
         container.addView(view, new android.support.v4.view.ViewPager.LayoutParams());
         views.set(position, view);

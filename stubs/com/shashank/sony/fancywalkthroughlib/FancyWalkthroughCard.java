@@ -2,20 +2,29 @@
 package com.shashank.sony.fancywalkthroughlib;
 
 /** One walkthrough page: a title and a description on a card. */
-public class c {
+public class FancyWalkthroughCard {
     final String title;
     final String description;
     /** Colour resources of the title, the description and the card's background. */
-    public int f, g, h;
+    int titleColor, descriptionColor, backgroundColor;
     boolean colouredBackground;
 
-    public c(String title, String description) {
+    public FancyWalkthroughCard(String title, String description) {
         this.title = title;
         this.description = description;
     }
 
-    /** Paints the card in its background colour h. */
-    public void a() {
+    public void setTitleColor(int color) {
+        titleColor = color;
+    }
+
+    public void setDescriptionColor(int color) {
+        descriptionColor = color;
+    }
+
+    /** Paints the card in this background colour. */
+    public void setBackgroundColor(int color) {
+        backgroundColor = color;
         colouredBackground = true;
     }
 }
