@@ -20,40 +20,13 @@ import java.util.List;
  */
 public class CameraView extends FrameLayout {
     /** Told about each picture taken. */
-    public abstract static class a {
-        public void a(CameraView cameraView, byte[] data) {
+    public abstract static class Callback {
+        public void onPictureTaken(CameraView cameraView, byte[] data) {
         }
     }
 
-    /** The camera behind the view. */
-    public final class Camera {
-        private boolean open;
-
-        /** Takes a picture when the camera is open. */
-        public void j() {
-            if (!open) {
-                return;
-            }
-            Bitmap frame = Bitmap.createBitmap(getWidth() > 0 ? getWidth() : 640, getHeight() > 0 ? getHeight() : 480, Bitmap.Config.ARGB_8888);
-            new Canvas(frame).drawColor(Color.DKGRAY);
-            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-            frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-            byte[] data = jpeg.toByteArray();
-            new Handler(Looper.getMainLooper()).post(() -> {
-                for (a callback : new ArrayList<>(callbacks)) {
-                    callback.a(CameraView.this, data);
-                }
-            });
-        }
-
-        /** Stops the camera. */
-        public void b() {
-            open = false;
-        }
-    }
-
-    public final Camera a_4 = new Camera();
-    private final List<a> callbacks = new ArrayList<>();
+    private final List<Callback> callbacks = new ArrayList<>();
+    private boolean open;
     private int facing;
     private int flash;
 
@@ -66,13 +39,35 @@ public class CameraView extends FrameLayout {
         setBackgroundColor(Color.GRAY);
     }
 
-    public void a(a callback) {
+    public void addCallback(Callback callback) {
         callbacks.add(callback);
     }
 
     /** Starts the camera. */
-    public void a() {
-        a_4.open = true;
+    public void start() {
+        open = true;
+    }
+
+    /** Stops the camera. */
+    public void stop() {
+        open = false;
+    }
+
+    /** Takes a picture when the camera is open. */
+    public void takePicture() {
+        if (!open) {
+            return;
+        }
+        Bitmap frame = Bitmap.createBitmap(getWidth() > 0 ? getWidth() : 640, getHeight() > 0 ? getHeight() : 480, Bitmap.Config.ARGB_8888);
+        new Canvas(frame).drawColor(Color.DKGRAY);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        byte[] data = jpeg.toByteArray();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (Callback callback : new ArrayList<>(callbacks)) {
+                callback.onPictureTaken(CameraView.this, data);
+            }
+        });
     }
 
     public void setFlash(int flash) {

@@ -86,7 +86,7 @@ public class Cameractivity extends AppCompatActivity implements ActivityCompat.O
                 case R.id.take_picture:
                     // Taps before the view is found are ignored.
                     if (Cameractivity.this.cameraView != null) {
-                        Cameractivity.this.cameraView.a_4.j();
+                        Cameractivity.this.cameraView.takePicture();
                         return;
                     }
                     return;
@@ -95,15 +95,15 @@ public class Cameractivity extends AppCompatActivity implements ActivityCompat.O
             }
         }
     };
-    private CameraView.a pictureCallback = new CameraView.a() {
-        public final void a(CameraView cameraView, final byte[] data) {
+    private CameraView.Callback pictureCallback = new CameraView.Callback() {
+        public final void onPictureTaken(CameraView cameraView, final byte[] data) {
             new StringBuilder("onPictureTaken ").append(data.length);
             Cameractivity.this.imageView.setVisibility(View.VISIBLE);
             Toast.makeText(cameraView.getContext(), R.string.picture_taken, Toast.LENGTH_SHORT).show();
             // decodeByteArray returns null for bytes it cannot decode.
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             Cameractivity.this.imageView.setImage(BitmapImageSource.fromBitmap(bitmap));
-            cameraView.a_4.b();
+            cameraView.stop();
             cameraView.setVisibility(View.GONE);
             // One HandlerThread is created on first capture and reused for later writes.
             if (Cameractivity.this.backgroundHandler == null) {
@@ -154,7 +154,7 @@ public class Cameractivity extends AppCompatActivity implements ActivityCompat.O
         this.cameraView = (CameraView) findViewById(R.id.camera);
         this.imageView = (SubsamplingScaleImageView) findViewById(R.id.imageView);
         if (this.cameraView != null) {
-            this.cameraView.a(this.pictureCallback);
+            this.cameraView.addCallback(this.pictureCallback);
         }
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.take_picture);
         if (fab != null) {
@@ -172,9 +172,9 @@ public class Cameractivity extends AppCompatActivity implements ActivityCompat.O
         super.onResume();
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
             try {
-                cameraView.a();
+                cameraView.start();
             } catch (Exception e) {
-                // Any exception from cameraView.a() is only printed, so the activity stays open.
+                // Any exception from cameraView.start() is only printed, so the activity stays open.
                 e.printStackTrace();
             }
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
@@ -187,7 +187,7 @@ public class Cameractivity extends AppCompatActivity implements ActivityCompat.O
     }
 
     protected void onPause() {
-        cameraView.a_4.b();
+        cameraView.stop();
         super.onPause();
     }
 

@@ -51,13 +51,13 @@ public class CameraFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_camera, container, false);
         cameraView = rootView.findViewById(R.id.camera);
-        cameraView.a(new CameraView.a() {
+        cameraView.addCallback(new CameraView.Callback() {
             @Override
-            public void a(CameraView view, byte[] data) {
+            public void onPictureTaken(CameraView view, byte[] data) {
                 openCrop(data);
             }
         });
-        rootView.findViewById(R.id.take_picture).setOnClickListener(view -> cameraView.a_4.j());
+        rootView.findViewById(R.id.take_picture).setOnClickListener(view -> cameraView.takePicture());
         return rootView;
     }
 
@@ -66,7 +66,7 @@ public class CameraFragment extends Fragment {
         super.onResume();
         if (ContextCompat.checkSelfPermission(getActivity(), PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(getActivity(), PERMISSIONS[1]) == PackageManager.PERMISSION_GRANTED) {
-            cameraView.a();
+            cameraView.start();
         } else {
             ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 1);
         }
@@ -74,7 +74,7 @@ public class CameraFragment extends Fragment {
 
     @Override
     public void onPause() {
-        cameraView.a_4.b();
+        cameraView.stop();
         super.onPause();
     }
 
