@@ -1,5 +1,5 @@
 // Stand-in for the text drawable library's builder (not served by any registry).
-package com.a.a;
+package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -14,51 +14,59 @@ import android.graphics.drawable.Drawable;
 import java.util.Locale;
 
 /** Builds a drawable that shows a text on a coloured shape. */
-public class a_2 {
-    private boolean upperCase, round;
+public class TextDrawable {
+    private boolean bold, upperCase, round;
 
-    public static a_2 a() {
-        return new a_2();
+    public static TextDrawable builder() {
+        return new TextDrawable();
     }
 
     /** Starts the shape's configuration. */
-    public a_2 c() {
+    public TextDrawable beginConfig() {
+        return this;
+    }
+
+    public TextDrawable bold() {
+        bold = true;
         return this;
     }
 
     /** Text in capitals. */
-    public a_2 b() {
+    public TextDrawable toUpperCase() {
         upperCase = true;
         return this;
     }
 
-    /** Rounded corners. */
-    public a_2 d() {
+    /** Ends the shape's configuration. */
+    public TextDrawable endConfig() {
+        return this;
+    }
+
+    /** A round shape. */
+    public TextDrawable round() {
         round = true;
         return this;
     }
 
-    /** Ends the shape's configuration. */
-    public a_2 e() {
-        return this;
-    }
-
     /** The drawable: text on the colour. */
-    public Drawable a(String text, int colour) {
+    public Drawable build(String text, int colour) {
         final String shown = upperCase ? text.toUpperCase(Locale.ROOT) : text;
-        final boolean rounded = round;
+        final boolean oval = round;
         final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
         fill.setColor(colour);
         final Paint letters = new Paint(Paint.ANTI_ALIAS_FLAG);
         letters.setColor(Color.WHITE);
         letters.setTextAlign(Paint.Align.CENTER);
-        letters.setTypeface(Typeface.DEFAULT_BOLD);
+        letters.setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         return new Drawable() {
             @Override
             public void draw(Canvas canvas) {
                 Rect bounds = getBounds();
-                float corner = rounded ? Math.min(bounds.width(), bounds.height()) / 4f : 0;
-                canvas.drawRoundRect(new RectF(bounds), corner, corner, fill);
+                if (oval) {
+                    canvas.drawOval(new RectF(bounds), fill);
+                } else {
+                    canvas.drawRect(bounds, fill);
+                }
                 letters.setTextSize(bounds.height() / 4f);
                 canvas.drawText(shown, bounds.exactCenterX(), bounds.exactCenterY() - (letters.descent() + letters.ascent()) / 2, letters);
             }

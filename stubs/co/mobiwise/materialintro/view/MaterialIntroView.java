@@ -50,7 +50,7 @@ public class MaterialIntroView extends FrameLayout {
         info.setY(below + info.getHeight() <= getHeight() ? below : Math.max(0, targetTop - info.getHeight()));
     }
 
-    /** Builds and shows the overlay. Its animation, icon and focus options change nothing here. */
+    /** Builds and shows the overlay. Its animation, icon, focus, delay and click options change nothing here. */
     public static class Builder {
         private final Activity activity;
         private FocusGravity gravity = FocusGravity.CENTER;
@@ -62,52 +62,52 @@ public class MaterialIntroView extends FrameLayout {
             this.activity = activity;
         }
 
-        public Builder c() {
+        public Builder enableDotAnimation(boolean enabled) {
             return this;
         }
 
-        public Builder d() {
+        public Builder enableIcon(boolean enabled) {
             return this;
         }
 
-        public Builder a(FocusGravity gravity) {
+        public Builder setFocusGravity(FocusGravity gravity) {
             this.gravity = gravity;
             return this;
         }
 
-        public Builder a(Focus focus) {
+        public Builder setFocusType(Focus focus) {
             return this;
         }
 
-        public Builder a() {
+        public Builder setDelayMillis(int millis) {
             return this;
         }
 
-        public Builder b() {
+        public Builder enableFadeAnimation(boolean enabled) {
             return this;
         }
 
-        public Builder e() {
+        public Builder performClick(boolean performClick) {
             return this;
         }
 
-        public Builder a(String text) {
+        public Builder setInfoText(String text) {
             this.text = text;
             return this;
         }
 
-        public Builder a(View target) {
+        public Builder setTarget(View target) {
             this.target = target;
             return this;
         }
 
-        public Builder b(String usageId) {
+        public Builder setUsageId(String usageId) {
             this.usageId = usageId;
             return this;
         }
 
         /** Shows the overlay unless this usage id was shown before. */
-        public void f() {
+        public void show() {
             SharedPreferences prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
             if (target == null || prefs.getBoolean(usageId, false)) {
                 return;

@@ -1,19 +1,23 @@
 // Stand-in for the text drawable library's colour generator (not served by any registry).
-package com.a.a.a;
+package com.amulyakhare.textdrawable.util;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
 /** A palette of material colours to draw from at random. */
-public class a {
-    public static final a b = new a(Arrays.asList(0xFFE57373, 0xFFF06292, 0xFFBA68C8, 0xFF9575CD, 0xFF7986CB,
+public class ColorGenerator {
+    public static final ColorGenerator MATERIAL = new ColorGenerator(Arrays.asList(0xFFE57373, 0xFFF06292, 0xFFBA68C8, 0xFF9575CD, 0xFF7986CB,
             0xFF64B5F6, 0xFF4FC3F7, 0xFF4DD0E1, 0xFF4DB6AC, 0xFF81C784, 0xFFAED581, 0xFFFF8A65, 0xFFD4E157,
             0xFFFFD54F, 0xFFFFB74D, 0xFFA1887F, 0xFF90A4AE));
-    public final List<Integer> c;
-    public final Random d = new Random();
+    public final List<Integer> colors;
+    private final Random random = new Random();
 
-    private a(List<Integer> colours) {
-        c = colours;
+    private ColorGenerator(List<Integer> colours) {
+        colors = colours;
+    }
+
+    public int getRandomColor() {
+        return colors.get(random.nextInt(colors.size()));
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the FAB reveal menu library's selection listener (not served by any registry).
-package com.hlab.fabrevealmenu.b;
+package com.hlab.fabrevealmenu.listeners;
 
-public interface b {
+public interface OnFABMenuSelectedListener {
     /** The menu row at this position was picked. */
-    void a(int position);
+    void onMenuItemSelected(int position);
 }

@@ -10,18 +10,18 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.hlab.fabrevealmenu.b.b;
-import com.hlab.fabrevealmenu.c.a;
+import com.hlab.fabrevealmenu.listeners.OnFABMenuSelectedListener;
+import com.hlab.fabrevealmenu.model.FABMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** A list of rows (icon and title) that opens above its FAB when the FAB is tapped. */
 public class FABRevealMenu extends FrameLayout {
-    public View b_3;
+    private View anchorView;
     private final LinearLayout list;
-    private List<a> items = new ArrayList<>();
-    private b listener;
+    private List<FABMenuItem> items = new ArrayList<>();
+    private OnFABMenuSelectedListener listener;
 
     public FABRevealMenu(Context context) {
         this(context, null);
@@ -36,7 +36,7 @@ public class FABRevealMenu extends FrameLayout {
         setVisibility(GONE);
     }
 
-    public void setMenuItems(List<a> items) {
+    public void setMenuItems(List<FABMenuItem> items) {
         this.items = new ArrayList<>(items);
         list.removeAllViews();
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
@@ -51,20 +51,26 @@ public class FABRevealMenu extends FrameLayout {
             row.setOnClickListener(view -> {
                 close();
                 if (listener != null) {
-                    listener.a(position);
+                    listener.onMenuItemSelected(position);
                 }
             });
             list.addView(row);
         }
     }
 
-    public void setOnFABMenuSelectedListener(b listener) {
+    public void setOnFABMenuSelectedListener(OnFABMenuSelectedListener listener) {
         this.listener = listener;
+    }
+
+    /** The FAB that opens the menu: once it is laid out, a tap on it opens the menu. */
+    public void bindAnchorView(View anchorView) {
+        this.anchorView = anchorView;
+        anchorView.post(() -> anchorView.setOnClickListener(view -> open()));
     }
 
     void open() {
         LayoutParams params = (LayoutParams) list.getLayoutParams();
-        params.bottomMargin = ((View) b_3.getParent()).getHeight() - b_3.getTop();
+        params.bottomMargin = ((View) anchorView.getParent()).getHeight() - anchorView.getTop();
         list.setLayoutParams(params);
         setVisibility(VISIBLE);
         bringToFront();

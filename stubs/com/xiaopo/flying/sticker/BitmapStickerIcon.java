@@ -4,13 +4,17 @@ package com.xiaopo.flying.sticker;
 import android.graphics.drawable.Drawable;
 
 /** A corner icon of the selected sticker: 0 top left, 1 top right, 2 bottom left, 3 bottom right. */
-public class b {
-    public h e;
+public class BitmapStickerIcon {
+    StickerIconEvent iconEvent;
     final Drawable drawable;
     final int position;
 
-    public b(Drawable drawable, int position) {
+    public BitmapStickerIcon(Drawable drawable, int position) {
         this.drawable = drawable;
         this.position = position;
+    }
+
+    public void setIconEvent(StickerIconEvent iconEvent) {
+        this.iconEvent = iconEvent;
     }
 }

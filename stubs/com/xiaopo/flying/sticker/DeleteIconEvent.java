@@ -4,13 +4,13 @@ package com.xiaopo.flying.sticker;
 import android.view.MotionEvent;
 
 /** Deletes the selected sticker when its icon is released. */
-public class c implements h {
+public class DeleteIconEvent implements StickerIconEvent {
     @Override
-    public void a(StickerView stickerView, MotionEvent event) {
+    public void onActionDown(StickerView stickerView, MotionEvent event) {
     }
 
     @Override
-    public void b(StickerView stickerView, MotionEvent event) {
+    public void onActionUp(StickerView stickerView, MotionEvent event) {
         stickerView.remove(stickerView.getCurrentSticker());
     }
 }

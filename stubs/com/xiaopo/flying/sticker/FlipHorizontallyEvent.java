@@ -4,14 +4,14 @@ package com.xiaopo.flying.sticker;
 import android.view.MotionEvent;
 
 /** Mirrors the selected sticker left to right when its icon is released. */
-public class e implements h {
+public class FlipHorizontallyEvent implements StickerIconEvent {
     @Override
-    public void a(StickerView stickerView, MotionEvent event) {
+    public void onActionDown(StickerView stickerView, MotionEvent event) {
     }
 
     @Override
-    public void b(StickerView stickerView, MotionEvent event) {
-        g sticker = stickerView.getCurrentSticker();
+    public void onActionUp(StickerView stickerView, MotionEvent event) {
+        Sticker sticker = stickerView.getCurrentSticker();
         if (sticker != null) {
             sticker.matrix.preScale(-1, 1, sticker.width() / 2f, sticker.height() / 2f);
             stickerView.invalidate();

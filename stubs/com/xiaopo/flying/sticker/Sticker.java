@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 
 /** A sticker: content of a given size, placed on the view by its matrix. */
-public abstract class g {
+public abstract class Sticker {
     final Matrix matrix = new Matrix();
 
     abstract int width();

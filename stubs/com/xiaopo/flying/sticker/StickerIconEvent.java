@@ -3,9 +3,9 @@ package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
 
-/** What a corner icon does: a on touch down, b on touch up. */
-public interface h {
-    void a(StickerView stickerView, MotionEvent event);
+/** What a corner icon does on touch down and on touch up. */
+public interface StickerIconEvent {
+    void onActionDown(StickerView stickerView, MotionEvent event);
 
-    void b(StickerView stickerView, MotionEvent event);
+    void onActionUp(StickerView stickerView, MotionEvent event);
 }

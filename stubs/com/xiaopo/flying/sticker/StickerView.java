@@ -22,16 +22,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Draws its stickers over its children. A tap on a sticker selects it and reports g.a, a second
- * tap within the double-tap time also reports g.b; a drag moves it; the selected sticker shows a
+ * Draws its stickers over its children. A tap on a sticker selects it and reports a click, a second
+ * tap within the double-tap time also reports a double tap; a drag moves it; the selected sticker shows a
  * border and its corner icons unless editing is locked.
  */
 public class StickerView extends FrameLayout {
-    /** Sticker callbacks: a on a tap, b on a double tap. */
-    public interface a {
-        void a(g sticker);
+    /** Sticker callbacks: on a tap and on a double tap. */
+    public interface OnStickerOperationListener {
+        void onStickerClicked(Sticker sticker);
 
-        void b(g sticker);
+        void onStickerDoubleTapped(Sticker sticker);
     }
 
     private static final int LEFT = 4;
@@ -39,21 +39,21 @@ public class StickerView extends FrameLayout {
     private static final int TOP = 2;
     private static final int BOTTOM = 16;
 
-    public a g;
-    private final List<g> stickers = new ArrayList<>();
-    private final Map<g, Integer> unplaced = new HashMap<>();
-    private List<b> icons = new ArrayList<>();
+    private OnStickerOperationListener onStickerOperationListener;
+    private final List<Sticker> stickers = new ArrayList<>();
+    private final Map<Sticker, Integer> unplaced = new HashMap<>();
+    private List<BitmapStickerIcon> icons = new ArrayList<>();
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int iconRadius;
     private final int touchSlop;
-    private g current;
-    private b touchedIcon;
+    private Sticker current;
+    private BitmapStickerIcon touchedIcon;
     private boolean locked;
-    private boolean keepInside;
+    private boolean constrained;
     private boolean moved;
     private float downX, downY, lastX, lastY;
     private long lastTapTime;
-    private g lastTapped;
+    private Sticker lastTapped;
 
     public StickerView(Context context) {
         this(context, null);
@@ -69,24 +69,32 @@ public class StickerView extends FrameLayout {
         borderPaint.setStyle(Paint.Style.STROKE);
     }
 
-    public void setIcons(List<b> icons) {
+    public void setOnStickerOperationListener(OnStickerOperationListener listener) {
+        onStickerOperationListener = listener;
+    }
+
+    public OnStickerOperationListener getOnStickerOperationListener() {
+        return onStickerOperationListener;
+    }
+
+    public void setIcons(List<BitmapStickerIcon> icons) {
         this.icons = new ArrayList<>(icons);
         invalidate();
     }
 
     /** Locks (true) or unlocks editing; a locked view shows no border or icons and takes no touches. */
-    public void a(boolean locked) {
+    public void setLocked(boolean locked) {
         this.locked = locked;
         invalidate();
     }
 
-    /** Keeps every sticker's centre inside the view from now on. */
-    public void a() {
-        keepInside = true;
+    /** Keeps (true) every sticker's centre inside the view from now on. */
+    public void setConstrained(boolean constrained) {
+        this.constrained = constrained;
     }
 
     /** Adds the sticker, selects it, and places it by position: 1 centre, 2 top, 4 left, 8 right, 16 bottom. */
-    public void a(g sticker, int position) {
+    public void addSticker(Sticker sticker, int position) {
         stickers.add(sticker);
         current = sticker;
         if (getWidth() > 0 && getHeight() > 0) {
@@ -98,7 +106,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** Selects a changed sticker and draws it again. */
-    public void a(g sticker) {
+    public void select(Sticker sticker) {
         if (stickers.contains(sticker)) {
             current = sticker;
         }
@@ -106,21 +114,21 @@ public class StickerView extends FrameLayout {
     }
 
     /** Fits a changed text sticker to its new text, keeping its centre, and draws it again. */
-    public void b(g sticker) {
-        if (sticker instanceof j) {
+    public void replace(Sticker sticker) {
+        if (sticker instanceof TextSticker) {
             PointF before = sticker.centre();
-            ((j) sticker).d().e();
+            ((TextSticker) sticker).fitToText().growToFitText();
             PointF after = sticker.centre();
             sticker.matrix.postTranslate(before.x - after.x, before.y - after.y);
         }
         invalidate();
     }
 
-    public g getCurrentSticker() {
+    public Sticker getCurrentSticker() {
         return current;
     }
 
-    void remove(g sticker) {
+    void remove(Sticker sticker) {
         stickers.remove(sticker);
         unplaced.remove(sticker);
         if (current == sticker) {
@@ -130,7 +138,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** Writes what the view shows, without border or icons, to the file as a JPEG. */
-    public void a(File file) {
+    public void save(File file) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
         boolean wasLocked = locked;
         locked = true;
@@ -143,7 +151,7 @@ public class StickerView extends FrameLayout {
         }
     }
 
-    private void place(g sticker, int position) {
+    private void place(Sticker sticker, int position) {
         float scale = Math.min(1f, Math.min(getWidth() / (float) sticker.width(), getHeight() / (float) sticker.height()));
         float w = sticker.width() * scale;
         float h = sticker.height() * scale;
@@ -158,7 +166,7 @@ public class StickerView extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (w > 0 && h > 0) {
-            for (Map.Entry<g, Integer> entry : unplaced.entrySet()) {
+            for (Map.Entry<Sticker, Integer> entry : unplaced.entrySet()) {
                 place(entry.getKey(), entry.getValue());
             }
             unplaced.clear();
@@ -168,7 +176,7 @@ public class StickerView extends FrameLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        for (g sticker : stickers) {
+        for (Sticker sticker : stickers) {
             canvas.save();
             canvas.concat(sticker.matrix);
             sticker.draw(canvas);
@@ -182,7 +190,7 @@ public class StickerView extends FrameLayout {
         canvas.drawLine(c[2], c[3], c[6], c[7], borderPaint);
         canvas.drawLine(c[6], c[7], c[4], c[5], borderPaint);
         canvas.drawLine(c[4], c[5], c[0], c[1], borderPaint);
-        for (b icon : icons) {
+        for (BitmapStickerIcon icon : icons) {
             int x = (int) c[icon.position * 2];
             int y = (int) c[icon.position * 2 + 1];
             icon.drawable.setBounds(x - iconRadius, y - iconRadius, x + iconRadius, y + iconRadius);
@@ -190,12 +198,12 @@ public class StickerView extends FrameLayout {
         }
     }
 
-    private b iconAt(float x, float y) {
+    private BitmapStickerIcon iconAt(float x, float y) {
         if (current == null) {
             return null;
         }
         float[] c = current.corners();
-        for (b icon : icons) {
+        for (BitmapStickerIcon icon : icons) {
             if (Math.hypot(x - c[icon.position * 2], y - c[icon.position * 2 + 1]) <= iconRadius * 1.5) {
                 return icon;
             }
@@ -203,7 +211,7 @@ public class StickerView extends FrameLayout {
         return null;
     }
 
-    private g stickerAt(float x, float y) {
+    private Sticker stickerAt(float x, float y) {
         for (int i = stickers.size() - 1; i >= 0; i--) {
             if (stickers.get(i).contains(x, y)) {
                 return stickers.get(i);
@@ -232,8 +240,8 @@ public class StickerView extends FrameLayout {
                 moved = false;
                 touchedIcon = iconAt(x, y);
                 if (touchedIcon != null) {
-                    if (touchedIcon.e != null) {
-                        touchedIcon.e.a(this, event);
+                    if (touchedIcon.iconEvent != null) {
+                        touchedIcon.iconEvent.onActionDown(this, event);
                     }
                     return true;
                 }
@@ -254,8 +262,8 @@ public class StickerView extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (touchedIcon != null) {
-                    if (touchedIcon.e != null) {
-                        touchedIcon.e.b(this, event);
+                    if (touchedIcon.iconEvent != null) {
+                        touchedIcon.iconEvent.onActionUp(this, event);
                     }
                     touchedIcon = null;
                 } else if (current != null && !moved) {
@@ -267,20 +275,20 @@ public class StickerView extends FrameLayout {
         }
     }
 
-    private void tapped(g sticker, long time) {
+    private void tapped(Sticker sticker, long time) {
         boolean doubleTap = sticker == lastTapped && time - lastTapTime <= ViewConfiguration.getDoubleTapTimeout();
         lastTapped = doubleTap ? null : sticker;
         lastTapTime = time;
-        if (g != null) {
-            g.a(sticker);
+        if (onStickerOperationListener != null) {
+            onStickerOperationListener.onStickerClicked(sticker);
             if (doubleTap) {
-                g.b(sticker);
+                onStickerOperationListener.onStickerDoubleTapped(sticker);
             }
         }
     }
 
-    private void keepInside(g sticker) {
-        if (!keepInside) {
+    private void keepInside(Sticker sticker) {
+        if (!constrained) {
             return;
         }
         PointF centre = sticker.centre();

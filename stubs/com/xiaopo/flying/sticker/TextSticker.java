@@ -5,53 +5,81 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-/** A text sticker: the text c over a background drawable, in the paint a_5 and alignment b_3. */
-public class j extends g {
-    public String c;
-    public TextPaint a_5;
-    public Layout.Alignment b_3 = Layout.Alignment.ALIGN_CENTER;
+/** A text sticker: its text over a background drawable, in its paint and alignment. */
+public class TextSticker extends Sticker {
+    private String text;
+    private final TextPaint textPaint;
+    private Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
     private Drawable background;
     private final int padding;
     private final int maxWidth;
     private int width;
     private int height;
 
-    public j(Context context) {
+    public TextSticker(Context context) {
         float density = context.getResources().getDisplayMetrics().density;
-        a_5 = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        a_5.setTextSize(24 * density);
-        a_5.setColor(Color.BLACK);
+        textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setTextSize(24 * density);
+        textPaint.setColor(Color.BLACK);
         padding = (int) (12 * density);
         maxWidth = context.getResources().getDisplayMetrics().widthPixels * 3 / 4;
-        d();
+        fitToText();
     }
 
-    public j a(Drawable drawable) {
+    public TextSticker setDrawable(Drawable drawable) {
         background = drawable;
         return this;
     }
 
-    public j a(int color) {
-        a_5.setColor(color);
+    public TextSticker setText(String text) {
+        this.text = text;
+        return this;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public TextSticker setTextColor(int color) {
+        textPaint.setColor(color);
+        return this;
+    }
+
+    public int getTextColor() {
+        return textPaint.getColor();
+    }
+
+    public TextSticker setTypeface(Typeface typeface) {
+        textPaint.setTypeface(typeface);
+        return this;
+    }
+
+    public Typeface getTypeface() {
+        return textPaint.getTypeface();
+    }
+
+    public TextSticker setTextAlign(Layout.Alignment alignment) {
+        this.alignment = alignment;
         return this;
     }
 
     /** Sizes the sticker's box to its text, no wider than three quarters of the screen. */
-    public j d() {
-        String text = c == null ? "" : c;
-        int textWidth = (int) Math.ceil(Layout.getDesiredWidth(text, a_5));
+    public TextSticker fitToText() {
+        String text = this.text == null ? "" : this.text;
+        int textWidth = (int) Math.ceil(Layout.getDesiredWidth(text, textPaint));
         width = Math.max(1, Math.min(textWidth, maxWidth)) + 2 * padding;
         height = layout(width).getHeight() + 2 * padding;
         return this;
     }
 
     /** Lays the current text out again in the box, growing the box when the text needs more room. */
-    public j e() {
+    public TextSticker growToFitText() {
         int needed = layout(width).getHeight() + 2 * padding;
         if (needed > height) {
             height = needed;
@@ -60,7 +88,7 @@ public class j extends g {
     }
 
     private StaticLayout layout(int boxWidth) {
-        return new StaticLayout(c == null ? "" : c, a_5, Math.max(1, boxWidth - 2 * padding), b_3, 1f, 0f, false);
+        return new StaticLayout(text == null ? "" : text, textPaint, Math.max(1, boxWidth - 2 * padding), alignment, 1f, 0f, false);
     }
 
     @Override

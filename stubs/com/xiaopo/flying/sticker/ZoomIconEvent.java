@@ -5,17 +5,17 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 
 /** Scales the selected sticker by how far its icon was dragged from or toward the sticker's centre. */
-public class k implements h {
+public class ZoomIconEvent implements StickerIconEvent {
     private float downDistance;
 
     @Override
-    public void a(StickerView stickerView, MotionEvent event) {
+    public void onActionDown(StickerView stickerView, MotionEvent event) {
         downDistance = distanceToCentre(stickerView.getCurrentSticker(), event);
     }
 
     @Override
-    public void b(StickerView stickerView, MotionEvent event) {
-        g sticker = stickerView.getCurrentSticker();
+    public void onActionUp(StickerView stickerView, MotionEvent event) {
+        Sticker sticker = stickerView.getCurrentSticker();
         float upDistance = distanceToCentre(sticker, event);
         if (sticker != null && downDistance > 0 && upDistance > 0) {
             PointF centre = sticker.centre();
@@ -24,7 +24,7 @@ public class k implements h {
         }
     }
 
-    private static float distanceToCentre(g sticker, MotionEvent event) {
+    private static float distanceToCentre(Sticker sticker, MotionEvent event) {
         if (sticker == null) {
             return 0;
         }

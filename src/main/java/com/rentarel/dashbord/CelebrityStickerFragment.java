@@ -43,7 +43,14 @@ import com.rentarel.models.DetectedItem;
 import com.rentarel.models.FaceBox;
 import com.rentarel.view.BitmapImageSource;
 import com.rentarel.view.SubsamplingScaleImageView;
+
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -78,7 +85,7 @@ public final class CelebrityStickerFragment extends Fragment {
      */
     private View rootView;
     Context context;
-    private com.xiaopo.flying.sticker.j textSticker;
+    private TextSticker textSticker;
     /**
      * Bounding boxes of the detected faces.
      */
@@ -102,7 +109,7 @@ public final class CelebrityStickerFragment extends Fragment {
      * Height of image, passed in the arguments.
      */
     private int imageHeight;
-    com.xiaopo.flying.sticker.g activeSticker;
+    Sticker activeSticker;
     /**
      * Key into faceDetailMap for the face whose details are showing; reset to 0 each time the face
      * sheet opens.
@@ -188,8 +195,8 @@ public final class CelebrityStickerFragment extends Fragment {
         colorListView.addOnItemTouchListener(new RecyclerTapListener(context, new RecyclerTapListener.ItemTapListener() {
             @Override
             public void onItemTapped(int position) {
-                ((com.xiaopo.flying.sticker.j) activeSticker).a(android.support.v4.content.ContextCompat.getColor(context, colorIds.get(position)));
-                stickerView.a(activeSticker);
+                ((TextSticker) activeSticker).setTextColor(android.support.v4.content.ContextCompat.getColor(context, colorIds.get(position)));
+                stickerView.select(activeSticker);
                 stickerView.invalidate();
                 colorListView.setVisibility(View.GONE);
             }
@@ -209,48 +216,48 @@ public final class CelebrityStickerFragment extends Fragment {
 
 
         Drawable delete = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_ic_close_white_18dp);
-        com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(delete, 0);
-        deleteIcon.e = new com.xiaopo.flying.sticker.c();
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(delete, 0);
+        deleteIcon.setIconEvent(new DeleteIconEvent());
 
         Drawable resize = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_ic_scale_white_18dp);
-        com.xiaopo.flying.sticker.b resizeIcon = new com.xiaopo.flying.sticker.b(resize, 3);
-        resizeIcon.e = new com.xiaopo.flying.sticker.k();
+        BitmapStickerIcon resizeIcon = new BitmapStickerIcon(resize, 3);
+        resizeIcon.setIconEvent(new ZoomIconEvent());
 
         Drawable flip = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_ic_flip_white_18dp);
-        com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(flip, 1);
-        flipIcon.e = new com.xiaopo.flying.sticker.e();
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(flip, 1);
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
         Drawable fontChange = android.support.v7.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_text_fields_black_24dp);
-        com.xiaopo.flying.sticker.b font = new com.xiaopo.flying.sticker.b(fontChange, 2);
+        BitmapStickerIcon font = new BitmapStickerIcon(fontChange, 2);
 
-        font.e = new FontCyclingStickerListener();
+        font.setIconEvent(new FontCyclingStickerListener());
 
 
-        List<com.xiaopo.flying.sticker.b> icons = Arrays.asList(deleteIcon, resizeIcon, flipIcon, font);
+        List<BitmapStickerIcon> icons = Arrays.asList(deleteIcon, resizeIcon, flipIcon, font);
 
 
 
         stickerView.setIcons(icons);
         stickerView.setBackgroundColor(Color.WHITE);
-        stickerView.a(false);
+        stickerView.setLocked(false);
 
 
 
-        stickerView.a();
-        textSticker = new com.xiaopo.flying.sticker.j(context);
-        textSticker.a(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background));
-        textSticker.c = "Hello, world!";
-        textSticker.a(Color.BLACK);
-        textSticker.b_3 = Layout.Alignment.ALIGN_CENTER;
-        textSticker.e();
-        stickerView.g = new StickerView.a() {
+        stickerView.setConstrained(true);
+        textSticker = new TextSticker(context);
+        textSticker.setDrawable(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background));
+        textSticker.setText("Hello, world!");
+        textSticker.setTextColor(Color.BLACK);
+        textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        textSticker.growToFitText();
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(com.xiaopo.flying.sticker.g sticker) {
+            public void onStickerClicked(Sticker sticker) {
 
-                if (sticker instanceof com.xiaopo.flying.sticker.j) {
+                if (sticker instanceof TextSticker) {
                     activeSticker = sticker;
-                    ((com.xiaopo.flying.sticker.j) activeSticker).a(android.support.v4.content.ContextCompat.getColor(context, colorIds.get(colorIndex % 8)));
-                    stickerView.a(activeSticker);
+                    ((TextSticker) activeSticker).setTextColor(android.support.v4.content.ContextCompat.getColor(context, colorIds.get(colorIndex % 8)));
+                    stickerView.select(activeSticker);
                     stickerView.invalidate();
                     colorIndex++;
                 }
@@ -258,13 +265,13 @@ public final class CelebrityStickerFragment extends Fragment {
             }
 
             @Override
-            public void b(com.xiaopo.flying.sticker.g sticker) {
-                if (sticker instanceof com.xiaopo.flying.sticker.j) {
+            public void onStickerDoubleTapped(Sticker sticker) {
+                if (sticker instanceof TextSticker) {
                     colorListView.setVisibility(View.VISIBLE);
                     activeSticker = sticker;
                 }
             }
-        };
+        });
 
         // A fixed locale keeps the yyyyMMdd_HHmmss pattern stable regardless of device settings.
         // Names only differ by second.
@@ -334,12 +341,12 @@ public final class CelebrityStickerFragment extends Fragment {
 
 
                         if (tempFilesDirectory != null) {
-                            stickerView.a(true);
+                            stickerView.setLocked(true);
                             // An existing file is shared as it stands; only a missing one is
                             // written. That is why fileName is renewed after each sticker added
                             // from the face sheet and at each share.
                             if (!tempFilesDirectory.exists()) {
-                                stickerView.a(tempFilesDirectory);
+                                stickerView.save(tempFilesDirectory);
                                 Toast.makeText(context, "saved in " + tempFilesDirectory.getAbsolutePath(), Toast.LENGTH_SHORT).show();
 
                             }
@@ -371,7 +378,7 @@ public final class CelebrityStickerFragment extends Fragment {
                         // faceBoxes is null until the delayed pass in onActivityCreated has built
                         // it.
                         if (faceBoxes != null && faceBoxes.size() > 0) {
-                            stickerView.a(false);
+                            stickerView.setLocked(false);
                             final BottomSheetDialog dialog = new BottomSheetDialog(context);
 
 
@@ -437,9 +444,9 @@ public final class CelebrityStickerFragment extends Fragment {
                                         }else {
                                             final String text = faceDetailMap.get(selectedFaceIndex).get(position);
                                             Drawable someDrawable = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.border_shadow);
-                                            final com.xiaopo.flying.sticker.j textSticker = new com.xiaopo.flying.sticker.j(context).a(someDrawable);
-                                            textSticker.c = text;
-                                            stickerView.a(textSticker.a(Color.CYAN).d().e(), 1);
+                                            final TextSticker textSticker = new TextSticker(context).setDrawable(someDrawable);
+                                            textSticker.setText(text);
+                                            stickerView.addSticker(textSticker.setTextColor(Color.CYAN).fitToText().growToFitText(), 1);
                                         }
 
                                         dialog.dismiss();
@@ -479,17 +486,17 @@ public final class CelebrityStickerFragment extends Fragment {
         });
 
         new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity())
-                .c()
-                .d()
-                .a(FocusGravity.RIGHT)
-                .a(Focus.MINIMUM)
-                .a()
-                .b()
-                .e()
-                .a("click here to get celebrity  result .")
-                .a(toolbar)
-                .b("image_celebrety_name")
-                .f();
+                .enableDotAnimation(true)
+                .enableIcon(false)
+                .setFocusGravity(FocusGravity.RIGHT)
+                .setFocusType(Focus.MINIMUM)
+                .setDelayMillis(500)
+                .enableFadeAnimation(true)
+                .performClick(true)
+                .setInfoText("click here to get celebrity  result .")
+                .setTarget(toolbar)
+                .setUsageId("image_celebrety_name")
+                .show();
     }
 
     @Override

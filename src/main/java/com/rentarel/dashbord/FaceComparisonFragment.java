@@ -64,7 +64,14 @@ import com.rentarel.models.FaceBox;
 import com.rentarel.models.SubscriptionInfo;
 import com.rentarel.view.SubsamplingScaleImageView;
 import com.rentarel.view.BitmapImageSource;
+
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -128,7 +135,7 @@ public final class FaceComparisonFragment extends Fragment {
     private Toolbar toolbar;
     private String shareFileName;
     StickerView stickerView;
-    com.xiaopo.flying.sticker.g selectedSticker;
+    Sticker selectedSticker;
     /**
      * Colour resource ids, not colour values. StickerEventListener cycles through them by
      * colorIndex.
@@ -320,32 +327,32 @@ public final class FaceComparisonFragment extends Fragment {
             }
         });
 
-        new MaterialIntroView.Builder(getActivity()).c().d().a(FocusGravity.CENTER).a(Focus.MINIMUM).a().b().e()
-                .a("click here to start face comprision.")
-                .a(compareButton)
-                .b("user_start_face_comprision")
-                .f();
+        new MaterialIntroView.Builder(getActivity()).enableDotAnimation(true).enableIcon(false).setFocusGravity(FocusGravity.CENTER).setFocusType(Focus.MINIMUM).setDelayMillis(500).enableFadeAnimation(true).performClick(true)
+                .setInfoText("click here to start face comprision.")
+                .setTarget(compareButton)
+                .setUsageId("user_start_face_comprision")
+                .show();
 
         toolbar = rootView.findViewById(R.id.toolbar);
         //stickers
-        com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(ContextCompat.getDrawable(context, R.drawable.sticker_ic_close_white_18dp), 0);
-        deleteIcon.e = new com.xiaopo.flying.sticker.c();
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(context, R.drawable.sticker_ic_close_white_18dp), 0);
+        deleteIcon.setIconEvent(new DeleteIconEvent());
 
-        com.xiaopo.flying.sticker.b scaleIcon = new com.xiaopo.flying.sticker.b(ContextCompat.getDrawable(context, R.drawable.sticker_ic_scale_white_18dp), 3);
-        scaleIcon.e = new com.xiaopo.flying.sticker.k();
+        BitmapStickerIcon scaleIcon = new BitmapStickerIcon(ContextCompat.getDrawable(context, R.drawable.sticker_ic_scale_white_18dp), 3);
+        scaleIcon.setIconEvent(new ZoomIconEvent());
 
-        com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(ContextCompat.getDrawable(context, R.drawable.sticker_ic_flip_white_18dp), 1);
-        flipIcon.e = new com.xiaopo.flying.sticker.e();
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(context, R.drawable.sticker_ic_flip_white_18dp), 1);
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
-        com.xiaopo.flying.sticker.b addTextIcon = new com.xiaopo.flying.sticker.b(AppCompatResources.getDrawable(context, R.drawable.ic_text_fields_black_24dp), 2);
-        addTextIcon.e = new FontCyclingStickerListener();
+        BitmapStickerIcon addTextIcon = new BitmapStickerIcon(AppCompatResources.getDrawable(context, R.drawable.ic_text_fields_black_24dp), 2);
+        addTextIcon.setIconEvent(new FontCyclingStickerListener());
 
-        List<com.xiaopo.flying.sticker.b> stickers = Arrays.asList(deleteIcon, scaleIcon, flipIcon, addTextIcon);
+        List<BitmapStickerIcon> stickers = Arrays.asList(deleteIcon, scaleIcon, flipIcon, addTextIcon);
         stickerView.setIcons(stickers);
         stickerView.setBackgroundColor(Color.WHITE);
-        stickerView.a(false);
-        stickerView.a();
-        stickerView.g = new StickerEventListener(this);
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
+        stickerView.setOnStickerOperationListener(new StickerEventListener(this));
         // Built here and renewed at each share. The fixed locale keeps the timestamp digits
         // independent of the device locale.
         shareFileName = "FA_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
@@ -382,9 +389,9 @@ public final class FaceComparisonFragment extends Fragment {
                         shareFileName = "FA_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
                         File saved = ImageFileSaver.createImageFile(context, getString(R.string.app_name), shareFileName);
                         if (saved != null) {
-                            stickerView.a(true);
+                            stickerView.setLocked(true);
                             if (!saved.exists()) {
-                                stickerView.a(saved);
+                                stickerView.save(saved);
                                 Toast.makeText(context, "saved in " + saved.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                             }
                             Intent intent = new Intent(context, ImageShareActivity.class);
@@ -496,21 +503,20 @@ public final class FaceComparisonFragment extends Fragment {
 
             if (resultCode == -1) {
                 if (selectedSticker != null) {
-                    com.xiaopo.flying.sticker.j textSticker = (com.xiaopo.flying.sticker.j) selectedSticker;
-                    textSticker.c = data.getStringExtra("TextString");
-                    stickerView.b(selectedSticker);
+                    TextSticker textSticker = (TextSticker) selectedSticker;
+                    textSticker.setText(data.getStringExtra("TextString"));
+                    stickerView.replace(selectedSticker);
                 } else {
                     // Without an edited sticker, a new white text sticker with the returned text is
                     // added.
                     String textString = data.getStringExtra("TextString");
                     Integer cColor = ContextCompat.getColor(context, R.color.white);
                     Drawable imageOfTextBox = ContextCompat.getDrawable(context, R.drawable.border_shadow);
-                    com.xiaopo.flying.sticker.j newSticker = new com.xiaopo.flying.sticker.j(context).a(imageOfTextBox);
-                    newSticker.c = textString;
-                    stickerView.a(newSticker
-                            .a(cColor)
-                            .d()
-                            .e(), 16);
+                    TextSticker newSticker = new TextSticker(context).setDrawable(imageOfTextBox);
+                    newSticker.setText(textString);
+                    stickerView.addSticker(newSticker.setTextColor(cColor)
+                            .fitToText()
+                            .growToFitText(), 16);
                 }
                 // Cleared so that a later result not started from a sticker tap does not touch the
                 // old sticker.

@@ -40,7 +40,14 @@ import com.rentarel.font.FontCyclingStickerListener;
 import com.rentarel.models.FaceBox;
 import com.rentarel.view.BitmapImageSource;
 import com.rentarel.view.SubsamplingScaleImageView;
+
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -73,7 +80,7 @@ public final class FaceComparisonTwinFragment extends Fragment {
     String sourceImagePath;
     private String targetImagePath;
     StickerView stickerView;
-    com.xiaopo.flying.sticker.g selectedSticker;
+    Sticker selectedSticker;
     ArrayList<Integer> textColors;
     Bundle extras = new Bundle();
 
@@ -169,47 +176,47 @@ public final class FaceComparisonTwinFragment extends Fragment {
         Drawable drawableFlip = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_ic_flip_white_18dp);
         Drawable drawableText = android.support.v7.content.res.AppCompatResources.getDrawable( context, R.drawable.ic_text_fields_black_24dp);
 
-        final com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(drawableClose, 0);
-        deleteIcon.e = new com.xiaopo.flying.sticker.c();
-        final com.xiaopo.flying.sticker.b zoomIcon = new com.xiaopo.flying.sticker.b(drawableScale, 3);
-        zoomIcon.e = new com.xiaopo.flying.sticker.k();
+        final BitmapStickerIcon deleteIcon = new BitmapStickerIcon(drawableClose, 0);
+        deleteIcon.setIconEvent(new DeleteIconEvent());
+        final BitmapStickerIcon zoomIcon = new BitmapStickerIcon(drawableScale, 3);
+        zoomIcon.setIconEvent(new ZoomIconEvent());
 
-        final com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(drawableFlip, 1);
-        flipIcon.e = new com.xiaopo.flying.sticker.e();
+        final BitmapStickerIcon flipIcon = new BitmapStickerIcon(drawableFlip, 1);
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
-        final com.xiaopo.flying.sticker.b textIcon = new com.xiaopo.flying.sticker.b(drawableText, 2);
-        textIcon.e = new FontCyclingStickerListener();
+        final BitmapStickerIcon textIcon = new BitmapStickerIcon(drawableText, 2);
+        textIcon.setIconEvent(new FontCyclingStickerListener());
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon,textIcon));
 
         stickerView.setBackgroundColor(Color.WHITE);
-        stickerView.a(false);
-        stickerView.a();
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
 
-        stickerView.g=new StickerView.a() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(com.xiaopo.flying.sticker.g sticker) {
+            public void onStickerClicked(Sticker sticker) {
 
-                if(sticker instanceof  com.xiaopo.flying.sticker.j){
+                if(sticker instanceof  TextSticker){
                     selectedSticker=sticker;
 
-                    ((com.xiaopo.flying.sticker.j)selectedSticker).a(android.support.v4.content.ContextCompat.getColor(context, textColors.get(colorIndex% 8)));
-                    stickerView.a(selectedSticker);
+                    ((TextSticker)selectedSticker).setTextColor(android.support.v4.content.ContextCompat.getColor(context, textColors.get(colorIndex% 8)));
+                    stickerView.select(selectedSticker);
                     stickerView.invalidate();
                     colorIndex++;
                 }
             }
 
             @Override
-            public void b(com.xiaopo.flying.sticker.g sticker) {
-                if(sticker instanceof  com.xiaopo.flying.sticker.j) {
+            public void onStickerDoubleTapped(Sticker sticker) {
+                if(sticker instanceof  TextSticker) {
                     selectedSticker = sticker;
                     Intent intent = new Intent(context, TextEditActivity.class);
-                    intent.putExtra("TextString", ((com.xiaopo.flying.sticker.j) selectedSticker).c);
+                    intent.putExtra("TextString", ((TextSticker) selectedSticker).getText());
                     // Request code 100 is the one onActivityResult handles.
                     startActivityForResult(intent, 100);
                 }
             }
-        };
+        });
         return this.rootView;
     }
 
@@ -274,14 +281,14 @@ public final class FaceComparisonTwinFragment extends Fragment {
             }, 1000);
         }
         new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity())
-                .c()
-                .d().a(FocusGravity.RIGHT)
-                .a(Focus.MINIMUM)
-                .a()
-                .b().e()
-                .a("click here to write something  and share ").
-                a(toolbar).
-                b("user_start_doople_comprision").f();
+                .enableDotAnimation(true)
+                .enableIcon(false).setFocusGravity(FocusGravity.RIGHT)
+                .setFocusType(Focus.MINIMUM)
+                .setDelayMillis(500)
+                .enableFadeAnimation(true).performClick(true)
+                .setInfoText("click here to write something  and share ").
+                setTarget(toolbar).
+                setUsageId("user_start_doople_comprision").show();
 
 
         // The name is set here and renewed at each share.
@@ -295,7 +302,7 @@ public final class FaceComparisonTwinFragment extends Fragment {
                     case R.id.text:
                         // New text: a sticker tapped earlier is left as it is.
                         selectedSticker=null;
-                        stickerView.a(false);
+                        stickerView.setLocked(false);
                         Intent intent = new Intent(context, TextEditActivity.class);
                         intent.putExtra("TextString", "update text here");
                         startActivityForResult(intent,100);
@@ -306,10 +313,10 @@ public final class FaceComparisonTwinFragment extends Fragment {
                         File file = ImageFileSaver.createImageFile(context, getString(R.string.app_name), shareFileName);
 
                         if (file != null) {
-                            stickerView.a(true);
+                            stickerView.setLocked(true);
                             // The sticker view is written only when the file does not exist yet.
                             if (!file.exists()) {
-                                stickerView.a(file);
+                                stickerView.save(file);
                                 Toast.makeText(context, "saved in " + file.getAbsolutePath() ,Toast.LENGTH_SHORT).show();
                             }
                             Intent intentShare = new Intent(context, ImageShareActivity.class);
@@ -416,21 +423,21 @@ public final class FaceComparisonTwinFragment extends Fragment {
             if (resultCode == Activity.RESULT_OK) {
                 if(selectedSticker!=null) {
                     // The cast holds because selectedSticker is only ever assigned instances of j.
-                    com.xiaopo.flying.sticker.j textSticker = (com.xiaopo.flying.sticker.j) selectedSticker;
-                    textSticker.c = data.getStringExtra("TextString");
-                    stickerView.b(textSticker);
+                    TextSticker textSticker = (TextSticker) selectedSticker;
+                    textSticker.setText(data.getStringExtra("TextString"));
+                    stickerView.replace(textSticker);
                 } else {
 
                     String stringTitle =data.getStringExtra("TextString");
                     Integer textColor= android.support.v4.content.ContextCompat.getColor(context, R.color.white);
                     Drawable oldDrawable=android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.border_shadow);
 
-                    com.xiaopo.flying.sticker.j textSticker=new com.xiaopo.flying.sticker.j(context).a(oldDrawable);
-                    textSticker.c=stringTitle;
+                    TextSticker textSticker=new TextSticker(context).setDrawable(oldDrawable);
+                    textSticker.setText(stringTitle);
 
                     // Without a selected sticker, a new text sticker is added with the returned
                     // text.
-                    stickerView.a(textSticker.a(textColor).d().e(),1);
+                    stickerView.addSticker(textSticker.setTextColor(textColor).fitToText().growToFitText(), 1);
                 }
 
                 // Cleared so the next result does not rewrite the same sticker again.

@@ -48,12 +48,14 @@ import com.rentarel.models.DetectedItem;
 import com.rentarel.models.FaceBox;
 import com.rentarel.view.BitmapImageSource;
 import com.rentarel.view.SubsamplingScaleImageView;
+
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.b;
-import com.xiaopo.flying.sticker.c;
-import com.xiaopo.flying.sticker.e;
-import com.xiaopo.flying.sticker.j;
-import com.xiaopo.flying.sticker.k;
+import com.xiaopo.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -93,14 +95,14 @@ public final class FaceStickerFragment extends Fragment {
     int colorIndex = 7;
     private Toolbar toolbar;
 
-    com.xiaopo.flying.sticker.g selectedSticker;
+    Sticker selectedSticker;
     int selectedFaceIndex;
 
     private int rotationSteps;
     String fileName;
 
     private com.facebook.ads.AdView adView;
-    private j textSticker;
+    private TextSticker textSticker;
     private List<FaceBox> faceBoxes;
     private List<DetectedItem> faceCrops;
 
@@ -179,8 +181,8 @@ public final class FaceStickerFragment extends Fragment {
             public void onItemTapped(int position) {
                 // Only a text sticker tapped before is recoloured.
                 if (selectedSticker != null) {
-                    ((j) selectedSticker).a(ContextCompat.getColor(context, colors.get(position)));
-                    stickerView.a(selectedSticker);
+                    ((TextSticker) selectedSticker).setTextColor(ContextCompat.getColor(context, colors.get(position)));
+                    stickerView.select(selectedSticker);
                 }
                 stickerView.invalidate();
                 colorList.setVisibility(View.GONE);
@@ -197,63 +199,63 @@ public final class FaceStickerFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.sticker_ic_close_white_18dp);
-        b closeIcon = new b(drawable, 0);
-        closeIcon.e = new c();
+        BitmapStickerIcon closeIcon = new BitmapStickerIcon(drawable, 0);
+        closeIcon.setIconEvent(new DeleteIconEvent());
 
         drawable = ContextCompat.getDrawable(context, R.drawable.sticker_ic_scale_white_18dp);
-        b zoomIcon = new b(drawable, 3);
-        zoomIcon.e = new k();
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(drawable, 3);
+        zoomIcon.setIconEvent(new ZoomIconEvent());
 
         drawable = ContextCompat.getDrawable(context, R.drawable.sticker_ic_flip_white_18dp);
-        b flipIcon = new b(drawable, 1);
-        flipIcon.e = new e();
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(drawable, 1);
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
         drawable = AppCompatResources.getDrawable(context, R.drawable.ic_text_fields_black_24dp);
-        b textIcon = new b(drawable, 2);
-        textIcon.e = new FontCyclingStickerListener();
+        BitmapStickerIcon textIcon = new BitmapStickerIcon(drawable, 2);
+        textIcon.setIconEvent(new FontCyclingStickerListener());
         stickerView.setIcons(Arrays.asList(closeIcon, zoomIcon, flipIcon, textIcon));
 
         stickerView.setBackgroundColor(Color.WHITE);
-        stickerView.a(false);
-        stickerView.a();
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
 
-        textSticker = new j(context);
-        textSticker.a(ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background));
-        textSticker.c = "Hello, world!";
-        textSticker.a(Color.BLACK);
-        textSticker.b_3 = Layout.Alignment.ALIGN_CENTER;
-        textSticker.e();
+        textSticker = new TextSticker(context);
+        textSticker.setDrawable(ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background));
+        textSticker.setText("Hello, world!");
+        textSticker.setTextColor(Color.BLACK);
+        textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        textSticker.growToFitText();
 
-        stickerView.g = new StickerView.a() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(com.xiaopo.flying.sticker.g sticker) {
-                if (sticker instanceof j) {
+            public void onStickerClicked(Sticker sticker) {
+                if (sticker instanceof TextSticker) {
                     selectedSticker = sticker;
                     // Each touched text sticker takes the next colour of the palette
-                    ((j) selectedSticker).a(ContextCompat.getColor(context, colors.get(colorIndex % 8)));
-                    stickerView.a(selectedSticker);
+                    ((TextSticker) selectedSticker).setTextColor(ContextCompat.getColor(context, colors.get(colorIndex % 8)));
+                    stickerView.select(selectedSticker);
                     stickerView.invalidate();
                     colorIndex += 1;
                 }
             }
 
             @Override
-            public void b(final com.xiaopo.flying.sticker.g sticker) {
+            public void onStickerDoubleTapped(final Sticker sticker) {
                 // When faces were detected this callback does nothing. The text editor is
                 // reachable only in the no-face case.
                 if (faceResult.getFaceDetails() != null && faceResult.getFaceDetails().size()>0){
 
                 } else {
-                    if (sticker instanceof j) {
+                    if (sticker instanceof TextSticker) {
                         selectedSticker = sticker;
                         Intent intent = new Intent(context, TextEditActivity.class);
-                        intent.putExtra("TextString", ((j) selectedSticker).c);
+                        intent.putExtra("TextString", ((TextSticker) selectedSticker).getText());
                         // Request code 100 must match the check in onActivityResult.
                         startActivityForResult(intent, 100);
                     }
                 }
             }
-        };
+        });
 
         // A fixed locale keeps the file name format the same whatever the device's locale. Names
         // are unique only to the second.
@@ -358,7 +360,7 @@ public final class FaceStickerFragment extends Fragment {
                         // Attributes exist only after the delayed face pass has run. Opening the
                         // sheet earlier finds empty lists.
                         if(faceResult.getFaceDetails() != null && faceResult.getFaceDetails().size()>0) {
-                        stickerView.a(false);
+                        stickerView.setLocked(false);
                         final BottomSheetDialog dialog = new BottomSheetDialog(context);
                         if (getActivity() != null) {
                             View view = getActivity().getLayoutInflater().inflate(R.layout.bottom_sheet_face_sticker, null);
@@ -423,11 +425,11 @@ public final class FaceStickerFragment extends Fragment {
                         fileName = "FA_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
                         File file = ImageFileSaver.createImageFile(context, getString(R.string.app_name), fileName);
                         if (file != null) {
-                            stickerView.a(true);
+                            stickerView.setLocked(true);
                             // If the file already exists, it is shared as it is, without saving
                             // the current stickers again.
                             if (!file.exists()) {
-                                stickerView.a(file);
+                                stickerView.save(file);
                                 Toast.makeText(context, "saved in " + file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                             }
                             Intent migs = new Intent(context, ImageShareActivity.class);
@@ -460,17 +462,17 @@ public final class FaceStickerFragment extends Fragment {
         });
 
         new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity())
-                .c()
-                .d()
-                .a(FocusGravity.RIGHT)
-                .a(Focus.MINIMUM)
-                .a()
-                .b()
-                .e()
-                .a("click here to get image  result .")
-                .a(toolbar)
-                .b("image_sticker")
-                .f();
+                .enableDotAnimation(true)
+                .enableIcon(false)
+                .setFocusGravity(FocusGravity.RIGHT)
+                .setFocusType(Focus.MINIMUM)
+                .setDelayMillis(500)
+                .enableFadeAnimation(true)
+                .performClick(true)
+                .setInfoText("click here to get image  result .")
+                .setTarget(toolbar)
+                .setUsageId("image_sticker")
+                .show();
     }
 
     @Override
@@ -492,13 +494,11 @@ public final class FaceStickerFragment extends Fragment {
      */
     void showStickerText(String data) {
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.border_shadow);
-        j textItem = new j(context)
-                .a(drawable);
-        textItem.c = data;
-        stickerView.a(textItem
-                .a(Color.CYAN)
-                .d()
-                .e(), 1);
+        TextSticker textItem = new TextSticker(context).setDrawable(drawable);
+        textItem.setText(data);
+        stickerView.addSticker(textItem.setTextColor(Color.CYAN)
+                .fitToText()
+                .growToFitText(), 1);
     }
 
     // Marks the face on the image and crops it from the bitmap, shrinking boxes that run past its edges
@@ -593,9 +593,9 @@ public final class FaceStickerFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // The cast relies on selectedSticker having been set before the editor was started.
         if (data != null && requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            j editedSticker = (j) selectedSticker;
-            editedSticker.c = data.getStringExtra("TextString");
-            stickerView.b(editedSticker);
+            TextSticker editedSticker = (TextSticker) selectedSticker;
+            editedSticker.setText(data.getStringExtra("TextString"));
+            stickerView.replace(editedSticker);
             showStickerText(data.getStringExtra("TextString"));
             stickerView.invalidate();
         }

@@ -45,6 +45,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.hlab.fabrevealmenu.listeners.OnFABMenuSelectedListener;
+import com.hlab.fabrevealmenu.model.FABMenuItem;
 import com.hlab.fabrevealmenu.view.FABRevealMenu;
 import com.rentarel.CategoryActivity;
 import com.rentarel.ImageUtils;
@@ -66,7 +68,7 @@ import java.util.ArrayList;
  * Screen that shows one image and offers analysis actions from a reveal menu. Four actions call
  * Rekognition and pass the result to CategoryActivity. The other three open a screen directly.
  */
-public final class ImageAnalysisFragment extends Fragment implements com.hlab.fabrevealmenu.b.b {
+public final class ImageAnalysisFragment extends Fragment implements OnFABMenuSelectedListener {
 
     /**
      * True between onStart and onStop. Task results open a new screen only while this is true, so
@@ -77,7 +79,7 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
     private static final String ARG_PARAM2 = "param2";
     private String firstArgument;
     private String secondArgument;
-    private ArrayList<com.hlab.fabrevealmenu.c.a> menuItems;
+    private ArrayList<FABMenuItem> menuItems;
     private Context context;
     private View rootView;
     SubsamplingScaleImageView imageView;
@@ -216,17 +218,17 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The order here defines the menu positions handled in a(int): 0 Text, 1 Object find, 2
+        // The order here defines the menu positions handled in onMenuItemSelected(int): 0 Text, 1 Object find, 2
         // Face Analysis, 3 Face Comparison, 4 Celebrity Recognize, 5 Quote's Extraction, 6 Filter
         // image.
         menuItems = new ArrayList<>();
-        menuItems.add(new com.hlab.fabrevealmenu.c.a("Text", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_format_textdirection_l_to_r_black_24dp)));
-        menuItems.add(new com.hlab.fabrevealmenu.c.a("Object find", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_hand)));
-        menuItems.add(new com.hlab.fabrevealmenu.c.a("Face Analysis", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_face_black_24dp)));
-        menuItems.add(new com.hlab.fabrevealmenu.c.a("Face Comparison", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_emoticon)));
-        menuItems.add(new com.hlab.fabrevealmenu.c.a("Celebrity Recognize", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_info_outline_black_24dp)));
-        menuItems.add(new com.hlab.fabrevealmenu.c.a("Quote's Extraction", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_text_fields_black_24dp)));
-        menuItems.add(new com.hlab.fabrevealmenu.c.a("Filter image", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_filter_black_24dp)));
+        menuItems.add(new FABMenuItem("Text", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_format_textdirection_l_to_r_black_24dp)));
+        menuItems.add(new FABMenuItem("Object find", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_hand)));
+        menuItems.add(new FABMenuItem("Face Analysis", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_face_black_24dp)));
+        menuItems.add(new FABMenuItem("Face Comparison", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_emoticon)));
+        menuItems.add(new FABMenuItem("Celebrity Recognize", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_info_outline_black_24dp)));
+        menuItems.add(new FABMenuItem("Quote's Extraction", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_text_fields_black_24dp)));
+        menuItems.add(new FABMenuItem("Filter image", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_filter_black_24dp)));
 
 
         FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
@@ -237,11 +239,10 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
             try {
                 fabMenu.setMenuItems(menuItems);
                 // attach the FAB to the reveal menu
-                fabMenu.b_3 = fab;
-                fabMenu.b_3.post(new com.hlab.fabrevealmenu.view.g(fabMenu));
+                fabMenu.bindAnchorView(fab);
 
 
-                // Registers this fragment so menu picks reach a(int).
+                // Registers this fragment so menu picks reach onMenuItemSelected(int).
                 fabMenu.setOnFABMenuSelectedListener(this);
 
 
@@ -252,11 +253,11 @@ public final class ImageAnalysisFragment extends Fragment implements com.hlab.fa
         }
 
 
-        (new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity())).c().d().a(FocusGravity.CENTER).a(Focus.MINIMUM).a().b().e().a("click here to begin  image analysis.").a(fab).b("user_menu").f();
+        new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity()).enableDotAnimation(true).enableIcon(false).setFocusGravity(FocusGravity.CENTER).setFocusType(Focus.MINIMUM).setDelayMillis(500).enableFadeAnimation(true).performClick(true).setInfoText("click here to begin  image analysis.").setTarget(fab).setUsageId("user_menu").show();
     }
 
     @Override
-    public final void a(int position) {
+    public final void onMenuItemSelected(int position) {
         // Only positions 0 through size - 1 are handled. Anything else, or a pick before menuItems
         // is built, is ignored.
         if (position >= 0 && menuItems != null && menuItems.size() > position) {

@@ -4,13 +4,15 @@ import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 
 import com.rentarel.TextEditActivity;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
 
 /**
  * Sticker callbacks for the face screen. Only text stickers are handled; other sticker types are
  * ignored.
  */
-final class StickerEventListener implements StickerView.a {
+final class StickerEventListener implements StickerView.OnStickerOperationListener {
 
     final FaceComparisonFragment fragment;
 
@@ -23,11 +25,11 @@ final class StickerEventListener implements StickerView.a {
      * SELECT_STICKER.
      */
     @Override
-    public void b(com.xiaopo.flying.sticker.g sticker) {
-        if (sticker instanceof com.xiaopo.flying.sticker.j) {
+    public void onStickerDoubleTapped(Sticker sticker) {
+        if (sticker instanceof TextSticker) {
             fragment.selectedSticker = sticker;
             Intent intent = new Intent(fragment.context, TextEditActivity.class);
-            intent.putExtra("TextString", ((com.xiaopo.flying.sticker.j) fragment.selectedSticker).c);
+            intent.putExtra("TextString", ((TextSticker) fragment.selectedSticker).getText());
             fragment.startActivityForResult(intent, 100);
         }
     }
@@ -36,11 +38,11 @@ final class StickerEventListener implements StickerView.a {
      * Recolours the text sticker with the next entry of stickerColors, then advances colorIndex.
      */
     @Override
-    public void a(com.xiaopo.flying.sticker.g sticker) {
-        if (sticker instanceof com.xiaopo.flying.sticker.j) {
+    public void onStickerClicked(Sticker sticker) {
+        if (sticker instanceof TextSticker) {
             fragment.selectedSticker = sticker;
-            ((com.xiaopo.flying.sticker.j) fragment.selectedSticker).a(ContextCompat.getColor(fragment.context, (fragment.stickerColors.get(fragment.colorIndex % 8))));
-            fragment.stickerView.a(fragment.selectedSticker);
+            ((TextSticker) fragment.selectedSticker).setTextColor(ContextCompat.getColor(fragment.context, (fragment.stickerColors.get(fragment.colorIndex % 8))));
+            fragment.stickerView.select(fragment.selectedSticker);
             fragment.stickerView.invalidate();
 
             fragment.colorIndex++;
@@ -51,7 +53,7 @@ final class StickerEventListener implements StickerView.a {
 /**
  * Passes sticker callbacks from stickerView back into the fragment's fields.
  */
-final class TextStickerEventListener implements StickerView.a {
+final class TextStickerEventListener implements StickerView.OnStickerOperationListener {
 
     final StickerTextFragment fragment;
 
@@ -60,16 +62,16 @@ final class TextStickerEventListener implements StickerView.a {
     }
 
     @Override
-    public void a(com.xiaopo.flying.sticker.g sticker) {
+    public void onStickerClicked(Sticker sticker) {
 
         // Only text stickers are handled; any other sticker is ignored and activeSticker keeps its
         // value.
-        if (sticker instanceof com.xiaopo.flying.sticker.j) {
+        if (sticker instanceof TextSticker) {
             fragment.activeSticker = sticker;
             // cycle through the first eight colours on each tap
-            ((com.xiaopo.flying.sticker.j) fragment.activeSticker)
-                    .a(ContextCompat.getColor(fragment.context, fragment.colorIds.get(fragment.colorIndex % 8)));
-            fragment.stickerView.a(fragment.activeSticker);
+            ((TextSticker) fragment.activeSticker)
+                    .setTextColor(ContextCompat.getColor(fragment.context, fragment.colorIds.get(fragment.colorIndex % 8)));
+            fragment.stickerView.select(fragment.activeSticker);
             fragment.stickerView.invalidate();
             // Incremented after use, so the next tap picks the following colour.
             fragment.colorIndex++;
@@ -77,11 +79,11 @@ final class TextStickerEventListener implements StickerView.a {
     }
 
     @Override
-    public void b(com.xiaopo.flying.sticker.g sticker) {
-        if (sticker instanceof com.xiaopo.flying.sticker.j) {
+    public void onStickerDoubleTapped(Sticker sticker) {
+        if (sticker instanceof TextSticker) {
             fragment.activeSticker = sticker;
             Intent intent = new Intent(fragment.context, TextEditActivity.class);
-            intent.putExtra("TextString", ((com.xiaopo.flying.sticker.j) fragment.activeSticker).c);
+            intent.putExtra("TextString", ((TextSticker) fragment.activeSticker).getText());
             // Request code 100 is handled by the fragment's onActivityResult, which reads
             // "TextString" back.
             fragment.startActivityForResult(intent, 100);

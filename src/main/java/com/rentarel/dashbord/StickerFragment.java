@@ -36,7 +36,14 @@ import com.rentarel.models.DetectedItem;
 import com.rentarel.font.FontCyclingStickerListener;
 import com.rentarel.view.BitmapImageSource;
 import com.rentarel.view.SubsamplingScaleImageView;
+
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -63,7 +70,7 @@ public final class StickerFragment extends Fragment {
     private String secondParam;
     private View rootView;
     StickerView stickerView;
-    private com.xiaopo.flying.sticker.j textSticker;
+    private TextSticker textSticker;
     /**
      * Must be set. onActivityCreated builds new File(imagePath), and a null path throws a
      * NullPointerException there.
@@ -72,7 +79,7 @@ public final class StickerFragment extends Fragment {
 
     Context context;
     private List<DetectedItem> stickerItems;
-    com.xiaopo.flying.sticker.g currentSticker;
+    Sticker currentSticker;
     Map<Integer, List<String>> colorTexts;
     List<Integer> colors;
     private String fileName;
@@ -159,63 +166,62 @@ public final class StickerFragment extends Fragment {
         }, 100);
 
         // the second argument is the icon position
-        com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(android.support.v4.content.ContextCompat.getDrawable(context,
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(android.support.v4.content.ContextCompat.getDrawable(context,
                 R.drawable.sticker_ic_close_white_18dp),
                 0);
 
-        deleteIcon.e = (new com.xiaopo.flying.sticker.c());
+        deleteIcon.setIconEvent(new DeleteIconEvent());
 
-        com.xiaopo.flying.sticker.b scaleIcon = new com.xiaopo.flying.sticker.b(android.support.v4.content.ContextCompat.getDrawable(context,
+        BitmapStickerIcon scaleIcon = new BitmapStickerIcon(android.support.v4.content.ContextCompat.getDrawable(context,
                 R.drawable.sticker_ic_scale_white_18dp),
                 3);
-        scaleIcon.e = (new com.xiaopo.flying.sticker.k());
+        scaleIcon.setIconEvent(new ZoomIconEvent());
 
-        com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(android.support.v4.content.ContextCompat.getDrawable(context,
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(android.support.v4.content.ContextCompat.getDrawable(context,
                 R.drawable.sticker_ic_flip_white_18dp),
                 1);
-        flipIcon.e = (new com.xiaopo.flying.sticker.e());
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
-        com.xiaopo.flying.sticker.b fontIcon = new com.xiaopo.flying.sticker.b(android.support.v7.content.res.AppCompatResources.getDrawable(context,
+        BitmapStickerIcon fontIcon = new BitmapStickerIcon(android.support.v7.content.res.AppCompatResources.getDrawable(context,
                 R.drawable.ic_text_fields_black_24dp),
                 2);
-        fontIcon.e = (new FontCyclingStickerListener());
+        fontIcon.setIconEvent(new FontCyclingStickerListener());
 
         stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon, fontIcon));
         stickerView.setBackgroundColor(Color.WHITE);
-        stickerView.a(false);
-        stickerView.a();
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
 
         // for adding text
-        textSticker = new com.xiaopo.flying.sticker.j(context);
-        textSticker.a(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background));
-        textSticker.c = ("Hello, world!");
-        textSticker.a(Color.BLACK);
-        textSticker.b_3 = (Layout.Alignment.ALIGN_CENTER);
-        textSticker.e();
+        textSticker = new TextSticker(context);
+        textSticker.setDrawable(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background));
+        textSticker.setText("Hello, world!");
+        textSticker.setTextColor(Color.BLACK);
+        textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        textSticker.growToFitText();
         // Both callbacks act only on text stickers. The first recolors the sticker. The second
         // opens TextEditActivity with request code 100, and the returned text is applied in
         // onActivityResult.
-        stickerView.g = (new com.xiaopo.flying.sticker.StickerView.a() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(com.xiaopo.flying.sticker.g sticker) {
-                if (sticker instanceof com.xiaopo.flying.sticker.j) {
+            public void onStickerClicked(Sticker sticker) {
+                if (sticker instanceof TextSticker) {
                     currentSticker = sticker;
-                    ((com.xiaopo.flying.sticker.j) currentSticker)
-                            .a(android.support.v4.content.ContextCompat.getColor(StickerFragment.this.context, colors.get(colorIndex % 8)));
-                    stickerView.a(currentSticker);
+                    ((TextSticker) currentSticker).setTextColor(android.support.v4.content.ContextCompat.getColor(StickerFragment.this.context, colors.get(colorIndex % 8)));
+                    stickerView.select(currentSticker);
                     stickerView.invalidate();
                     colorIndex++;
                 }
             }
 
             @Override
-            public void b(com.xiaopo.flying.sticker.g sticker) {
-                if (sticker instanceof com.xiaopo.flying.sticker.j) {
+            public void onStickerDoubleTapped(Sticker sticker) {
+                if (sticker instanceof TextSticker) {
                     // Remembered so that the edited text can be written back to this sticker when
                     // the result arrives.
                     currentSticker = sticker;
                     Intent intent = new Intent(StickerFragment.this.context, TextEditActivity.class);
-                    intent.putExtra("TextString", ((com.xiaopo.flying.sticker.j) currentSticker).c);
+                    intent.putExtra("TextString", ((TextSticker) currentSticker).getText());
                     startActivityForResult(intent, 100);
                 }
             }
@@ -253,7 +259,7 @@ public final class StickerFragment extends Fragment {
                 switch (item.getItemId()) {
                     case R.id.imagechnage:
                         // to add a new image.
-                        stickerView.a(false);
+                        stickerView.setLocked(false);
 
                         // Both read and write storage access must already be granted before the
                         // picker opens. Otherwise both are requested together.
@@ -282,12 +288,12 @@ public final class StickerFragment extends Fragment {
                         File file = ImageFileSaver.createImageFile(context, getString(R.string.app_name), fileName);
                         if (file != null) {
                             {
-                                stickerView.a(true);
+                                stickerView.setLocked(true);
 
                                 // The sticker view is written to the file only when the file does
                                 // not exist yet. The share screen opens either way with that path.
                                 if (!file.exists()) {
-                                    stickerView.a(file);
+                                    stickerView.save(file);
                                     Toast.makeText(context, "saved in " + file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                                 }
                                 Intent intent = new Intent(context, ImageShareActivity.class);
@@ -299,7 +305,7 @@ public final class StickerFragment extends Fragment {
                         }
                         break;
                     case R.id.text:
-                        stickerView.a(false);
+                        stickerView.setLocked(false);
                         // New text: a sticker tapped earlier is left as it is.
                         currentSticker = null;
 
@@ -327,13 +333,13 @@ public final class StickerFragment extends Fragment {
             }
         });
         new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity())
-                .c().d()
-                .a(FocusGravity.CENTER)
-                .a(Focus.MINIMUM)
-                .a().b()
-                .e()
-                .a("double click on text sticker and you can edit it and single tap to change color")
-                .a(stickerView).b("custom_text_sticker").f();
+                .enableDotAnimation(true).enableIcon(false)
+                .setFocusGravity(FocusGravity.CENTER)
+                .setFocusType(Focus.MINIMUM)
+                .setDelayMillis(500).enableFadeAnimation(true)
+                .performClick(true)
+                .setInfoText("double click on text sticker and you can edit it and single tap to change color")
+                .setTarget(stickerView).setUsageId("custom_text_sticker").show();
     }
 
     @Override
@@ -358,9 +364,9 @@ public final class StickerFragment extends Fragment {
     private void addTextSticker(String text, int color) {
         Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.border_shadow);
         StickerView stickerView = this.stickerView;
-        final com.xiaopo.flying.sticker.j sticker = new com.xiaopo.flying.sticker.j(context).a(drawable);
-        sticker.c = (text);
-        stickerView.a(sticker.a(color).d().e(), 1);
+        final TextSticker sticker = new TextSticker(context).setDrawable(drawable);
+        sticker.setText(text);
+        stickerView.addSticker(sticker.setTextColor(color).fitToText().growToFitText(), 1);
     }
 
     @Override
@@ -389,9 +395,9 @@ public final class StickerFragment extends Fragment {
             // added as a new white sticker.
             if (resultCode == Activity.RESULT_OK) {
                 if (currentSticker != null) {
-                    com.xiaopo.flying.sticker.j textSticker = (com.xiaopo.flying.sticker.j) currentSticker;
-                    textSticker.c = (imageReturnedIntent.getStringExtra("TextString"));
-                    stickerView.b(textSticker);
+                    TextSticker textSticker = (TextSticker) currentSticker;
+                    textSticker.setText(imageReturnedIntent.getStringExtra("TextString"));
+                    stickerView.replace(textSticker);
                 } else {
                     addTextSticker(imageReturnedIntent.getStringExtra("TextString"),
                             android.support.v4.content.ContextCompat.getColor(context, R.color.white));

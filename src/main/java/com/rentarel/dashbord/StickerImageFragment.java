@@ -42,7 +42,14 @@ import com.rentarel.font.RecyclerTapListener;
 import com.rentarel.models.DetectedItem;
 import com.rentarel.view.BitmapImageSource;
 import com.rentarel.view.SubsamplingScaleImageView;
+
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -66,7 +73,7 @@ public final class StickerImageFragment extends Fragment {
     int selectedLabelIndex;
     List<String> labelTexts;
     float imageScale = 0.0f;
-    com.xiaopo.flying.sticker.g selectedSticker;
+    Sticker selectedSticker;
     Map<Integer, List<String>> labelsByIndex;
     List<Integer> colorIds;
     private Toolbar toolbar;
@@ -80,7 +87,7 @@ public final class StickerImageFragment extends Fragment {
     private String imagePath;
     private com.facebook.ads.AdView bannerAd;
     private int rotationSteps;
-    private com.xiaopo.flying.sticker.j mSticker;
+    private TextSticker mSticker;
     private View rootView;
 
     public StickerImageFragment() {
@@ -155,8 +162,8 @@ public final class StickerImageFragment extends Fragment {
             public final void onItemTapped(int selectedIndex) {
                 // Only a text sticker tapped before is recoloured.
                 if (selectedSticker != null) {
-                    ((com.xiaopo.flying.sticker.j) selectedSticker).a(android.support.v4.content.ContextCompat.getColor(mContext, colorIds.get(selectedIndex)));
-                    stickerView.a(selectedSticker);
+                    ((TextSticker) selectedSticker).setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, colorIds.get(selectedIndex)));
+                    stickerView.select(selectedSticker);
                 }
                 stickerView.invalidate();
                 colorListView.setVisibility(View.GONE);
@@ -169,44 +176,44 @@ public final class StickerImageFragment extends Fragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(
                 android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.sticker_ic_close_white_18dp), 0);
-        deleteIcon.e = new com.xiaopo.flying.sticker.c();
-        com.xiaopo.flying.sticker.b scaleIcon = new com.xiaopo.flying.sticker.b(android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.sticker_ic_scale_white_18dp), 3);
-        scaleIcon.e = new com.xiaopo.flying.sticker.k();
-        com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(
+        deleteIcon.setIconEvent(new DeleteIconEvent());
+        BitmapStickerIcon scaleIcon = new BitmapStickerIcon(android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.sticker_ic_scale_white_18dp), 3);
+        scaleIcon.setIconEvent(new ZoomIconEvent());
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(
                 android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.sticker_ic_flip_white_18dp), 1);
-        flipIcon.e = new com.xiaopo.flying.sticker.e();
-        com.xiaopo.flying.sticker.b editIcon = new com.xiaopo.flying.sticker
-                .b(android.support.v7.content.res.AppCompatResources.getDrawable(mContext, R.drawable.ic_text_fields_black_24dp), 2);
-        editIcon.e = new FontCyclingStickerListener();
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
+        BitmapStickerIcon editIcon = new BitmapStickerIcon(
+                android.support.v7.content.res.AppCompatResources.getDrawable(mContext, R.drawable.ic_text_fields_black_24dp), 2);
+        editIcon.setIconEvent(new FontCyclingStickerListener());
         stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon, editIcon));
         stickerView.setBackgroundColor(Color.WHITE);
-        stickerView.a(false);
-        stickerView.a();
-        mSticker = new com.xiaopo.flying.sticker.j(mContext);
-        mSticker.a(android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.sticker_transparent_background));
-        mSticker.c = "Hello, world!";
-        mSticker.a(Color.BLACK);
-        mSticker.b_3 = Layout.Alignment.ALIGN_CENTER;
-        mSticker.e();
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
+        mSticker = new TextSticker(mContext);
+        mSticker.setDrawable(android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.sticker_transparent_background));
+        mSticker.setText("Hello, world!");
+        mSticker.setTextColor(Color.BLACK);
+        mSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        mSticker.growToFitText();
         // Each newly selected text sticker gets the next color from the palette
-        stickerView.g = new com.xiaopo.flying.sticker.StickerView.a() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public final void a(com.xiaopo.flying.sticker.g sticker) {
-                if (sticker instanceof com.xiaopo.flying.sticker.j) {
+            public final void onStickerClicked(Sticker sticker) {
+                if (sticker instanceof TextSticker) {
                     selectedSticker = sticker;
-                    ((com.xiaopo.flying.sticker.j) selectedSticker).a(android.support.v4.content.ContextCompat.getColor(mContext, colorIds.get(colorIndex % 8)));
-                    stickerView.a(selectedSticker);
+                    ((TextSticker) selectedSticker).setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, colorIds.get(colorIndex % 8)));
+                    stickerView.select(selectedSticker);
                     stickerView.invalidate();
                     colorIndex++;
                 }
             }
 
             @Override
-            public final void b(com.xiaopo.flying.sticker.g sticker) {
+            public final void onStickerDoubleTapped(Sticker sticker) {
             }
-        };
+        });
         // The fixed locale keeps the timestamp digits the same whatever the device locale is. The
         // name has the form FA_yyyyMMdd_HHmmss.
         fileName = "FA_" + new SimpleDateFormat("yyyyMMdd_HHmmss",
@@ -262,7 +269,7 @@ public final class StickerImageFragment extends Fragment {
                         imageView.setRotation(rotationSteps * 90);
                         break;
                     case R.id.text:
-                        stickerView.a(false);
+                        stickerView.setLocked(false);
                         Intent textIntent = new Intent(mContext, TextEditActivity.class);
                         textIntent.putExtra("TextString", "update text here");
                         // Request code 100 identifies this text edit launch when its result comes
@@ -278,9 +285,9 @@ public final class StickerImageFragment extends Fragment {
                         // The file is written only when it does not exist yet. fileName is renewed
                         // after a label sticker is added and at each share.
                         if (file != null) {
-                            stickerView.a(true);
+                            stickerView.setLocked(true);
                             if (!file.exists()) {
-                                stickerView.a(file);
+                                stickerView.save(file);
                                 Toast.makeText(mContext, "saved in " + file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                             }
                             Intent intent = new Intent(mContext, ImageShareActivity.class);
@@ -292,7 +299,7 @@ public final class StickerImageFragment extends Fragment {
                         break;
 
                     case R.id.face:
-                        stickerView.a(false);
+                        stickerView.setLocked(false);
                         // labelTexts is filled only by the delayed runnable, so this menu shows
                         // the toast until that runnable has found a loaded bitmap.
                         if (labelTexts != null && labelTexts.size() > 0) {
@@ -344,11 +351,11 @@ public final class StickerImageFragment extends Fragment {
                                         // comes from the list currently shown.
                                         String selectedLabel = labelsByIndex.get(selectedLabelIndex).get(selectedIndex);
                                         Drawable borderDrawable = android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.border_shadow);
-                                        com.xiaopo.flying.sticker.j textSticker;
-                                        textSticker = new com.xiaopo.flying.sticker.j(mContext).a(borderDrawable);
-                                        textSticker.c = selectedLabel;
-                                        stickerView.a(textSticker.a(Color.CYAN)
-                                                .d().e(), 1);
+                                        TextSticker textSticker;
+                                        textSticker = new TextSticker(mContext).setDrawable(borderDrawable);
+                                        textSticker.setText(selectedLabel);
+                                        stickerView.addSticker(textSticker.setTextColor(Color.CYAN)
+                                                .fitToText().growToFitText(), 1);
                                         bottomSheetDialog.dismiss();
                                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss",
                                                 Locale.CHINA);
@@ -377,9 +384,9 @@ public final class StickerImageFragment extends Fragment {
                 return status;
             }
         });
-        new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity()).c()
-                .d().a(FocusGravity.RIGHT).a(Focus.MINIMUM).a()
-                .b().e().a("click here to get image  result .").a(toolbar).b("image_label_sticker").f();
+        new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity()).enableDotAnimation(true)
+                .enableIcon(false).setFocusGravity(FocusGravity.RIGHT).setFocusType(Focus.MINIMUM).setDelayMillis(500)
+                .enableFadeAnimation(true).performClick(true).setInfoText("click here to get image  result .").setTarget(toolbar).setUsageId("image_label_sticker").show();
     }
 
     @Override
@@ -408,9 +415,9 @@ public final class StickerImageFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // The text from the menu's editor (request code 100) is added as a new white sticker.
         if (data != null && requestCode == 100 && resultCode == android.app.Activity.RESULT_OK) {
-            com.xiaopo.flying.sticker.j textSticker = new com.xiaopo.flying.sticker.j(mContext).a(android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.border_shadow));
-            textSticker.c = data.getStringExtra("TextString");
-            stickerView.a(textSticker.a(android.support.v4.content.ContextCompat.getColor(mContext, R.color.white)).d().e(), 1);
+            TextSticker textSticker = new TextSticker(mContext).setDrawable(android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.border_shadow));
+            textSticker.setText(data.getStringExtra("TextString"));
+            stickerView.addSticker(textSticker.setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.white)).fitToText().growToFitText(), 1);
             stickerView.invalidate();
         }
     }

@@ -47,7 +47,14 @@ import com.rentarel.models.DetectedItem;
 import com.rentarel.models.FaceBox;
 import com.rentarel.view.BitmapImageSource;
 import com.rentarel.view.SubsamplingScaleImageView;
+
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -84,10 +91,10 @@ public final class StickerTextFragment extends Fragment {
     Context context;
     private String fileName;
     SubsamplingScaleImageView imageView;
-    private com.xiaopo.flying.sticker.j textSticker;
+    private TextSticker textSticker;
     private int rotationSteps;
     private List<DetectedItem> textItems;
-    com.xiaopo.flying.sticker.g activeSticker;
+    Sticker activeSticker;
     private com.facebook.ads.AdView adView;
     List<Integer> colorIds;
     RecyclerView colorList;
@@ -191,9 +198,8 @@ public final class StickerTextFragment extends Fragment {
                 new RecyclerTapListener.ItemTapListener() {
                     @Override
                     public void onItemTapped(int position) {
-                        ((com.xiaopo.flying.sticker.j) activeSticker)
-                                .a(ContextCompat.getColor(context, colorIds.get(position)));
-                        stickerView.a(activeSticker);
+                        ((TextSticker) activeSticker).setTextColor(ContextCompat.getColor(context, colorIds.get(position)));
+                        stickerView.select(activeSticker);
                         stickerView.invalidate();
                         colorList.setVisibility(View.GONE);
                     }
@@ -211,42 +217,42 @@ public final class StickerTextFragment extends Fragment {
         toolbar = rootView.findViewById(R.id.toolbar);
         Drawable drawable1 = ContextCompat.getDrawable(context,
                 R.drawable.sticker_ic_close_white_18dp);
-        com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(drawable1, 0);
-        deleteIcon.e = new com.xiaopo.flying.sticker.c();
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(drawable1, 0);
+        deleteIcon.setIconEvent(new DeleteIconEvent());
 
         Drawable drawable2 = ContextCompat.getDrawable(context,
                 R.drawable.sticker_ic_scale_white_18dp);
-        com.xiaopo.flying.sticker.b zoomIcon = new com.xiaopo.flying.sticker.b(drawable2, 3);
-        zoomIcon.e = new com.xiaopo.flying.sticker.k();
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(drawable2, 3);
+        zoomIcon.setIconEvent(new ZoomIconEvent());
 
         Drawable drawable3 = ContextCompat.getDrawable(context,
                 R.drawable.sticker_ic_flip_white_18dp);
-        com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(drawable3, 1);
-        flipIcon.e = new com.xiaopo.flying.sticker.e();
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(drawable3, 1);
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
         Drawable drawable4 = AppCompatResources.getDrawable(context,
                 R.drawable.ic_text_fields_black_24dp);
-        com.xiaopo.flying.sticker.b fontChanger = new com.xiaopo.flying.sticker.b(drawable4, 2);
-        fontChanger.e = new FontCyclingStickerListener();
+        BitmapStickerIcon fontChanger = new BitmapStickerIcon(drawable4, 2);
+        fontChanger.setIconEvent(new FontCyclingStickerListener());
 
-        List<com.xiaopo.flying.sticker.b> icons = Arrays.asList(deleteIcon, zoomIcon, flipIcon, fontChanger);
+        List<BitmapStickerIcon> icons = Arrays.asList(deleteIcon, zoomIcon, flipIcon, fontChanger);
 
         stickerView.setIcons(icons);
 
         stickerView.setBackgroundColor(Color.WHITE);
-        stickerView.a(false);
-        stickerView.a();
-        textSticker = new com.xiaopo.flying.sticker.j(context);
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
+        textSticker = new TextSticker(context);
         Drawable drawable = ContextCompat.getDrawable(context,
                 R.drawable.sticker_transparent_background);
-        textSticker.a(drawable);
+        textSticker.setDrawable(drawable);
 
-        textSticker.c = "Hello, world!";
-        textSticker.a(Color.BLACK);
-        textSticker.b_3 = Layout.Alignment.ALIGN_CENTER;
-        textSticker.e();
+        textSticker.setText("Hello, world!");
+        textSticker.setTextColor(Color.BLACK);
+        textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        textSticker.growToFitText();
 
-        stickerView.g = new TextStickerEventListener(this);
+        stickerView.setOnStickerOperationListener(new TextStickerEventListener(this));
 
         // Built once per view, so every share from this screen reuses the same file name.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss",
@@ -354,7 +360,7 @@ public final class StickerTextFragment extends Fragment {
 
                         break;
                     case R.id.imagechnage:
-                        stickerView.a(false);
+                        stickerView.setLocked(false);
                         //runtime read and write permission
                         int imageReadPermission1 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
                         int imageWritePermission2 = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -382,12 +388,12 @@ public final class StickerTextFragment extends Fragment {
                         final File pictureFile = ImageFileSaver.createImageFile(context, getString(R.string.app_name), fileName);
 
                         if (pictureFile != null) {
-                            stickerView.a(true);
+                            stickerView.setLocked(true);
 
-                            // stickerView.a(pictureFile) runs only when nothing exists at that
+                            // stickerView.save(pictureFile) runs only when nothing exists at that
                             // path yet; fileName is renewed at each share.
                             if (!pictureFile.exists()) {
-                                stickerView.a(pictureFile);
+                                stickerView.save(pictureFile);
                                 Toast.makeText(context, "saved in " + pictureFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                             }
 
@@ -413,17 +419,17 @@ public final class StickerTextFragment extends Fragment {
 
         String showtext = "double click on quote sticker and you can edit it.";
         new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity())
-                .c()
-                .d()
-                .a(FocusGravity.CENTER)
-                .a(Focus.MINIMUM)
-                .a()
-                .b()
-                .e()
-                .a(showtext)
-                .a(stickerView)
-                .b("text_sticker")
-                .f();
+                .enableDotAnimation(true)
+                .enableIcon(false)
+                .setFocusGravity(FocusGravity.CENTER)
+                .setFocusType(Focus.MINIMUM)
+                .setDelayMillis(500)
+                .enableFadeAnimation(true)
+                .performClick(true)
+                .setInfoText(showtext)
+                .setTarget(stickerView)
+                .setUsageId("text_sticker")
+                .show();
 
     }
 
@@ -436,9 +442,9 @@ public final class StickerTextFragment extends Fragment {
         Drawable drawable4 = ContextCompat.getDrawable(context,
                 R.drawable.border_shadow);
 
-        com.xiaopo.flying.sticker.j sticker = new com.xiaopo.flying.sticker.j(context).a(drawable4);
-        sticker.c = text;
-        stickerView.a(sticker.a(color.intValue()).d().e(), 1);
+        TextSticker sticker = new TextSticker(context).setDrawable(drawable4);
+        sticker.setText(text);
+        stickerView.addSticker(sticker.setTextColor(color.intValue()).fitToText().growToFitText(), 1);
 
 
     }
@@ -483,13 +489,13 @@ public final class StickerTextFragment extends Fragment {
         } else if (intent != null && requestCode == 100 && resultCode == Activity.RESULT_OK) {
             // Code 100 comes from TextStickerEventListener.b, which sets activeSticker before
             // launching the editor.
-            com.xiaopo.flying.sticker.j selectedSticker = (com.xiaopo.flying.sticker.j) activeSticker;
+            TextSticker selectedSticker = (TextSticker) activeSticker;
 
             // The edited text replaces the sticker's own; only without a sticker is a new white
             // one added.
             if (selectedSticker != null) {
-                selectedSticker.c = intent.getStringExtra("TextString");
-                stickerView.b(selectedSticker);
+                selectedSticker.setText(intent.getStringExtra("TextString"));
+                stickerView.replace(selectedSticker);
             } else {
                 addStickerText(intent.getStringExtra("TextString"), ContextCompat.getColor(context, R.color.white));
             }

@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.rentarel.R;
 
 /**
@@ -39,11 +40,11 @@ public final class FilterAdapter extends RecyclerView.Adapter {
         FilterViewHolder thisHolder = (FilterViewHolder)holder;
         String str = this.filterNames[position];
         // pick a random color from the generator's palette
-        com.a.a.a.a colorGenerator = com.a.a.a.a.b;
+        ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
         // A new random color is drawn on every bind, so a label can change color when it scrolls
         // back into view.
-        int colorValue = colorGenerator.c.get(colorGenerator.d.nextInt(colorGenerator.c.size())).intValue();
-        a_2.a().c().a().b().d().e().a(str, colorValue);
+        int colorValue = colorGenerator.getRandomColor();
+        TextDrawable.builder().beginConfig().bold().toUpperCase().endConfig().round().build(str, colorValue);
         thisHolder.label.setText(str);
         thisHolder.label.setBackgroundColor(colorValue);
     }

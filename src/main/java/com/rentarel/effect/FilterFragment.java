@@ -40,13 +40,14 @@ import com.rentarel.ImageUtils;
 import com.rentarel.R;
 import com.rentarel.TextEditActivity;
 import com.rentarel.font.FontCyclingStickerListener;
+
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.b;
-import com.xiaopo.flying.sticker.c;
-import com.xiaopo.flying.sticker.e;
-import com.xiaopo.flying.sticker.g;
-import com.xiaopo.flying.sticker.j;
-import com.xiaopo.flying.sticker.k;
+import com.xiaopo.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -100,8 +101,8 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
             "Vignette"};
 
     Context context;
-    private j textSticker;
-    g selectedSticker;
+    private TextSticker textSticker;
+    Sticker selectedSticker;
     /**
      * False until the GL setup in onDrawFrame has run; setting it back to false makes the next
      * frame rebuild everything and reload imagePath.
@@ -393,18 +394,18 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
                     outputName = "FA_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
                     File file = ImageFileSaver.createImageFile(context, getString(R.string.app_name), outputName);
                     if (file != null) {
-                        stickerView.a(true);
+                        stickerView.setLocked(true);
                         // The name carries a timestamp renewed on text or image changes and at
                         // each share, so a later share saves the later edits.
                         if (!file.exists()) {
-                            stickerView.a(file);
+                            stickerView.save(file);
                             Toast.makeText(context, "saved in " + file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                         }
                         Intent intent = new Intent(context, ImageShareActivity.class);
                         intent.putExtra("imagePath", file.getAbsolutePath());
                         startActivity(intent);
                         previewView.setVisibility(View.INVISIBLE);
-                        stickerView.a(false);
+                        stickerView.setLocked(false);
                     } else {
                         Toast.makeText(context, "the file is null", Toast.LENGTH_SHORT).show();
                     }
@@ -455,54 +456,54 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        b deleteIcon = new b(ContextCompat.getDrawable(context, R.drawable.sticker_ic_close_white_18dp), 0);
-        deleteIcon.e = new c();
-        b zoomIcon = new b(ContextCompat.getDrawable(context, R.drawable.sticker_ic_scale_white_18dp), 3);
-        zoomIcon.e = new k();
-        b flipIcon = new b(ContextCompat.getDrawable(context, R.drawable.sticker_ic_flip_white_18dp), 1);
-        flipIcon.e = new e();
-        b font_cycle_sticker = new b(AppCompatResources.getDrawable(context, R.drawable.ic_text_fields_black_24dp), 2);
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(context, R.drawable.sticker_ic_close_white_18dp), 0);
+        deleteIcon.setIconEvent(new DeleteIconEvent());
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(context, R.drawable.sticker_ic_scale_white_18dp), 3);
+        zoomIcon.setIconEvent(new ZoomIconEvent());
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(context, R.drawable.sticker_ic_flip_white_18dp), 1);
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
+        BitmapStickerIcon font_cycle_sticker = new BitmapStickerIcon(AppCompatResources.getDrawable(context, R.drawable.ic_text_fields_black_24dp), 2);
         // This icon cycles the font of the current text sticker.
-        font_cycle_sticker.e = new FontCyclingStickerListener();
+        font_cycle_sticker.setIconEvent(new FontCyclingStickerListener());
         stickerView.setIcons(Arrays.asList( deleteIcon, zoomIcon, flipIcon, font_cycle_sticker ));
 
         stickerView.setBackgroundColor(Color.WHITE);
-        stickerView.a(false);
-        stickerView.a();
-        this.textSticker = new j(context);
-        textSticker.a(ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background));
-        textSticker.c = "Hello, world!";
-        textSticker.a(Color.BLACK);
-        textSticker.b_3 = Layout.Alignment.ALIGN_CENTER;
-        textSticker.e();
-        stickerView.g = new StickerView.a() {
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
+        this.textSticker = new TextSticker(context);
+        textSticker.setDrawable(ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background));
+        textSticker.setText("Hello, world!");
+        textSticker.setTextColor(Color.BLACK);
+        textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        textSticker.growToFitText();
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
 
             @Override
-            public final void a(g sticker) {
-                if (sticker instanceof j) {
+            public final void onStickerClicked(Sticker sticker) {
+                if (sticker instanceof TextSticker) {
                     selectedSticker = sticker;
                     // Each call recolors the text sticker with the next entry; the index wraps at
                     // 10, so the eleventh call uses colors[0].
                     int[] colors = context.getResources().getIntArray(R.array.colors);
-                    ((j) selectedSticker).a(colors[colorIndex % 10]);
-                    stickerView.a(selectedSticker);
+                    ((TextSticker) selectedSticker).setTextColor(colors[colorIndex % 10]);
+                    stickerView.select(selectedSticker);
                     stickerView.invalidate();
                     colorIndex = colorIndex + 1;
                 }
             }
 
             @Override
-            public final void b(g sticker) {
-                if (sticker instanceof j) {
+            public final void onStickerDoubleTapped(Sticker sticker) {
+                if (sticker instanceof TextSticker) {
                     selectedSticker = sticker;
                     // Opens the editor with the sticker's current text; the result returns under
                     // request code 100.
                     Intent intent = new Intent(context, TextEditActivity.class);
-                    intent.putExtra("TextString", ((j) selectedSticker).c);
+                    intent.putExtra("TextString", ((TextSticker) selectedSticker).getText());
                     startActivityForResult(intent, 100);
                 }
             }
-        };
+        });
         // Output names are "FA_" plus a timestamp in yyyyMMdd_HHmmss form; renewing it gives the
         // next save a new file.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA);
@@ -523,7 +524,7 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
                         outputName = "FA_" + dateFormat.format(new Date());
                         // New text: a sticker tapped earlier is left as it is.
                         selectedSticker = null;
-                        stickerView.a(false);
+                        stickerView.setLocked(false);
                         Intent intent = new Intent(context, TextEditActivity.class);
                         intent.putExtra("TextString", "update text here");
                         startActivityForResult(intent, 100);
@@ -547,7 +548,7 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
                     case R.id.imagechnage:
                         outputName = "FA_" + dateFormat.format(new Date());
                         previewView.setVisibility(View.INVISIBLE);
-                        stickerView.a(false);
+                        stickerView.setLocked(false);
                         // 0 is PackageManager.PERMISSION_GRANTED; with both granted the picker
                         // opens, answered under request code 0.
                         if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
@@ -567,7 +568,7 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
             }
         });
 
-        new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity()).c().d().a(FocusGravity.CENTER).a(Focus.MINIMUM).a().b().e().a("click to filter image").a(this.filterList).b("custom_filter_sticker").f();
+        new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity()).enableDotAnimation(true).enableIcon(false).setFocusGravity(FocusGravity.CENTER).setFocusType(Focus.MINIMUM).setDelayMillis(500).enableFadeAnimation(true).performClick(true).setInfoText("click to filter image").setTarget(this.filterList).setUsageId("custom_filter_sticker").show();
     }
 
     @Override
@@ -593,17 +594,17 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
             // With a sticker selected its text is replaced; without one a new sticker with the
             // text is added.
             if (this.selectedSticker != null) {
-                j stickerText = (j) this.selectedSticker;
-                stickerText.c = data.getStringExtra("TextString");
-                this.stickerView.b(stickerText);
+                TextSticker stickerText = (TextSticker) this.selectedSticker;
+                stickerText.setText(data.getStringExtra("TextString"));
+                this.stickerView.replace(stickerText);
             } else {
                 String textString = data.getStringExtra("TextString");
                 Integer txtColor = ContextCompat.getColor(context, R.color.white);
                 Drawable drawable = ContextCompat.getDrawable(context, R.drawable.border_shadow);
                 StickerView stickerView = this.stickerView;
-                j text = new j(context).a(drawable);
-                text.c = textString;
-                stickerView.a(text.a(txtColor.intValue()).d().e(), 1);
+                TextSticker text = new TextSticker(context).setDrawable(drawable);
+                text.setText(textString);
+                stickerView.addSticker(text.setTextColor(txtColor.intValue()).fitToText().growToFitText(), 1);
             }
             // Cleared so a later editor result without a selection only adds a sticker.
             this.selectedSticker = null;

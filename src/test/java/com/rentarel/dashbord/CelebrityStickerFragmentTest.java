@@ -21,7 +21,7 @@ import com.amazonaws.services.rekognition.model.RecognizeCelebritiesResult;
 import com.rentarel.CategoryActivity;
 import com.rentarel.R;
 import com.rentarel.Screens;
-import com.xiaopo.flying.sticker.j;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,18 +59,18 @@ public class CelebrityStickerFragmentTest {
     public void theNameRowBecomesAStickerThatThePaletteRecolours() {
         Screens.tapRow(details(), 0);
         CelebrityStickerFragment screen = (CelebrityStickerFragment) Screens.shown(activity);
-        j sticker = (j) screen.stickerView.getCurrentSticker();
-        assertEquals("Jane Star 96.5%", sticker.c);
-        assertEquals(Color.CYAN, sticker.a_5.getColor());
+        TextSticker sticker = (TextSticker) screen.stickerView.getCurrentSticker();
+        assertEquals("Jane Star 96.5%", sticker.getText());
+        assertEquals(Color.CYAN, sticker.getTextColor());
 
-        screen.stickerView.g.b(sticker);
+        screen.stickerView.getOnStickerOperationListener().onStickerDoubleTapped(sticker);
         RecyclerView palette = activity.findViewById(R.id.rvColorList);
         assertEquals(View.VISIBLE, palette.getVisibility());
         Screens.menu(activity, R.id.rotate_left);
         Screens.tapRow(palette, 1);
-        assertEquals(activity.getResources().getColor(R.color.red), sticker.a_5.getColor());
+        assertEquals(activity.getResources().getColor(R.color.red), sticker.getTextColor());
         assertEquals(View.GONE, palette.getVisibility());
-        assertTrue(Screens.reshareHasTheEdit(activity, () -> screen.stickerView.g.a(sticker)));
+        assertTrue(Screens.reshareHasTheEdit(activity, () -> screen.stickerView.getOnStickerOperationListener().onStickerClicked(sticker)));
     }
 
     @Test

@@ -21,7 +21,7 @@ import com.rentarel.R;
 import com.rentarel.Screens;
 import com.rentarel.models.SubscriptionInfo;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.j;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,22 +113,22 @@ public class FaceComparisonFragmentTest {
         Screens.menu(activity, R.id.text);
         ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("TextString", "Twins!"));
-        j twins = (j) stickers.getCurrentSticker();
-        assertEquals("Twins!", twins.c);
+        TextSticker twins = (TextSticker) stickers.getCurrentSticker();
+        assertEquals("Twins!", twins.getText());
 
-        stickers.g.b(twins);
+        stickers.getOnStickerOperationListener().onStickerDoubleTapped(twins);
         edit = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("TextString", "Two of us"));
-        assertEquals("Two of us", twins.c);
+        assertEquals("Two of us", twins.getText());
         assertSame(twins, stickers.getCurrentSticker());
 
-        stickers.g.a(twins);
+        stickers.getOnStickerOperationListener().onStickerClicked(twins);
         Screens.menu(activity, R.id.text);
         edit = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("TextString", "More"));
-        assertEquals("Two of us", twins.c);
-        assertEquals("More", ((j) stickers.getCurrentSticker()).c);
-        assertTrue(Screens.reshareHasTheEdit(activity, () -> stickers.g.a(twins)));
+        assertEquals("Two of us", twins.getText());
+        assertEquals("More", ((TextSticker) stickers.getCurrentSticker()).getText());
+        assertTrue(Screens.reshareHasTheEdit(activity, () -> stickers.getOnStickerOperationListener().onStickerClicked(twins)));
     }
 
     @Test

@@ -17,7 +17,7 @@ import com.rentarel.CategoryActivity;
 import com.rentarel.R;
 import com.rentarel.Screens;
 import com.rentarel.TextEditActivity;
-import com.xiaopo.flying.sticker.j;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,9 +63,9 @@ public class FaceStickerFragmentTest {
 
         Screens.tapRow(attributes, 4);
         FaceStickerFragment screen = (FaceStickerFragment) Screens.shown(activity);
-        j sticker = (j) screen.stickerView.getCurrentSticker();
-        assertEquals("Min Age -20", sticker.c);
-        assertTrue(Screens.reshareHasTheEdit(activity, () -> screen.stickerView.g.a(sticker)));
+        TextSticker sticker = (TextSticker) screen.stickerView.getCurrentSticker();
+        assertEquals("Min Age -20", sticker.getText());
+        assertTrue(Screens.reshareHasTheEdit(activity, () -> screen.stickerView.getOnStickerOperationListener().onStickerClicked(sticker)));
     }
 
     @Test
@@ -92,10 +92,10 @@ public class FaceStickerFragmentTest {
         activity = Screens.open(2, Screens.bundle(Screens.image("nofaces.jpg", 64, 48), new DetectFacesResult()));
         assertEquals("Oops face not found  don't worry  you can write here something", ShadowToast.getTextOfLatestToast());
         FaceStickerFragment screen = (FaceStickerFragment) Screens.shown(activity);
-        j prompt = (j) screen.stickerView.getCurrentSticker();
-        assertEquals("Facelyser Double click here to update text.", prompt.c);
+        TextSticker prompt = (TextSticker) screen.stickerView.getCurrentSticker();
+        assertEquals("Facelyser Double click here to update text.", prompt.getText());
 
-        screen.stickerView.g.b(prompt);
+        screen.stickerView.getOnStickerOperationListener().onStickerDoubleTapped(prompt);
         assertEquals(TextEditActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
         Screens.menu(activity, R.id.face);
         assertEquals("Oops face not found  Results not Available.", ShadowToast.getTextOfLatestToast());

@@ -16,7 +16,7 @@ import com.rentarel.CategoryActivity;
 import com.rentarel.R;
 import com.rentarel.Screens;
 import com.rentarel.TextEditActivity;
-import com.xiaopo.flying.sticker.j;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,37 +33,37 @@ public class StickerFragmentTest {
 
     @Test
     public void aDoubleTappedStickerIsEditedInPlaceAndMenuTextIsANewWhiteSticker() {
-        j start = (j) screen.stickerView.getCurrentSticker();
-        assertEquals("Facelyser double tap to update text ", start.c);
-        assertEquals(Color.WHITE, start.a_5.getColor());
+        TextSticker start = (TextSticker) screen.stickerView.getCurrentSticker();
+        assertEquals("Facelyser double tap to update text ", start.getText());
+        assertEquals(Color.WHITE, start.getTextColor());
 
-        screen.stickerView.g.b(start);
+        screen.stickerView.getOnStickerOperationListener().onStickerDoubleTapped(start);
         ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(TextEditActivity.class.getName(), edit.intent.getComponent().getClassName());
-        assertEquals(start.c, edit.intent.getStringExtra("TextString"));
+        assertEquals(start.getText(), edit.intent.getStringExtra("TextString"));
         shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("TextString", "Hello there"));
 
-        assertEquals("Hello there", start.c);
+        assertEquals("Hello there", start.getText());
         assertSame(start, screen.stickerView.getCurrentSticker());
 
-        screen.stickerView.g.a(start);
+        screen.stickerView.getOnStickerOperationListener().onStickerClicked(start);
         Screens.menu(activity, R.id.text);
         edit = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("TextString", "New words"));
-        assertEquals("Hello there", start.c);
-        j added = (j) screen.stickerView.getCurrentSticker();
+        assertEquals("Hello there", start.getText());
+        TextSticker added = (TextSticker) screen.stickerView.getCurrentSticker();
         assertNotSame(start, added);
-        assertEquals("New words", added.c);
-        assertEquals(Color.WHITE, added.a_5.getColor());
+        assertEquals("New words", added.getText());
+        assertEquals(Color.WHITE, added.getTextColor());
     }
 
     @Test
     public void tapsRecolourThroughTheColourListFromItsStart() {
-        j start = (j) screen.stickerView.getCurrentSticker();
+        TextSticker start = (TextSticker) screen.stickerView.getCurrentSticker();
         int[] expected = {R.color.cyan, R.color.black, R.color.red};
         for (int colour : expected) {
-            screen.stickerView.g.a(start);
-            assertEquals(activity.getResources().getColor(colour), start.a_5.getColor());
+            screen.stickerView.getOnStickerOperationListener().onStickerClicked(start);
+            assertEquals(activity.getResources().getColor(colour), start.getTextColor());
         }
     }
 
@@ -73,7 +73,7 @@ public class StickerFragmentTest {
         ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("update text here", edit.intent.getStringExtra("TextString"));
         shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_CANCELED, null);
-        assertEquals("Facelyser double tap to update text ", ((j) screen.stickerView.getCurrentSticker()).c);
+        assertEquals("Facelyser double tap to update text ", ((TextSticker) screen.stickerView.getCurrentSticker()).getText());
     }
 
     @Test
@@ -102,6 +102,6 @@ public class StickerFragmentTest {
     public void shareWritesTheFileAndOpensThePreviewAndASecondShareHasTheLaterEdits() {
         File shared = Screens.share(activity);
         assertTrue(shared.getName().matches("FA_\\d{8}_\\d{6}\\.jpg") && shared.length() > 0);
-        assertTrue(Screens.reshareHasTheEdit(activity, () -> screen.stickerView.g.a(screen.stickerView.getCurrentSticker())));
+        assertTrue(Screens.reshareHasTheEdit(activity, () -> screen.stickerView.getOnStickerOperationListener().onStickerClicked(screen.stickerView.getCurrentSticker())));
     }
 }

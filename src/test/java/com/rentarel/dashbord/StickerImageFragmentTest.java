@@ -18,7 +18,7 @@ import com.amazonaws.services.rekognition.model.Label;
 import com.rentarel.CategoryActivity;
 import com.rentarel.R;
 import com.rentarel.Screens;
-import com.xiaopo.flying.sticker.j;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +43,9 @@ public class StickerImageFragmentTest {
         assertEquals("Smile 99%", ((TextView) rows.getLayoutManager().findViewByPosition(1)).getText().toString());
 
         Screens.tapRow(rows, 1);
-        j sticker = (j) screen.stickerView.getCurrentSticker();
-        assertEquals("Smile 99%", sticker.c);
-        assertEquals(Color.CYAN, sticker.a_5.getColor());
+        TextSticker sticker = (TextSticker) screen.stickerView.getCurrentSticker();
+        assertEquals("Smile 99%", sticker.getText());
+        assertEquals(Color.CYAN, sticker.getTextColor());
         assertFalse(sheet.isShowing());
     }
 
@@ -57,10 +57,10 @@ public class StickerImageFragmentTest {
         Screens.menu(activity, R.id.text);
         ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("TextString", "Look at me"));
-        j sticker = (j) screen.stickerView.getCurrentSticker();
-        assertEquals("Look at me", sticker.c);
-        assertEquals(Color.WHITE, sticker.a_5.getColor());
-        assertTrue(Screens.reshareHasTheEdit(activity, () -> screen.stickerView.g.a(sticker)));
+        TextSticker sticker = (TextSticker) screen.stickerView.getCurrentSticker();
+        assertEquals("Look at me", sticker.getText());
+        assertEquals(Color.WHITE, sticker.getTextColor());
+        assertTrue(Screens.reshareHasTheEdit(activity, () -> screen.stickerView.getOnStickerOperationListener().onStickerClicked(sticker)));
     }
 
     @Test

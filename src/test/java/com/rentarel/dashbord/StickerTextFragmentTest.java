@@ -17,7 +17,7 @@ import com.amazonaws.services.rekognition.model.Geometry;
 import com.amazonaws.services.rekognition.model.TextDetection;
 import com.rentarel.CategoryActivity;
 import com.rentarel.Screens;
-import com.xiaopo.flying.sticker.j;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,24 +36,24 @@ public class StickerTextFragmentTest {
         DetectTextResult quote = new DetectTextResult().withTextDetections(text("KEEP CALM", "LINE"), text("KEEP", "WORD"), text("CALM", "WORD"));
         CategoryActivity activity = Screens.open(5, Screens.bundle(Screens.image("quote.jpg", 64, 48), quote));
         StickerTextFragment screen = (StickerTextFragment) Screens.shown(activity);
-        j sticker = (j) screen.stickerView.getCurrentSticker();
-        assertEquals("KEEP CALM ", sticker.c);
-        assertEquals(Color.WHITE, sticker.a_5.getColor());
+        TextSticker sticker = (TextSticker) screen.stickerView.getCurrentSticker();
+        assertEquals("KEEP CALM ", sticker.getText());
+        assertEquals(Color.WHITE, sticker.getTextColor());
 
-        screen.stickerView.g.b(sticker);
+        screen.stickerView.getOnStickerOperationListener().onStickerDoubleTapped(sticker);
         ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("KEEP CALM ", edit.intent.getStringExtra("TextString"));
         shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("TextString", "Stay calm"));
-        assertEquals("Stay calm", sticker.c);
+        assertEquals("Stay calm", sticker.getText());
         assertSame(sticker, screen.stickerView.getCurrentSticker());
-        assertTrue(Screens.reshareHasTheEdit(activity, () -> screen.stickerView.g.a(sticker)));
+        assertTrue(Screens.reshareHasTheEdit(activity, () -> screen.stickerView.getOnStickerOperationListener().onStickerClicked(sticker)));
     }
 
     @Test
     public void noTextGivesASnackbarAndAPromptSticker() {
         CategoryActivity activity = Screens.open(5, Screens.bundle(Screens.image("blank.jpg", 64, 48), new DetectTextResult()));
         StickerTextFragment screen = (StickerTextFragment) Screens.shown(activity);
-        assertEquals("Facelyser double tap to write your Quote ", ((j) screen.stickerView.getCurrentSticker()).c);
+        assertEquals("Facelyser double tap to write your Quote ", ((TextSticker) screen.stickerView.getCurrentSticker()).getText());
         TextView message = activity.findViewById(android.support.design.R.id.snackbar_text);
         assertEquals("Quote not found .Double tap to update text.", message.getText().toString());
     }

@@ -13,10 +13,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.rentarel.CategoryActivity;
 import com.rentarel.R;
 import com.rentarel.Screens;
-import com.xiaopo.flying.sticker.j;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ public class FilterFragmentTest {
         assertEquals(24, filters.getAdapter().getItemCount());
         for (int i = 0; i < filters.getChildCount(); i++) {
             int colour = ((ColorDrawable) filters.getChildAt(i).getBackground()).getColor();
-            assertTrue(com.a.a.a.a.b.c.contains(colour));
+            assertTrue(ColorGenerator.MATERIAL.colors.contains(colour));
         }
         TextView intense = (TextView) filters.getLayoutManager().findViewByPosition(2);
         assertEquals("Intense", intense.getText().toString());
@@ -69,13 +70,13 @@ public class FilterFragmentTest {
         ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("update text here", edit.intent.getStringExtra("TextString"));
         shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("TextString", "Sepia day"));
-        j sticker = (j) screen.stickerView.getCurrentSticker();
-        assertEquals("Sepia day", sticker.c);
-        assertEquals(activity.getResources().getColor(R.color.white), sticker.a_5.getColor());
-        screen.stickerView.g.b(sticker);
+        TextSticker sticker = (TextSticker) screen.stickerView.getCurrentSticker();
+        assertEquals("Sepia day", sticker.getText());
+        assertEquals(activity.getResources().getColor(R.color.white), sticker.getTextColor());
+        screen.stickerView.getOnStickerOperationListener().onStickerDoubleTapped(sticker);
         edit = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("TextString", "Sepia night"));
-        assertEquals("Sepia night", sticker.c);
+        assertEquals("Sepia night", sticker.getText());
         assertSame(sticker, screen.stickerView.getCurrentSticker());
 
         Screens.menu(activity, R.id.share);

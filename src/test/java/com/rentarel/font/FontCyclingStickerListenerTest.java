@@ -7,7 +7,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.j;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,15 +21,15 @@ public class FontCyclingStickerListenerTest {
         Context context = RuntimeEnvironment.getApplication();
         StickerView view = new StickerView(context);
         FontCyclingStickerListener listener = new FontCyclingStickerListener();
-        listener.b(view, null);
+        listener.onActionUp(view, null);
         assertEquals(0, listener.cycleIndex);
 
-        j sticker = new j(context);
-        view.a(sticker, 1);
+        TextSticker sticker = new TextSticker(context);
+        view.addSticker(sticker, 1);
         String[] fonts = new String[8];
         for (int i = 0; i < 8; i++) {
-            listener.b(view, null);
-            Typeface typeface = sticker.a_5.getTypeface();
+            listener.onActionUp(view, null);
+            Typeface typeface = sticker.getTypeface();
             fonts[i] = shadowOf(typeface).getFontDescription().getFamilyName();
         }
         assertEquals("monotype_corsiva.ttf", fonts[0]);
