@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -69,9 +71,9 @@ public class ImageShareActivity extends AppCompatActivity {
             }
         });
 
-        nativeAd = new com.facebook.ads.NativeAd(this, getString(R.string.native_add_id));
+        nativeAd = new NativeAd(this, getString(R.string.native_add_id));
         // Registered before the load request at the end of onCreate.
-        nativeAd.setAdListener(new com.facebook.ads.AdListener() {
+        nativeAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 if (nativeAd != null) {
@@ -96,12 +98,12 @@ public class ImageShareActivity extends AppCompatActivity {
                 nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 nativeAdBody.setText(nativeAd.getAdBody());
                 nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
-                com.facebook.ads.NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
                 // Set the Media view.
                 nativeAdMedia.setNativeAd(nativeAd);
                 // Add the AdChoices icon
                 LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
-                com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(ImageShareActivity.this, nativeAd);
+                AdChoicesView adChoicesView = new AdChoicesView(ImageShareActivity.this, nativeAd);
                 adChoicesContainer.addView(adChoicesView);
                 // Register the Title and CTA button to listen for clicks.
                 List<View> clickableViews = new ArrayList<>();
@@ -116,7 +118,7 @@ public class ImageShareActivity extends AppCompatActivity {
         });
 
         // Initiate a request to load an ad.
-        nativeAd.loadAd(com.facebook.ads.NativeAd.MediaCacheFlag.ALL);
+        nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
 
 
     }

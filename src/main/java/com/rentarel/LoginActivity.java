@@ -272,7 +272,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                 // The uid is saved before the settings read, so it is in prefs
                                 // even if that read fails.
-                                sessionPrefs.putString2(getString(R.string.userId), user.getUid());
+                                sessionPrefs.putString(getString(R.string.userId), user.getUid());
                                 userListener = new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -285,12 +285,12 @@ public class LoginActivity extends AppCompatActivity {
                                         // secretKey and limit are copied to prefs; a missing node
                                         // reads as no key and limit 0.
                                         SubscriptionInfo subsinfo = dataSnapshot.getValue() == null ? new SubscriptionInfo() : dataSnapshot.getValue(SubscriptionInfo.class);
-                                        sessionPrefs.putString2(getString(R.string.key), subsinfo.key);
-                                        sessionPrefs.putString2(getString(R.string.secretKey), subsinfo.secretKey);
-                                        sessionPrefs.putInt2(getString(R.string.limit), subsinfo.limit);
+                                        sessionPrefs.putString(getString(R.string.key), subsinfo.key);
+                                        sessionPrefs.putString(getString(R.string.secretKey), subsinfo.secretKey);
+                                        sessionPrefs.putInt(getString(R.string.limit), subsinfo.limit);
                                         // islogin is written last, so a true flag implies key,
                                         // secretKey and limit were stored before it.
-                                        sessionPrefs.putBoolean2(getString(R.string.islogin), true);
+                                        sessionPrefs.putBoolean(getString(R.string.islogin), true);
 
                                         startActivity(new Intent(LoginActivity.this, DashbordActivity.class));
                                         // Finishing removes this screen, so going back from the
@@ -353,17 +353,17 @@ public class LoginActivity extends AppCompatActivity {
 
                                 // Same order as the Facebook path: uid first, the settings read
                                 // next, islogin last.
-                                sessionPrefs.putString2(getString(R.string.userId), user.getUid());
+                                sessionPrefs.putString(getString(R.string.userId), user.getUid());
                                 userListener = new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         progressDialog.dismiss();
 
                                         SubscriptionInfo subsinfo = dataSnapshot.getValue() == null ? new SubscriptionInfo() : dataSnapshot.getValue(SubscriptionInfo.class);
-                                        sessionPrefs.putString2(getString(R.string.key), subsinfo.key);
-                                        sessionPrefs.putString2(getString(R.string.secretKey), subsinfo.secretKey);
-                                        sessionPrefs.putInt2(getString(R.string.limit), subsinfo.limit);
-                                        sessionPrefs.putBoolean2(getString(R.string.islogin), true);
+                                        sessionPrefs.putString(getString(R.string.key), subsinfo.key);
+                                        sessionPrefs.putString(getString(R.string.secretKey), subsinfo.secretKey);
+                                        sessionPrefs.putInt(getString(R.string.limit), subsinfo.limit);
+                                        sessionPrefs.putBoolean(getString(R.string.islogin), true);
 
                                         startActivity(new Intent(LoginActivity.this, DashbordActivity.class));
                                         finish();

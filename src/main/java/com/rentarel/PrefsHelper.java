@@ -26,12 +26,12 @@ public final class PrefsHelper {
         return preferences.getBoolean(key, false);
     }
 
-    public final void putInt2(String key, int value) {
+    public final void putInt(String key, int value) {
         checkNotNull(key);
         preferences.edit().putInt(key, value).apply();
     }
 
-    public final void putString2(final String key, final String value) {
+    public final void putString(final String key, final String value) {
         checkNotNull(key);
         // Null values are rejected as well as null keys, and the NullPointerException is thrown
         // before anything is written.
@@ -41,7 +41,7 @@ public final class PrefsHelper {
         preferences.edit().putString(key, value).apply();
     }
 
-    public final void putBoolean2(final String key, final boolean value) {
+    public final void putBoolean(final String key, final boolean value) {
         checkNotNull(key);
         preferences.edit().putBoolean(key, value).apply();
     }

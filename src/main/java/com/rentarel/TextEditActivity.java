@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -32,7 +34,7 @@ public class TextEditActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_edit);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Update Quote");
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
@@ -48,22 +50,22 @@ public class TextEditActivity extends AppCompatActivity {
         nativeAd = new NativeAd(this, getString(R.string.native_add_id));
         // The ad views are inflated and added inside this callback, so adContainer and adView stay
         // null until it runs. Each run adds another native_container view.
-        nativeAd.setAdListener(new com.facebook.ads.AdListener() {
+        nativeAd.setAdListener(new AdListener() {
             @Override
             public final void onAdLoaded() {
                 if (nativeAd != null) {
                     nativeAd.unregisterView();
                 }
-                adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                adContainer = findViewById(R.id.native_ad_container);
                 adView = (LinearLayout) LayoutInflater.from(TextEditActivity.this)
                         .inflate(R.layout.native_container, adContainer, false);
                 adContainer.addView(adView);
-                ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
                 // Setting the Text
                 nativeAdTitle.setText(nativeAd.getAdTitle());
                 nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
@@ -74,8 +76,8 @@ public class TextEditActivity extends AppCompatActivity {
                 // Setting the MediaView
                 nativeAdMedia.setNativeAd(nativeAd);
                 // Add the ad choices view to its container.
-                LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-                View adChoicesView = new com.facebook.ads.AdChoicesView(TextEditActivity.this,
+                LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
+                View adChoicesView = new AdChoicesView(TextEditActivity.this,
                         nativeAd);
                 adChoicesContainer.addView(adChoicesView);
                 // Only the title and call-to-action are registered as clickable; icon, body, media

@@ -95,7 +95,7 @@ public class WalkThrouhActivity extends FancyWalkthroughActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         // Written with apply(), so the flag is saved asynchronously after the activity starts.
-        prefs.putBoolean2("isWalkthrough", true);
+        prefs.putBoolean("isWalkthrough", true);
 
         finish();
     }

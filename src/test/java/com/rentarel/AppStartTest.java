@@ -42,14 +42,14 @@ public class AppStartTest {
     @Test
     public void theTwoStoredFlagsPickLoginOrTheDashboard() {
         PrefsHelper prefs = new PrefsHelper(RuntimeEnvironment.getApplication());
-        prefs.putBoolean2("isWalkthrough", true);
+        prefs.putBoolean("isWalkthrough", true);
         assertEquals(LoginActivity.class.getName(), routeFromSplash());
 
-        prefs.putBoolean2("islogin", true);
+        prefs.putBoolean("islogin", true);
         assertEquals(DashbordActivity.class.getName(), routeFromSplash());
 
         // Signed in but the walkthrough unseen: the walkthrough comes first.
-        prefs.putBoolean2("isWalkthrough", false);
+        prefs.putBoolean("isWalkthrough", false);
         assertEquals(WalkThrouhActivity.class.getName(), routeFromSplash());
     }
 

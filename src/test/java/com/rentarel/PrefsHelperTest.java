@@ -13,10 +13,10 @@ public class PrefsHelperTest {
     @Test
     public void nullKeyOrValueIsRejectedBeforeAnythingIsWritten() {
         PrefsHelper prefs = new PrefsHelper(RuntimeEnvironment.getApplication());
-        prefs.putString2("key", "old");
+        prefs.putString("key", "old");
 
-        assertThrows(NullPointerException.class, () -> prefs.putString2("key", null));
-        assertThrows(NullPointerException.class, () -> prefs.putBoolean2(null, true));
+        assertThrows(NullPointerException.class, () -> prefs.putString("key", null));
+        assertThrows(NullPointerException.class, () -> prefs.putBoolean(null, true));
 
         assertEquals("old", prefs.getString("key"));
         assertEquals("", prefs.getString("never set"));

@@ -19,6 +19,12 @@ import java.util.List;
  * (640 x 480 before it is laid out) to the callbacks on the main thread.
  */
 public class CameraView extends FrameLayout {
+    public static final int FACING_BACK = 0;
+    public static final int FACING_FRONT = 1;
+    public static final int FLASH_OFF = 0;
+    public static final int FLASH_ON = 1;
+    public static final int FLASH_AUTO = 3;
+
     /** Told about each picture taken. */
     public abstract static class Callback {
         public void onPictureTaken(CameraView cameraView, byte[] data) {

@@ -1,7 +1,9 @@
 package com.rentarel.camera;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -12,6 +14,8 @@ import android.os.HandlerThread;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -35,7 +39,7 @@ public class Cameractivity extends AppCompatActivity implements ActivityCompat.O
      * FLASH_MODES, FLASH_ICONS and FLASH_TITLES are parallel arrays indexed by flashIndex; keep
      * their lengths and order in step.
      */
-    private static final int[] FLASH_MODES = new int[]{3, 0, 1};
+    private static final int[] FLASH_MODES = new int[]{CameraView.FLASH_AUTO, CameraView.FLASH_OFF, CameraView.FLASH_ON};
     private static final int[] FLASH_ICONS = new int[]{R.drawable.ic_flash_auto, R.drawable.ic_flash_off, R.drawable.ic_flash_on};
     private static final int[] FLASH_TITLES = new int[]{R.string.flash_auto, R.string.flash_off, R.string.flash_on};
     SubsamplingScaleImageView imageView;
@@ -74,7 +78,7 @@ public class Cameractivity extends AppCompatActivity implements ActivityCompat.O
                 }
             }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
-                    Toast.makeText(CameraPermissionDialog.this.getActivity(), args.getInt("not_granted_message"), 0).show();
+                    Toast.makeText(CameraPermissionDialog.this.getActivity(), args.getInt("not_granted_message"), Toast.LENGTH_SHORT).show();
                 }
             }).create();
         }
@@ -97,7 +101,6 @@ public class Cameractivity extends AppCompatActivity implements ActivityCompat.O
     };
     private CameraView.Callback pictureCallback = new CameraView.Callback() {
         public final void onPictureTaken(CameraView cameraView, final byte[] data) {
-            new StringBuilder("onPictureTaken ").append(data.length);
             Cameractivity.this.imageView.setVisibility(View.VISIBLE);
             Toast.makeText(cameraView.getContext(), R.string.picture_taken, Toast.LENGTH_SHORT).show();
             // decodeByteArray returns null for bytes it cannot decode.
@@ -127,7 +130,6 @@ public class Cameractivity extends AppCompatActivity implements ActivityCompat.O
                         } catch (IOException ignored) {
                         }
                     } catch (IOException e) {
-                        new StringBuilder("Cannot write to ").append(file);
                         if (os != null) {
                             try {
                                 os.close();
@@ -151,18 +153,18 @@ public class Cameractivity extends AppCompatActivity implements ActivityCompat.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
-        this.cameraView = (CameraView) findViewById(R.id.camera);
-        this.imageView = (SubsamplingScaleImageView) findViewById(R.id.imageView);
+        this.cameraView = findViewById(R.id.camera);
+        this.imageView = findViewById(R.id.imageView);
         if (this.cameraView != null) {
             this.cameraView.addCallback(this.pictureCallback);
         }
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.take_picture);
+        FloatingActionButton fab = findViewById(R.id.take_picture);
         if (fab != null) {
             fab.setOnClickListener(this.takePictureListener);
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);
         }
@@ -170,19 +172,19 @@ public class Cameractivity extends AppCompatActivity implements ActivityCompat.O
 
     protected void onResume() {
         super.onResume();
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             try {
                 cameraView.start();
             } catch (Exception e) {
                 // Any exception from cameraView.start() is only printed, so the activity stays open.
                 e.printStackTrace();
             }
-        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
             // When no rationale is needed, the system prompt is requested directly below.
-            CameraPermissionDialog.newInstance(new String[]{"android.permission.CAMERA"}).show(getSupportFragmentManager(), "dialog");
+            CameraPermissionDialog.newInstance(new String[]{Manifest.permission.CAMERA}).show(getSupportFragmentManager(), "dialog");
         } else {
             // Request code 1 is handled in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
         }
     }
 
@@ -194,7 +196,7 @@ public class Cameractivity extends AppCompatActivity implements ActivityCompat.O
     protected void onDestroy() {
         super.onDestroy();
         if (backgroundHandler != null) {
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // quitSafely lets already queued writes finish; quit on older releases drops
                 // pending ones.
                 backgroundHandler.getLooper().quitSafely();
@@ -215,7 +217,7 @@ public class Cameractivity extends AppCompatActivity implements ActivityCompat.O
                     return;
                 } else if (permissions.length != 1 || grantResults.length != 1) {
                     throw new RuntimeException("Error on requesting camera permission.");
-                } else if (grantResults[0] != 0) {
+                } else if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, R.string.camera_permission_not_granted, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -247,8 +249,8 @@ public class Cameractivity extends AppCompatActivity implements ActivityCompat.O
             case R.id.switch_camera:
                 if (cameraView != null) {
                     int facing = cameraView.getFacing();
-                    // Toggles between 0 and 1; any other value becomes 1.
-                    cameraView.setFacing(facing == 1 ? 0 : 1);
+                    // Front turns to back; any other value turns to front.
+                    cameraView.setFacing(facing == CameraView.FACING_FRONT ? CameraView.FACING_BACK : CameraView.FACING_FRONT);
                 }
                 break;
             default:

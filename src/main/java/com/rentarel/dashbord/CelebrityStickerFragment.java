@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,12 +26,18 @@ import android.widget.Toast;
 
 import co.mobiwise.materialintro.shape.Focus;
 import co.mobiwise.materialintro.shape.FocusGravity;
+import co.mobiwise.materialintro.view.MaterialIntroView;
 
 import com.amazonaws.services.rekognition.model.BoundingBox;
 import com.amazonaws.services.rekognition.model.Celebrity;
 import com.amazonaws.services.rekognition.model.RecognizeCelebritiesResult;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rentarel.ImageFileSaver;
 import com.rentarel.ImageShareActivity;
@@ -155,31 +163,30 @@ public final class CelebrityStickerFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_sticker_image, container, false);
 
         faceCrops = new ArrayList<>();
-        adView= new com.facebook.ads.AdView(context, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
+        adView= new AdView(context, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
 
         LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
         adContainer.addView(adView);
-        stickerView = (StickerView) rootView.findViewById(R.id.sticker_view);
+        stickerView = rootView.findViewById(R.id.sticker_view);
 
-        imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
+        imageView = rootView.findViewById(R.id.imageView);
         // The arguments must hold "faceResult"; if it is absent, this line throws.
         Log.e("faceresult", faceResult.toString());
 
         Glide.with(context).asBitmap().load(new File(imagePath))
-                .apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320))
-                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320))
+                .into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                Bitmap bitmap = (Bitmap) resource;
-                imageView.setImage(BitmapImageSource.fromBitmap(bitmap));
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                imageView.setImage(BitmapImageSource.fromBitmap(resource));
             }
         });
         faceDetailMap = new HashMap<>();
 
         colorListView = rootView.findViewById(R.id.rvColorList);
-        LinearLayoutManager manager2 = new LinearLayoutManager(context);
-        manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        colorListView.setLayoutManager(manager2);
+        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(context);
+        colorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        colorListView.setLayoutManager(colorLayoutManager);
         colorIds = new ArrayList<>();
         colorIds.add(R.color.black);
         colorIds.add(R.color.red);
@@ -195,7 +202,7 @@ public final class CelebrityStickerFragment extends Fragment {
         colorListView.addOnItemTouchListener(new RecyclerTapListener(context, new RecyclerTapListener.ItemTapListener() {
             @Override
             public void onItemTapped(int position) {
-                ((TextSticker) activeSticker).setTextColor(android.support.v4.content.ContextCompat.getColor(context, colorIds.get(position)));
+                ((TextSticker) activeSticker).setTextColor(ContextCompat.getColor(context, colorIds.get(position)));
                 stickerView.select(activeSticker);
                 stickerView.invalidate();
                 colorListView.setVisibility(View.GONE);
@@ -206,28 +213,28 @@ public final class CelebrityStickerFragment extends Fragment {
         return rootView;
     }
 
-    private com.facebook.ads.AdView adView;
+    private AdView adView;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
 
 
-        Drawable delete = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_ic_close_white_18dp);
+        Drawable delete = ContextCompat.getDrawable(context, R.drawable.sticker_ic_close_white_18dp);
         BitmapStickerIcon deleteIcon = new BitmapStickerIcon(delete, 0);
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
-        Drawable resize = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_ic_scale_white_18dp);
+        Drawable resize = ContextCompat.getDrawable(context, R.drawable.sticker_ic_scale_white_18dp);
         BitmapStickerIcon resizeIcon = new BitmapStickerIcon(resize, 3);
         resizeIcon.setIconEvent(new ZoomIconEvent());
 
-        Drawable flip = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_ic_flip_white_18dp);
+        Drawable flip = ContextCompat.getDrawable(context, R.drawable.sticker_ic_flip_white_18dp);
         BitmapStickerIcon flipIcon = new BitmapStickerIcon(flip, 1);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
-        Drawable fontChange = android.support.v7.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_text_fields_black_24dp);
+        Drawable fontChange = AppCompatResources.getDrawable(context, R.drawable.ic_text_fields_black_24dp);
         BitmapStickerIcon font = new BitmapStickerIcon(fontChange, 2);
 
         font.setIconEvent(new FontCyclingStickerListener());
@@ -245,7 +252,7 @@ public final class CelebrityStickerFragment extends Fragment {
 
         stickerView.setConstrained(true);
         textSticker = new TextSticker(context);
-        textSticker.setDrawable(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background));
+        textSticker.setDrawable(ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background));
         textSticker.setText("Hello, world!");
         textSticker.setTextColor(Color.BLACK);
         textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
@@ -256,7 +263,7 @@ public final class CelebrityStickerFragment extends Fragment {
 
                 if (sticker instanceof TextSticker) {
                     activeSticker = sticker;
-                    ((TextSticker) activeSticker).setTextColor(android.support.v4.content.ContextCompat.getColor(context, colorIds.get(colorIndex % 8)));
+                    ((TextSticker) activeSticker).setTextColor(ContextCompat.getColor(context, colorIds.get(colorIndex % 8)));
                     stickerView.select(activeSticker);
                     stickerView.invalidate();
                     colorIndex++;
@@ -386,9 +393,9 @@ public final class CelebrityStickerFragment extends Fragment {
                                 View show_text =
                                         getActivity().getLayoutInflater().inflate(R.layout.bottom_sheet_face_sticker, null);
 
-                                final RecyclerView rvImages = (RecyclerView) show_text.findViewById(R.id.rvImages);
+                                final RecyclerView rvImages = show_text.findViewById(R.id.rvImages);
 
-                                final RecyclerView rvTovalue = (RecyclerView) show_text.findViewById(R.id.rvImageResult);
+                                final RecyclerView rvTovalue = show_text.findViewById(R.id.rvImageResult);
 
                                 LinearLayoutManager manager = new LinearLayoutManager(context);
                                 manager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -443,7 +450,7 @@ public final class CelebrityStickerFragment extends Fragment {
 
                                         }else {
                                             final String text = faceDetailMap.get(selectedFaceIndex).get(position);
-                                            Drawable someDrawable = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.border_shadow);
+                                            Drawable someDrawable = ContextCompat.getDrawable(context, R.drawable.border_shadow);
                                             final TextSticker textSticker = new TextSticker(context).setDrawable(someDrawable);
                                             textSticker.setText(text);
                                             stickerView.addSticker(textSticker.setTextColor(Color.CYAN).fitToText().growToFitText(), 1);
@@ -485,7 +492,7 @@ public final class CelebrityStickerFragment extends Fragment {
             }
         });
 
-        new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity())
+        new MaterialIntroView.Builder(getActivity())
                 .enableDotAnimation(true)
                 .enableIcon(false)
                 .setFocusGravity(FocusGravity.RIGHT)

@@ -59,9 +59,9 @@ public final class CropFragment extends Fragment implements CropImageView.OnSetI
         super.onViewCreated(view, savedInstanceState);
 
         // first get view instances
-        cropView = (CropImageView) view.findViewById(R.id.cropImageView);
+        cropView = view.findViewById(R.id.cropImageView);
 
-        final Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        final Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.inflateMenu(R.menu.crop_main);
         toolbar.setNavigationIcon(R.mipmap.ic_launcher_round);
         // Toolbar clicks are routed into onOptionsItemSelected, so the toolbar and the options

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,7 +21,7 @@ import com.rentarel.R;
  * Hosts the camera screen, and when the app is opened by sharing an image, it also shows a crop
  * screen for that image.
  */
-public class DashbordActivity extends android.support.v7.app.AppCompatActivity implements CameraFragment.OnFragmentInteractionListener {
+public class DashbordActivity extends AppCompatActivity implements CameraFragment.OnFragmentInteractionListener {
     private CameraFragment cameraFragment;
     private BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
 
@@ -47,10 +48,10 @@ public class DashbordActivity extends android.support.v7.app.AppCompatActivity i
         setContentView(R.layout.activity_dashbord);
         // A recreated activity gets its screens back from the fragment manager.
         if (savedInstanceState == null) {
-            cameraFragment = cameraFragment.newInstance("", "");
+            cameraFragment = CameraFragment.newInstance("", "");
             getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, cameraFragment).commit();
         }
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         // The bar stays hidden, so the listener below never gets a tap from the user.
         navigation.setVisibility(View.GONE);
         navigation.setOnNavigationItemSelectedListener(navigationListener);

@@ -46,6 +46,10 @@ import com.amazonaws.services.rekognition.model.ComparedSourceImageFace;
 import com.amazonaws.services.rekognition.model.Image;
 import com.amazonaws.util.IOUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -237,20 +241,20 @@ public final class FaceComparisonFragment extends Fragment {
         Glide.with(context)
                 .asBitmap()
                 .load(new File(sourcePath))
-                .apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320))
-                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320))
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         sourceImageView.setImage(BitmapImageSource.fromBitmap(bitmap));
                     }
                 });
         Glide.with(context)
                 .asBitmap()
                 .load(new File(targetPath))
-                .apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320))
-                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320))
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         targetImageView.setImage(BitmapImageSource.fromBitmap(bitmap));
                     }
                 });
@@ -466,7 +470,7 @@ public final class FaceComparisonFragment extends Fragment {
             // the label is skipped, but the box is still stored.
             if (getContext() != null) {
 
-                LinearLayout llTextView = (LinearLayout) rootView.findViewById(R.id.llTextView);
+                LinearLayout llTextView = rootView.findViewById(R.id.llTextView);
                 LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = inflater.inflate(R.layout.row_textview, llTextView, false);
                 final float scale2 = getResources().getDisplayMetrics().density;
@@ -477,9 +481,9 @@ public final class FaceComparisonFragment extends Fragment {
                 layoutParams.leftMargin = (int) label;
                 layoutParams.topMargin = (int) top;
                 frame.addView(view, layoutParams);
-                TextView tvUserName = (TextView) view.findViewById(R.id.tvUserName);
+                TextView tvUserName = view.findViewById(R.id.tvUserName);
                 tvUserName.setText(matched);
-                ImageView imageView = (ImageView) view.findViewById(R.id.ivCross);
+                ImageView imageView = view.findViewById(R.id.ivCross);
                 imageView.setVisibility(View.VISIBLE);
                 // The cross removes only this label; the box stays drawn.
                 imageView.setOnClickListener(new RemoveFaceClickListener(this, frame, view));

@@ -10,6 +10,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -23,6 +25,7 @@ import android.widget.Toast;
 
 import co.mobiwise.materialintro.shape.Focus;
 import co.mobiwise.materialintro.shape.FocusGravity;
+import co.mobiwise.materialintro.view.MaterialIntroView;
 
 import com.amazonaws.services.rekognition.model.BoundingBox;
 import com.amazonaws.services.rekognition.model.CompareFacesMatch;
@@ -30,7 +33,12 @@ import com.amazonaws.services.rekognition.model.CompareFacesResult;
 import com.amazonaws.services.rekognition.model.ComparedFace;
 import com.amazonaws.services.rekognition.model.ComparedSourceImageFace;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rentarel.ImageFileSaver;
 import com.rentarel.ImageShareActivity;
@@ -89,7 +97,7 @@ public final class FaceComparisonTwinFragment extends Fragment {
     private Toolbar toolbar;
     private int rotationSteps;
     private String shareFileName;
-    private com.facebook.ads.AdView bannerAd;
+    private AdView bannerAd;
 
 
     /**
@@ -129,12 +137,12 @@ public final class FaceComparisonTwinFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_face_comprision_twin, container, false);
-        sourceImage = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        sourceImage = rootView.findViewById(R.id.imageView);
+        toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_launcher_round);
 
-        bannerAd = new com.facebook.ads.AdView(context, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
+        bannerAd = new AdView(context, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
+        LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -143,11 +151,11 @@ public final class FaceComparisonTwinFragment extends Fragment {
             }
         }, 100);
 
-        targetImage = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView2);
+        targetImage = rootView.findViewById(R.id.imageView2);
 
-        sourceLayout = (FrameLayout) rootView.findViewById(R.id.flSource);
-        targetLayout = (FrameLayout) rootView.findViewById(R.id.flTarget);
-        stickerView=(StickerView)rootView.findViewById(R.id.sticker_view);
+        sourceLayout = rootView.findViewById(R.id.flSource);
+        targetLayout = rootView.findViewById(R.id.flTarget);
+        stickerView=rootView.findViewById(R.id.sticker_view);
 
         // Unlike onCreate, this assumes the arguments bundle is present.
         sourceImagePath = getArguments().getString("imagePath");
@@ -157,24 +165,24 @@ public final class FaceComparisonTwinFragment extends Fragment {
         sourceImage.setImage(BitmapImageSource.fromPath(this.sourceImagePath));
         targetImage.setImage(BitmapImageSource.fromPath(this.targetImagePath));
         Glide.with(context).asBitmap().load(new File(sourceImagePath)).
-                apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320)).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
-                    public void onResourceReady(Bitmap result, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320)).into(new SimpleTarget<Bitmap>() {
+                    public void onResourceReady(Bitmap result, Transition<? super Bitmap> transition) {
                         sourceImage.setImage(BitmapImageSource.fromBitmap(((Bitmap) result)));
                     }
                 }
                 );
         Glide.with(context).asBitmap().load(new File(targetImagePath)).
-                apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320)).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
-                    public void onResourceReady(Bitmap result, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320)).into(new SimpleTarget<Bitmap>() {
+                    public void onResourceReady(Bitmap result, Transition<? super Bitmap> transition) {
                         targetImage.setImage(BitmapImageSource.fromBitmap(((Bitmap) result)));
                     }
                 }
                 );
 
-        Drawable drawableClose = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_ic_close_white_18dp);
-        Drawable drawableScale = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_ic_scale_white_18dp);
-        Drawable drawableFlip = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_ic_flip_white_18dp);
-        Drawable drawableText = android.support.v7.content.res.AppCompatResources.getDrawable( context, R.drawable.ic_text_fields_black_24dp);
+        Drawable drawableClose = ContextCompat.getDrawable(context, R.drawable.sticker_ic_close_white_18dp);
+        Drawable drawableScale = ContextCompat.getDrawable(context, R.drawable.sticker_ic_scale_white_18dp);
+        Drawable drawableFlip = ContextCompat.getDrawable(context, R.drawable.sticker_ic_flip_white_18dp);
+        Drawable drawableText = AppCompatResources.getDrawable( context, R.drawable.ic_text_fields_black_24dp);
 
         final BitmapStickerIcon deleteIcon = new BitmapStickerIcon(drawableClose, 0);
         deleteIcon.setIconEvent(new DeleteIconEvent());
@@ -199,7 +207,7 @@ public final class FaceComparisonTwinFragment extends Fragment {
                 if(sticker instanceof  TextSticker){
                     selectedSticker=sticker;
 
-                    ((TextSticker)selectedSticker).setTextColor(android.support.v4.content.ContextCompat.getColor(context, textColors.get(colorIndex% 8)));
+                    ((TextSticker)selectedSticker).setTextColor(ContextCompat.getColor(context, textColors.get(colorIndex% 8)));
                     stickerView.select(selectedSticker);
                     stickerView.invalidate();
                     colorIndex++;
@@ -280,7 +288,7 @@ public final class FaceComparisonTwinFragment extends Fragment {
                 }
             }, 1000);
         }
-        new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity())
+        new MaterialIntroView.Builder(getActivity())
                 .enableDotAnimation(true)
                 .enableIcon(false).setFocusGravity(FocusGravity.RIGHT)
                 .setFocusType(Focus.MINIMUM)
@@ -381,7 +389,7 @@ public final class FaceComparisonTwinFragment extends Fragment {
         // label is skipped.
         if (this.getContext() != null) {
 
-            LinearLayout llTextView = (LinearLayout) rootView.findViewById(R.id.llTextView);
+            LinearLayout llTextView = rootView.findViewById(R.id.llTextView);
 
             LayoutInflater li = (LayoutInflater) getContext().getSystemService("layout_inflater");
             final View v1 = li.inflate(R.layout.row_textview, llTextView, false);
@@ -396,9 +404,9 @@ public final class FaceComparisonTwinFragment extends Fragment {
             params.leftMargin = (int) footX;
             params.topMargin = (int) tr;
             layout.addView(v1, params);
-            TextView tvUserName = (TextView) v1.findViewById(R.id.tvUserName);
+            TextView tvUserName = v1.findViewById(R.id.tvUserName);
             tvUserName.setText(name);
-            ImageView ivCross = (ImageView) v1.findViewById(R.id.ivCross);
+            ImageView ivCross = v1.findViewById(R.id.ivCross);
             ivCross.setVisibility(View.VISIBLE);
             ivCross.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
@@ -429,8 +437,8 @@ public final class FaceComparisonTwinFragment extends Fragment {
                 } else {
 
                     String stringTitle =data.getStringExtra("TextString");
-                    Integer textColor= android.support.v4.content.ContextCompat.getColor(context, R.color.white);
-                    Drawable oldDrawable=android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.border_shadow);
+                    Integer textColor= ContextCompat.getColor(context, R.color.white);
+                    Drawable oldDrawable=ContextCompat.getDrawable(context, R.drawable.border_shadow);
 
                     TextSticker textSticker=new TextSticker(context).setDrawable(oldDrawable);
                     textSticker.setText(stringTitle);

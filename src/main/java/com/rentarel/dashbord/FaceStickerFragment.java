@@ -27,13 +27,19 @@ import android.widget.Toast;
 
 import co.mobiwise.materialintro.shape.Focus;
 import co.mobiwise.materialintro.shape.FocusGravity;
+import co.mobiwise.materialintro.view.MaterialIntroView;
 
 import com.amazonaws.services.rekognition.model.AgeRange;
 import com.amazonaws.services.rekognition.model.BoundingBox;
 import com.amazonaws.services.rekognition.model.DetectFacesResult;
 import com.amazonaws.services.rekognition.model.FaceDetail;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rentarel.ImageFileSaver;
 import com.rentarel.ImageShareActivity;
@@ -101,7 +107,7 @@ public final class FaceStickerFragment extends Fragment {
     private int rotationSteps;
     String fileName;
 
-    private com.facebook.ads.AdView adView;
+    private AdView adView;
     private TextSticker textSticker;
     private List<FaceBox> faceBoxes;
     private List<DetectedItem> faceCrops;
@@ -141,26 +147,25 @@ public final class FaceStickerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sticker_image, container, false);
-        adView = new com.facebook.ads.AdView(context, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
+        adView = new AdView(context, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
+        LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
         adContainer.addView(adView);
         faceCrops = new ArrayList<>();
-        stickerView = (StickerView) rootView.findViewById(R.id.sticker_view);
-        imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
+        stickerView = rootView.findViewById(R.id.sticker_view);
+        imageView = rootView.findViewById(R.id.imageView);
 
         Log.e("faceresult", faceResult.toString());
         Glide.with(context).asBitmap().load(new File(imagePath))
-                .apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320))
-                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320))
+                .into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                Bitmap bitmap = (Bitmap) resource;
-                imageView.setImage(BitmapImageSource.fromBitmap(bitmap));
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                imageView.setImage(BitmapImageSource.fromBitmap(resource));
             }
         });
 
         faceAttributes = new HashMap<>();
-        colorList = (RecyclerView) rootView.findViewById(R.id.rvColorList);
+        colorList = rootView.findViewById(R.id.rvColorList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorList.setLayoutManager(layoutManager);
@@ -197,7 +202,7 @@ public final class FaceStickerFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.sticker_ic_close_white_18dp);
         BitmapStickerIcon closeIcon = new BitmapStickerIcon(drawable, 0);
         closeIcon.setIconEvent(new DeleteIconEvent());
@@ -364,8 +369,8 @@ public final class FaceStickerFragment extends Fragment {
                         final BottomSheetDialog dialog = new BottomSheetDialog(context);
                         if (getActivity() != null) {
                             View view = getActivity().getLayoutInflater().inflate(R.layout.bottom_sheet_face_sticker, null);
-                            final RecyclerView rvImages = (RecyclerView) view.findViewById(R.id.rvImages);
-                            final RecyclerView rvImageResult = (RecyclerView) view.findViewById(R.id.rvImageResult);
+                            final RecyclerView rvImages = view.findViewById(R.id.rvImages);
+                            final RecyclerView rvImageResult = view.findViewById(R.id.rvImageResult);
                             LinearLayoutManager imageLayoutManager = new LinearLayoutManager(context);
                             imageLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                             rvImages.setLayoutManager(imageLayoutManager);
@@ -461,7 +466,7 @@ public final class FaceStickerFragment extends Fragment {
             }
         });
 
-        new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity())
+        new MaterialIntroView.Builder(getActivity())
                 .enableDotAnimation(true)
                 .enableIcon(false)
                 .setFocusGravity(FocusGravity.RIGHT)

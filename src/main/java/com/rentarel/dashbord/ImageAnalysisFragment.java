@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import co.mobiwise.materialintro.shape.Focus;
 import co.mobiwise.materialintro.shape.FocusGravity;
+import co.mobiwise.materialintro.view.MaterialIntroView;
 
 import com.amazonaws.AmazonClientException;
 import com.amazonaws.ClientConfiguration;
@@ -39,7 +40,12 @@ import com.amazonaws.services.rekognition.model.RecognizeCelebritiesRequest;
 import com.amazonaws.services.rekognition.model.RecognizeCelebritiesResult;
 import com.amazonaws.util.IOUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
@@ -90,7 +96,7 @@ public final class ImageAnalysisFragment extends Fragment implements OnFABMenuSe
      */
     Bundle resultBundle = new Bundle();
     AmazonRekognitionClient rekognitionClient;
-    private com.facebook.ads.AdView adView;
+    private AdView adView;
     private PrefsHelper credentialStore;
     /**
      * Stays 0 until the appInfo read succeeds, so the gated actions (positions 1, 2, 4, 5) show
@@ -133,9 +139,9 @@ public final class ImageAnalysisFragment extends Fragment implements OnFABMenuSe
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_image_analysis, container, false);
-        imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
-        adView = new com.facebook.ads.AdView(context, getString(R.string.dashbord_banner_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
+        imageView = rootView.findViewById(R.id.imageView);
+        adView = new AdView(context, getString(R.string.dashbord_banner_id), AdSize.BANNER_HEIGHT_50);
+        LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
         adContainer.addView(adView);
         // Starts the banner 100 ms later, after the view has been added to its container. The null
         // check covers an adView cleared before the delay ends.
@@ -152,17 +158,14 @@ public final class ImageAnalysisFragment extends Fragment implements OnFABMenuSe
         imagePath = getArguments().getString("imagePath");
         Glide.with(context)
                 .asBitmap().load(new File(imagePath))
-                .apply(new com.bumptech.glide.request.RequestOptions()
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .apply(new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
                         .override(480, 320))
                 .into(
-                        new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
-                            public final void onResourceReady(final Bitmap obj, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                                // The loaded object is cast to Bitmap, so the request must stay a
-                                // bitmap load.
-                                Bitmap bitmap = (Bitmap) obj;
-                                imageView.setImage(BitmapImageSource.fromBitmap(bitmap));
+                        new SimpleTarget<Bitmap>() {
+                            public final void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
+                                imageView.setImage(BitmapImageSource.fromBitmap(resource));
                             }
                         });
         databaseRef = FirebaseDatabase.getInstance().getReference();
@@ -180,8 +183,8 @@ public final class ImageAnalysisFragment extends Fragment implements OnFABMenuSe
                 // the next client build.
                 SubscriptionInfo appInfo = dataSnapshot.getValue() == null ? new SubscriptionInfo() : dataSnapshot.getValue(SubscriptionInfo.class);
                 subscriptionLimit = appInfo.limit;
-                credentialStore.putString2(getString(R.string.key), appInfo.key);
-                credentialStore.putString2(getString(R.string.secretKey), appInfo.secretKey);
+                credentialStore.putString(getString(R.string.key), appInfo.key);
+                credentialStore.putString(getString(R.string.secretKey), appInfo.secretKey);
             }
 
             // On failure, the limit is reset to 0, which closes the gated actions until a later
@@ -231,8 +234,8 @@ public final class ImageAnalysisFragment extends Fragment implements OnFABMenuSe
         menuItems.add(new FABMenuItem("Filter image", AppCompatResources.getDrawable(getActivity(), R.drawable.ic_filter_black_24dp)));
 
 
-        FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
-        FABRevealMenu fabMenu = (FABRevealMenu) rootView.findViewById(R.id.fabMenu);
+        FloatingActionButton fab = rootView.findViewById(R.id.fab);
+        FABRevealMenu fabMenu = rootView.findViewById(R.id.fabMenu);
         // Menu setup runs only when both views exist in the layout. Errors are printed, not
         // thrown, so the screen still opens without a working menu.
         if (fab != null && fabMenu != null) {
@@ -253,7 +256,7 @@ public final class ImageAnalysisFragment extends Fragment implements OnFABMenuSe
         }
 
 
-        new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity()).enableDotAnimation(true).enableIcon(false).setFocusGravity(FocusGravity.CENTER).setFocusType(Focus.MINIMUM).setDelayMillis(500).enableFadeAnimation(true).performClick(true).setInfoText("click here to begin  image analysis.").setTarget(fab).setUsageId("user_menu").show();
+        new MaterialIntroView.Builder(getActivity()).enableDotAnimation(true).enableIcon(false).setFocusGravity(FocusGravity.CENTER).setFocusType(Focus.MINIMUM).setDelayMillis(500).enableFadeAnimation(true).performClick(true).setInfoText("click here to begin  image analysis.").setTarget(fab).setUsageId("user_menu").show();
     }
 
     @Override

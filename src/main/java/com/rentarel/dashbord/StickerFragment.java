@@ -11,7 +11,10 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.Toolbar;
 import android.text.Layout;
 import android.view.LayoutInflater;
@@ -23,9 +26,15 @@ import android.widget.Toast;
 
 import co.mobiwise.materialintro.shape.Focus;
 import co.mobiwise.materialintro.shape.FocusGravity;
+import co.mobiwise.materialintro.view.MaterialIntroView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rentarel.ImageFileSaver;
 import com.rentarel.ImageShareActivity;
@@ -86,7 +95,7 @@ public final class StickerFragment extends Fragment {
 
     SubsamplingScaleImageView imageView;
     private Toolbar toolbar;
-    private com.facebook.ads.AdView bannerAd;
+    private AdView bannerAd;
 
     public StickerFragment() {
         // Required empty public constructor
@@ -131,8 +140,8 @@ public final class StickerFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sticker_image, container, false);
         stickerItems = new ArrayList<>();
-        stickerView = (StickerView) rootView.findViewById(R.id.sticker_view);
-        imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
+        stickerView = rootView.findViewById(R.id.sticker_view);
+        imageView = rootView.findViewById(R.id.imageView);
         colorTexts = new HashMap<>();
         colors = new ArrayList<>();
         // The order here sets the order of colors used on single taps; see colorIndex.
@@ -151,10 +160,10 @@ public final class StickerFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
 
-        bannerAd = new com.facebook.ads.AdView(context, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
+        bannerAd = new AdView(context, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
+        LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         // This call is delayed by 100 ms through a Handler, after the banner has been added to its
         // container.
@@ -166,23 +175,23 @@ public final class StickerFragment extends Fragment {
         }, 100);
 
         // the second argument is the icon position
-        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(android.support.v4.content.ContextCompat.getDrawable(context,
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(context,
                 R.drawable.sticker_ic_close_white_18dp),
                 0);
 
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
-        BitmapStickerIcon scaleIcon = new BitmapStickerIcon(android.support.v4.content.ContextCompat.getDrawable(context,
+        BitmapStickerIcon scaleIcon = new BitmapStickerIcon(ContextCompat.getDrawable(context,
                 R.drawable.sticker_ic_scale_white_18dp),
                 3);
         scaleIcon.setIconEvent(new ZoomIconEvent());
 
-        BitmapStickerIcon flipIcon = new BitmapStickerIcon(android.support.v4.content.ContextCompat.getDrawable(context,
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(context,
                 R.drawable.sticker_ic_flip_white_18dp),
                 1);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
-        BitmapStickerIcon fontIcon = new BitmapStickerIcon(android.support.v7.content.res.AppCompatResources.getDrawable(context,
+        BitmapStickerIcon fontIcon = new BitmapStickerIcon(AppCompatResources.getDrawable(context,
                 R.drawable.ic_text_fields_black_24dp),
                 2);
         fontIcon.setIconEvent(new FontCyclingStickerListener());
@@ -194,7 +203,7 @@ public final class StickerFragment extends Fragment {
 
         // for adding text
         textSticker = new TextSticker(context);
-        textSticker.setDrawable(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background));
+        textSticker.setDrawable(ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background));
         textSticker.setText("Hello, world!");
         textSticker.setTextColor(Color.BLACK);
         textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
@@ -207,7 +216,7 @@ public final class StickerFragment extends Fragment {
             public void onStickerClicked(Sticker sticker) {
                 if (sticker instanceof TextSticker) {
                     currentSticker = sticker;
-                    ((TextSticker) currentSticker).setTextColor(android.support.v4.content.ContextCompat.getColor(StickerFragment.this.context, colors.get(colorIndex % 8)));
+                    ((TextSticker) currentSticker).setTextColor(ContextCompat.getColor(StickerFragment.this.context, colors.get(colorIndex % 8)));
                     stickerView.select(currentSticker);
                     stickerView.invalidate();
                     colorIndex++;
@@ -236,14 +245,14 @@ public final class StickerFragment extends Fragment {
         Glide.with(context)
                 .asBitmap()
                 .load(new File(imagePath))
-                .apply(new com.bumptech.glide.request.RequestOptions()
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .apply(new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
                         .override(480, 320))
-                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                        imageView.setImage(BitmapImageSource.fromBitmap((Bitmap) resource));
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        imageView.setImage(BitmapImageSource.fromBitmap(resource));
 
                     }
                 });
@@ -263,9 +272,9 @@ public final class StickerFragment extends Fragment {
 
                         // Both read and write storage access must already be granted before the
                         // picker opens. Otherwise both are requested together.
-                        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(context,
+                        int permissionCheck = ContextCompat.checkSelfPermission(context,
                                 Manifest.permission.READ_EXTERNAL_STORAGE);
-                        int permissionCheck1 = android.support.v4.content.ContextCompat.checkSelfPermission(context,
+                        int permissionCheck1 = ContextCompat.checkSelfPermission(context,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (permissionCheck == PackageManager.PERMISSION_GRANTED && permissionCheck1 == PackageManager.PERMISSION_GRANTED) {
                             Intent intent = new Intent();
@@ -275,7 +284,7 @@ public final class StickerFragment extends Fragment {
                             // onActivityResult.
                             startActivityForResult(Intent.createChooser(intent, "Select Picture"), 0);
                         } else {
-                            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                             }, 100);
@@ -332,7 +341,7 @@ public final class StickerFragment extends Fragment {
                 return true;
             }
         });
-        new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity())
+        new MaterialIntroView.Builder(getActivity())
                 .enableDotAnimation(true).enableIcon(false)
                 .setFocusGravity(FocusGravity.CENTER)
                 .setFocusType(Focus.MINIMUM)
@@ -362,7 +371,7 @@ public final class StickerFragment extends Fragment {
      * id.
      */
     private void addTextSticker(String text, int color) {
-        Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.border_shadow);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.border_shadow);
         StickerView stickerView = this.stickerView;
         final TextSticker sticker = new TextSticker(context).setDrawable(drawable);
         sticker.setText(text);
@@ -400,7 +409,7 @@ public final class StickerFragment extends Fragment {
                     stickerView.replace(textSticker);
                 } else {
                     addTextSticker(imageReturnedIntent.getStringExtra("TextString"),
-                            android.support.v4.content.ContextCompat.getColor(context, R.color.white));
+                            ContextCompat.getColor(context, R.color.white));
                 }
                 stickerView.invalidate();
             }

@@ -1,5 +1,6 @@
 package com.rentarel.dashbord;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,6 +10,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,11 +27,17 @@ import android.widget.Toast;
 
 import co.mobiwise.materialintro.shape.Focus;
 import co.mobiwise.materialintro.shape.FocusGravity;
+import co.mobiwise.materialintro.view.MaterialIntroView;
 
 import com.amazonaws.services.rekognition.model.DetectLabelsResult;
 import com.amazonaws.services.rekognition.model.Label;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rentarel.ImageFileSaver;
 import com.rentarel.ImageShareActivity;
@@ -85,7 +94,7 @@ public final class StickerImageFragment extends Fragment {
     private List<DetectedItem> stickerItems;
     private int imageHeight;
     private String imagePath;
-    private com.facebook.ads.AdView bannerAd;
+    private AdView bannerAd;
     private int rotationSteps;
     private TextSticker mSticker;
     private View rootView;
@@ -123,25 +132,24 @@ public final class StickerImageFragment extends Fragment {
         stickerItems = new ArrayList<>();
         // mContext is assigned in onAttach, which runs before onCreateView, so it is set by the
         // time the banner and adapters are built here.
-        bannerAd = new com.facebook.ads.AdView(mContext, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
+        bannerAd = new AdView(mContext, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
         ((LinearLayout) rootView.findViewById(R.id.banner_container)).addView(bannerAd);
-        stickerView = (StickerView) rootView.findViewById(R.id.sticker_view);
-        imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
+        stickerView = rootView.findViewById(R.id.sticker_view);
+        imageView = rootView.findViewById(R.id.imageView);
         // The arguments must carry "faceResult", because it is dereferenced here and in
         // onActivityCreated without a null check.
         Log.e("faceresult", faceResult.toString());
         // The bitmap is loaded asynchronously and sized to 480 by 320, so imageView has no bitmap
         // until the callback below runs.
-        Glide.with(mContext).asBitmap().load(new File(imagePath)).apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320)).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+        Glide.with(mContext).asBitmap().load(new File(imagePath)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320)).into(new SimpleTarget<Bitmap>() {
             @Override
-            public final void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                Bitmap bitmap = (Bitmap) resource;
-                imageView.setImage(BitmapImageSource.fromBitmap(bitmap));
+            public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                imageView.setImage(BitmapImageSource.fromBitmap(resource));
             }
         });
         labelsByIndex = new HashMap<>();
 
-        colorListView = (RecyclerView) rootView.findViewById(R.id.rvColorList);
+        colorListView = rootView.findViewById(R.id.rvColorList);
         LinearLayoutManager colorLayoutManager = new LinearLayoutManager(mContext);
         colorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorListView.setLayoutManager(colorLayoutManager);
@@ -162,7 +170,7 @@ public final class StickerImageFragment extends Fragment {
             public final void onItemTapped(int selectedIndex) {
                 // Only a text sticker tapped before is recoloured.
                 if (selectedSticker != null) {
-                    ((TextSticker) selectedSticker).setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, colorIds.get(selectedIndex)));
+                    ((TextSticker) selectedSticker).setTextColor(ContextCompat.getColor(mContext, colorIds.get(selectedIndex)));
                     stickerView.select(selectedSticker);
                 }
                 stickerView.invalidate();
@@ -175,24 +183,24 @@ public final class StickerImageFragment extends Fragment {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         BitmapStickerIcon deleteIcon = new BitmapStickerIcon(
-                android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.sticker_ic_close_white_18dp), 0);
+                ContextCompat.getDrawable(mContext, R.drawable.sticker_ic_close_white_18dp), 0);
         deleteIcon.setIconEvent(new DeleteIconEvent());
-        BitmapStickerIcon scaleIcon = new BitmapStickerIcon(android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.sticker_ic_scale_white_18dp), 3);
+        BitmapStickerIcon scaleIcon = new BitmapStickerIcon(ContextCompat.getDrawable(mContext, R.drawable.sticker_ic_scale_white_18dp), 3);
         scaleIcon.setIconEvent(new ZoomIconEvent());
         BitmapStickerIcon flipIcon = new BitmapStickerIcon(
-                android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.sticker_ic_flip_white_18dp), 1);
+                ContextCompat.getDrawable(mContext, R.drawable.sticker_ic_flip_white_18dp), 1);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
         BitmapStickerIcon editIcon = new BitmapStickerIcon(
-                android.support.v7.content.res.AppCompatResources.getDrawable(mContext, R.drawable.ic_text_fields_black_24dp), 2);
+                AppCompatResources.getDrawable(mContext, R.drawable.ic_text_fields_black_24dp), 2);
         editIcon.setIconEvent(new FontCyclingStickerListener());
         stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon, editIcon));
         stickerView.setBackgroundColor(Color.WHITE);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
         mSticker = new TextSticker(mContext);
-        mSticker.setDrawable(android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.sticker_transparent_background));
+        mSticker.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.sticker_transparent_background));
         mSticker.setText("Hello, world!");
         mSticker.setTextColor(Color.BLACK);
         mSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
@@ -203,7 +211,7 @@ public final class StickerImageFragment extends Fragment {
             public final void onStickerClicked(Sticker sticker) {
                 if (sticker instanceof TextSticker) {
                     selectedSticker = sticker;
-                    ((TextSticker) selectedSticker).setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, colorIds.get(colorIndex % 8)));
+                    ((TextSticker) selectedSticker).setTextColor(ContextCompat.getColor(mContext, colorIds.get(colorIndex % 8)));
                     stickerView.select(selectedSticker);
                     stickerView.invalidate();
                     colorIndex++;
@@ -308,8 +316,8 @@ public final class StickerImageFragment extends Fragment {
 
                                 View sheetView =
                                         getActivity().getLayoutInflater().inflate(R.layout.bottom_sheet_face_sticker, null);
-                                final RecyclerView rvImages = (RecyclerView) sheetView.findViewById(R.id.rvImages);
-                                final RecyclerView rvImageResult = (RecyclerView) sheetView.findViewById(R.id.rvImageResult);
+                                final RecyclerView rvImages = sheetView.findViewById(R.id.rvImages);
+                                final RecyclerView rvImageResult = sheetView.findViewById(R.id.rvImageResult);
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
                                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                                 rvImages.setLayoutManager(layoutManager);
@@ -350,7 +358,7 @@ public final class StickerImageFragment extends Fragment {
                                         // rvImages, or 0 when the sheet was opened, so the label
                                         // comes from the list currently shown.
                                         String selectedLabel = labelsByIndex.get(selectedLabelIndex).get(selectedIndex);
-                                        Drawable borderDrawable = android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.border_shadow);
+                                        Drawable borderDrawable = ContextCompat.getDrawable(mContext, R.drawable.border_shadow);
                                         TextSticker textSticker;
                                         textSticker = new TextSticker(mContext).setDrawable(borderDrawable);
                                         textSticker.setText(selectedLabel);
@@ -384,7 +392,7 @@ public final class StickerImageFragment extends Fragment {
                 return status;
             }
         });
-        new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity()).enableDotAnimation(true)
+        new MaterialIntroView.Builder(getActivity()).enableDotAnimation(true)
                 .enableIcon(false).setFocusGravity(FocusGravity.RIGHT).setFocusType(Focus.MINIMUM).setDelayMillis(500)
                 .enableFadeAnimation(true).performClick(true).setInfoText("click here to get image  result .").setTarget(toolbar).setUsageId("image_label_sticker").show();
     }
@@ -414,10 +422,10 @@ public final class StickerImageFragment extends Fragment {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The text from the menu's editor (request code 100) is added as a new white sticker.
-        if (data != null && requestCode == 100 && resultCode == android.app.Activity.RESULT_OK) {
-            TextSticker textSticker = new TextSticker(mContext).setDrawable(android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.border_shadow));
+        if (data != null && requestCode == 100 && resultCode == Activity.RESULT_OK) {
+            TextSticker textSticker = new TextSticker(mContext).setDrawable(ContextCompat.getDrawable(mContext, R.drawable.border_shadow));
             textSticker.setText(data.getStringExtra("TextString"));
-            stickerView.addSticker(textSticker.setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.white)).fitToText().growToFitText(), 1);
+            stickerView.addSticker(textSticker.setTextColor(ContextCompat.getColor(mContext, R.color.white)).fitToText().growToFitText(), 1);
             stickerView.invalidate();
         }
     }

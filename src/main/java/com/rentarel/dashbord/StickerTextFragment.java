@@ -29,12 +29,18 @@ import android.widget.Toast;
 
 import co.mobiwise.materialintro.shape.Focus;
 import co.mobiwise.materialintro.shape.FocusGravity;
+import co.mobiwise.materialintro.view.MaterialIntroView;
 
 import com.amazonaws.services.rekognition.model.BoundingBox;
 import com.amazonaws.services.rekognition.model.DetectTextResult;
 import com.amazonaws.services.rekognition.model.TextDetection;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rentarel.ImageFileSaver;
 import com.rentarel.ImageShareActivity;
@@ -95,7 +101,7 @@ public final class StickerTextFragment extends Fragment {
     private int rotationSteps;
     private List<DetectedItem> textItems;
     Sticker activeSticker;
-    private com.facebook.ads.AdView adView;
+    private AdView adView;
     List<Integer> colorIds;
     RecyclerView colorList;
     /**
@@ -142,7 +148,7 @@ public final class StickerTextFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_sticker_image, container, false);
         textItems = new ArrayList<>();
 
-        adView = new com.facebook.ads.AdView(context, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(context, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
 
         LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
         adContainer.addView(adView);
@@ -158,13 +164,13 @@ public final class StickerTextFragment extends Fragment {
         Glide.with(context)
                 .asBitmap()
                 .load(new File(imagePath))
-                .apply(new com.bumptech.glide.request.RequestOptions()
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .apply(new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
                         .override(480, 320))
-                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         imageView.setImage(BitmapImageSource.fromBitmap(resource));
                     }
                 });
@@ -418,7 +424,7 @@ public final class StickerTextFragment extends Fragment {
         });
 
         String showtext = "double click on quote sticker and you can edit it.";
-        new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity())
+        new MaterialIntroView.Builder(getActivity())
                 .enableDotAnimation(true)
                 .enableIcon(false)
                 .setFocusGravity(FocusGravity.CENTER)

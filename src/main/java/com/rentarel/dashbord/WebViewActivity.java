@@ -2,11 +2,13 @@ package com.rentarel.dashbord;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rentarel.R;
@@ -14,10 +16,10 @@ import com.rentarel.R;
 /**
  * Shows a page in a WebView, with a banner in the container below it.
  */
-public class WebViewActivity extends android.support.v7.app.AppCompatActivity {
+public class WebViewActivity extends AppCompatActivity {
     WebView webView;
     private String url;
-    private com.facebook.ads.AdView adView;
+    private AdView adView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,11 +28,11 @@ public class WebViewActivity extends android.support.v7.app.AppCompatActivity {
         String app_id = getString(R.string.add_id);
         // initialize the mobile ads sdk once with the app id
         MobileAds.initialize(this, app_id);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
         //regular banner
-        adView = new com.facebook.ads.AdView(WebViewActivity.this, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adView = new AdView(WebViewActivity.this, getString(R.string.sticker_banner_id), AdSize.BANNER_HEIGHT_50);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         adContainer.addView(adView);
         url = "https://www.blog-site.example/blogs";

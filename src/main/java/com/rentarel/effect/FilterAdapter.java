@@ -31,21 +31,21 @@ public final class FilterAdapter extends RecyclerView.Adapter {
 
         public FilterViewHolder(View view) {
             super(view);
-            label = (TextView) view.findViewById(R.id.effectsviewimage_item);
+            label = view.findViewById(R.id.effectsviewimage_item);
         }
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FilterViewHolder thisHolder = (FilterViewHolder)holder;
-        String str = this.filterNames[position];
+        String filterName = this.filterNames[position];
         // pick a random color from the generator's palette
         ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
         // A new random color is drawn on every bind, so a label can change color when it scrolls
         // back into view.
         int colorValue = colorGenerator.getRandomColor();
-        TextDrawable.builder().beginConfig().bold().toUpperCase().endConfig().round().build(str, colorValue);
-        thisHolder.label.setText(str);
+        TextDrawable.builder().beginConfig().bold().toUpperCase().endConfig().round().build(filterName, colorValue);
+        thisHolder.label.setText(filterName);
         thisHolder.label.setBackgroundColor(colorValue);
     }
 

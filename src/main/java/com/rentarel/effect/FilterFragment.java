@@ -1,8 +1,10 @@
 package com.rentarel.effect;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -33,6 +35,7 @@ import android.widget.Toast;
 
 import co.mobiwise.materialintro.shape.Focus;
 import co.mobiwise.materialintro.shape.FocusGravity;
+import co.mobiwise.materialintro.view.MaterialIntroView;
 
 import com.rentarel.ImageFileSaver;
 import com.rentarel.ImageShareActivity;
@@ -107,7 +110,7 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
      * False until the GL setup in onDrawFrame has run; setting it back to false makes the next
      * frame rebuild everything and reload imagePath.
      */
-    private boolean needsLoad;
+    private boolean imageLoaded;
 
     private int imageWidth;
     private int imageHeight;
@@ -123,7 +126,7 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
     public FilterFragment() {
         this.textures = new int[]{0, 0};
         this.glRenderer = new TextureRenderer();
-        this.needsLoad = false;
+        this.imageLoaded = false;
         this.colorIndex = 0;
         this.rotation = 0;
 
@@ -143,27 +146,27 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = inflater.inflate(R.layout.image_effect_factory, viewGroup, false);
+        View view = inflater.inflate(R.layout.image_effect_factory, viewGroup, false);
 
-        this.glView = (GLSurfaceView) inflate.findViewById(R.id.effectsview);
-        this.toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
-        this.stickerView = (StickerView) inflate.findViewById(R.id.sticker_view);
-        this.filterNameView = (TextView) inflate.findViewById(R.id.tvFilterName);
-        this.previewView = (ImageView) inflate.findViewById(R.id.ivFilterImage);
+        this.glView = view.findViewById(R.id.effectsview);
+        this.toolbar = view.findViewById(R.id.toolbar);
+        this.stickerView = view.findViewById(R.id.sticker_view);
+        this.filterNameView = view.findViewById(R.id.tvFilterName);
+        this.previewView = view.findViewById(R.id.ivFilterImage);
 
         // Version 2 is required, since drawing goes through GLES20 shaders and the media effects.
         this.glView.setEGLContextClientVersion(2);
         this.glView.setRenderer(this);
         // After any change to filterIndex, imagePath or saveRequested the code calls
         // requestRender, so onDrawFrame sees it.
-        this.glView.setRenderMode(0);
+        this.glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         this.filterIndex = 0;
         // newInstance puts no "imagePath" into the arguments, so the caller must add it before the
         // fragment is shown.
         this.imagePath = getArguments().getString("imagePath");
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        this.filterList = (RecyclerView) inflate.findViewById(R.id.rc_filter);
+        this.filterList = view.findViewById(R.id.rc_filter);
         this.filterList.setHasFixedSize(true);
         this.filterList.setLayoutManager(linearLayoutManager);
         FilterAdapter filterAdapter = new FilterAdapter(getActivity());
@@ -179,7 +182,7 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
             }
         }));
 
-        return inflate;
+        return view;
     }
 
     @Override
@@ -192,7 +195,7 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
     public final void onDrawFrame(GL10 unused) {
         // Setup runs here and not in onSurfaceCreated, so a new image can also trigger it later;
         // createWithCurrentGlContext needs the GL thread's current context.
-        if (!this.needsLoad) {
+        if (!this.imageLoaded) {
             // A reload releases the previous image's effect, effect context and textures first.
             if (this.effectContext != null) {
                 if (this.effect != null) {
@@ -205,7 +208,7 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
             this.effectContext = EffectContext.createWithCurrentGlContext();
             // compile and link the shader program used to draw the texture
             TextureRenderer textureRenderer = this.glRenderer;
-            int vertexShader = GlUtil.compileShader(35633,
+            int vertexShader = GlUtil.compileShader(GLES20.GL_VERTEX_SHADER,
                     "attribute vec4 a_position;\nattribute vec2 a_texcoord;\nvarying vec2 v_texcoord;\nvoid main() {\n  gl_Position = a_position;\n  v_texcoord = a_texcoord;\n}\n");
             int program;
             // If either shader fails to load, the program stays 0; a link failure instead throws
@@ -213,7 +216,7 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
             if (vertexShader == 0) {
                 program = 0;
             } else {
-                int fragmentShader = GlUtil.compileShader(35632,
+                int fragmentShader = GlUtil.compileShader(GLES20.GL_FRAGMENT_SHADER,
                         "precision mediump float;\nuniform sampler2D tex_sampler;\nvarying vec2 v_texcoord;\nvoid main() {\n  gl_FragColor = texture2D(tex_sampler, v_texcoord);\n}\n");
                 if (fragmentShader == 0) {
                     program = 0;
@@ -226,8 +229,8 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
                         GlUtil.checkGlError("glAttachShader");
                         GLES20.glLinkProgram(program);
                         int[] linkStatus = new int[1];
-                        GLES20.glGetProgramiv(program, 35714, linkStatus, 0);
-                        if (linkStatus[0] != 1) {
+                        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
+                        if (linkStatus[0] != GLES20.GL_TRUE) {
                             String info = GLES20.glGetProgramInfoLog(program);
                             GLES20.glDeleteProgram(program);
                             throw new RuntimeException("Could not link program: " + info);
@@ -250,29 +253,27 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
             BitmapFactory.Options options = new BitmapFactory.Options();
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
             // If decoding fails nothing is uploaded and the previous width and height remain, yet
-            // needsLoad is still set below.
+            // imageLoaded is still set below.
             if (bitmap != null) {
                 this.imageWidth = bitmap.getWidth();
                 this.imageHeight = bitmap.getHeight();
 
                 Log.e("image width & height", "" + imageWidth + "" + imageHeight);
 
-                int i = this.imageWidth;
-                int i2 = this.imageHeight;
-                this.glRenderer.imageWidth = i;
-                this.glRenderer.imageHeight = i2;
+                this.glRenderer.imageWidth = this.imageWidth;
+                this.glRenderer.imageHeight = this.imageHeight;
                 // Aspect depends on both image and viewport size; onSurfaceChanged supplies the
                 // viewport half.
                 this.glRenderer.adjustAspect();
-                GLES20.glBindTexture(3553, this.textures[0]);
-                GLUtils.texImage2D(3553, 0, bitmap, 0);
-                GLES20.glTexParameteri(3553, 10240, 9729);
-                GLES20.glTexParameteri(3553, 10241, 9729);
-                GLES20.glTexParameteri(3553, 10242, 33071);
-                GLES20.glTexParameteri(3553, 10243, 33071);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textures[0]);
+                GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             }
             // Set only after setup, so later frames go straight to filtering and drawing.
-            this.needsLoad = true;
+            this.imageLoaded = true;
         }
         // The effect is rebuilt on every frame with a nonzero filter; the previous one is released
         // first so its GL resources are freed.
@@ -285,90 +286,90 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
             // 17, giving a fixed 180 degree turn.
             switch (this.filterIndex) {
                 case 1:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.AutoFixEffect");
-                    this.effect.setParameter("scale", Float.valueOf(0.5f));
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_AUTOFIX);
+                    this.effect.setParameter("scale", 0.5f);
                     break;
                 case 2:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.BlackWhiteEffect");
-                    this.effect.setParameter("black", Float.valueOf(0.3f));
-                    this.effect.setParameter("white", Float.valueOf(0.6f));
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_BLACKWHITE);
+                    this.effect.setParameter("black", 0.3f);
+                    this.effect.setParameter("white", 0.6f);
                     break;
                 case 3:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.BrightnessEffect");
-                    this.effect.setParameter("brightness", Float.valueOf(2.0f));
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_BRIGHTNESS);
+                    this.effect.setParameter("brightness", 2.0f);
                     break;
                 case 4:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.ContrastEffect");
-                    this.effect.setParameter("contrast", Float.valueOf(1.4f));
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_CONTRAST);
+                    this.effect.setParameter("contrast", 1.4f);
                     break;
                 case 5:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.CrossProcessEffect");
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_CROSSPROCESS);
                     break;
                 case 6:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.DocumentaryEffect");
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_DOCUMENTARY);
                     break;
                 case 7:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.DuotoneEffect");
-                    this.effect.setParameter("first_color", Integer.valueOf(-256));
-                    this.effect.setParameter("second_color", Integer.valueOf(-12303292));
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_DUOTONE);
+                    this.effect.setParameter("first_color", Color.YELLOW);
+                    this.effect.setParameter("second_color", Color.DKGRAY);
                     break;
                 case 8:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.FillLightEffect");
-                    this.effect.setParameter("strength", Float.valueOf(0.8f));
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_FILLLIGHT);
+                    this.effect.setParameter("strength", 0.8f);
                     break;
                 case 9:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.FisheyeEffect");
-                    this.effect.setParameter("scale", Float.valueOf(0.8f));
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_FISHEYE);
+                    this.effect.setParameter("scale", 0.8f);
                     break;
                 case 10:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.FlipEffect");
-                    this.effect.setParameter("vertical", Boolean.valueOf(true));
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_FLIP);
+                    this.effect.setParameter("vertical", true);
                     break;
                 case 11:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.FlipEffect");
-                    this.effect.setParameter("horizontal", Boolean.valueOf(true));
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_FLIP);
+                    this.effect.setParameter("horizontal", true);
                     break;
                 case 12:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.GrainEffect");
-                    this.effect.setParameter("strength", Float.valueOf(1.0f));
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_GRAIN);
+                    this.effect.setParameter("strength", 1.0f);
                     break;
                 case 13:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.GrayscaleEffect");
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_GRAYSCALE);
                     break;
                 case 14:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.LomoishEffect");
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_LOMOISH);
                     break;
                 case 15:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.NegativeEffect");
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_NEGATIVE);
                     break;
                 case 16:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.PosterizeEffect");
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_POSTERIZE);
                     break;
                 case 17:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.RotateEffect");
-                    this.effect.setParameter("angle", Integer.valueOf(180));
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_ROTATE);
+                    this.effect.setParameter("angle", 180);
                     break;
                 case 18:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.SaturateEffect");
-                    this.effect.setParameter("scale", Float.valueOf(0.5f));
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_SATURATE);
+                    this.effect.setParameter("scale", 0.5f);
                     break;
                 case 19:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.SepiaEffect");
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_SEPIA);
                     break;
                 case 20:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.SharpenEffect");
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_SHARPEN);
                     break;
                 case 21:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.ColorTemperatureEffect");
-                    this.effect.setParameter("scale", Float.valueOf(0.9f));
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_TEMPERATURE);
+                    this.effect.setParameter("scale", 0.9f);
                     break;
                 case 22:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.TintEffect");
-                    this.effect.setParameter("tint", Integer.valueOf(-65281));
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_TINT);
+                    this.effect.setParameter("tint", Color.MAGENTA);
                     break;
                 case 23:
-                    this.effect = effectFactory.createEffect("android.media.effect.effects.VignetteEffect");
-                    this.effect.setParameter("scale", Float.valueOf(0.5f));
+                    this.effect = effectFactory.createEffect(EffectFactory.EFFECT_VIGNETTE);
+                    this.effect.setParameter("scale", 0.5f);
                     break;
             }
             // Reads textures[0] and writes textures[1] at the image size, so the source is never
@@ -435,21 +436,21 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
      * Reads the full view size into width * height ints, e.g. 1080 * 1920 = 2073600 ints per
      * buffer.
      */
-    private Bitmap captureBitmap(GL10 gl10) {
+    private Bitmap captureBitmap(GL10 gl) {
         int width = this.glView.getWidth();
         int height = this.glView.getHeight();
-        IntBuffer allocate = IntBuffer.allocate(width * height);
-        IntBuffer allocate2 = IntBuffer.allocate(width * height);
-        gl10.glReadPixels(0, 0, width, height, 6408, 5121, allocate);
+        IntBuffer pixels = IntBuffer.allocate(width * height);
+        IntBuffer flipped = IntBuffer.allocate(width * height);
+        gl.glReadPixels(0, 0, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixels);
         // flip the rows vertically, GL reads from the bottom up
-        for (int i = 0; i < height; i++) {
-            for (int i2 = 0; i2 < width; i2++) {
-                allocate2.put(((height - i) - 1) * width + i2, allocate.get((i * width) + i2));
+        for (int row = 0; row < height; row++) {
+            for (int column = 0; column < width; column++) {
+                flipped.put(((height - row) - 1) * width + column, pixels.get((row * width) + column));
             }
         }
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        createBitmap.copyPixelsFromBuffer(allocate2);
-        return createBitmap;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.copyPixelsFromBuffer(flipped);
+        return bitmap;
     }
 
     @Override
@@ -462,10 +463,10 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
         zoomIcon.setIconEvent(new ZoomIconEvent());
         BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(context, R.drawable.sticker_ic_flip_white_18dp), 1);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
-        BitmapStickerIcon font_cycle_sticker = new BitmapStickerIcon(AppCompatResources.getDrawable(context, R.drawable.ic_text_fields_black_24dp), 2);
+        BitmapStickerIcon fontCycleIcon = new BitmapStickerIcon(AppCompatResources.getDrawable(context, R.drawable.ic_text_fields_black_24dp), 2);
         // This icon cycles the font of the current text sticker.
-        font_cycle_sticker.setIconEvent(new FontCyclingStickerListener());
-        stickerView.setIcons(Arrays.asList( deleteIcon, zoomIcon, flipIcon, font_cycle_sticker ));
+        fontCycleIcon.setIconEvent(new FontCyclingStickerListener());
+        stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, fontCycleIcon));
 
         stickerView.setBackgroundColor(Color.WHITE);
         stickerView.setLocked(false);
@@ -549,18 +550,17 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
                         outputName = "FA_" + dateFormat.format(new Date());
                         previewView.setVisibility(View.INVISIBLE);
                         stickerView.setLocked(false);
-                        // 0 is PackageManager.PERMISSION_GRANTED; with both granted the picker
-                        // opens, answered under request code 0.
-                        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                            Intent intent2 = new Intent();
-                            intent2.setType("image/*");
-                            intent2.setAction("android.intent.action.GET_CONTENT");
-                            startActivityForResult(Intent.createChooser(intent2, "Select Picture"), 0);
+                        // With both granted the picker opens, answered under request code 0.
+                        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            Intent picker = new Intent();
+                            picker.setType("image/*");
+                            picker.setAction(Intent.ACTION_GET_CONTENT);
+                            startActivityForResult(Intent.createChooser(picker, "Select Picture"), 0);
                             return true;
                         }
                         // Without permission the picker is not opened; the user has to tap again
                         // once it is granted.
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                         return true;
                     default:
                         return false;
@@ -568,7 +568,7 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
             }
         });
 
-        new co.mobiwise.materialintro.view.MaterialIntroView.Builder(getActivity()).enableDotAnimation(true).enableIcon(false).setFocusGravity(FocusGravity.CENTER).setFocusType(Focus.MINIMUM).setDelayMillis(500).enableFadeAnimation(true).performClick(true).setInfoText("click to filter image").setTarget(this.filterList).setUsageId("custom_filter_sticker").show();
+        new MaterialIntroView.Builder(getActivity()).enableDotAnimation(true).enableIcon(false).setFocusGravity(FocusGravity.CENTER).setFocusType(Focus.MINIMUM).setDelayMillis(500).enableFadeAnimation(true).performClick(true).setInfoText("click to filter image").setTarget(this.filterList).setUsageId("custom_filter_sticker").show();
     }
 
     @Override
@@ -579,9 +579,9 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
             try {
                 if (ImageUtils.getPath(context, data.getData()) != null) {
                     this.imagePath = ImageUtils.getPath(context, data.getData());
-                    // Resetting needsLoad makes the next frame rebuild the GL state from the new
+                    // Resetting imageLoaded makes the next frame rebuild the GL state from the new
                     // path; it is reset before the render is requested.
-                    this.needsLoad = false;
+                    this.imageLoaded = false;
                     this.glView.requestRender();
                     return;
                 }
@@ -599,12 +599,11 @@ public final class FilterFragment extends Fragment implements GLSurfaceView.Rend
                 this.stickerView.replace(stickerText);
             } else {
                 String textString = data.getStringExtra("TextString");
-                Integer txtColor = ContextCompat.getColor(context, R.color.white);
+                int txtColor = ContextCompat.getColor(context, R.color.white);
                 Drawable drawable = ContextCompat.getDrawable(context, R.drawable.border_shadow);
-                StickerView stickerView = this.stickerView;
                 TextSticker text = new TextSticker(context).setDrawable(drawable);
                 text.setText(textString);
-                stickerView.addSticker(text.setTextColor(txtColor.intValue()).fitToText().growToFitText(), 1);
+                stickerView.addSticker(text.setTextColor(txtColor).fitToText().growToFitText(), 1);
             }
             // Cleared so a later editor result without a selection only adds a sticker.
             this.selectedSticker = null;

@@ -14,7 +14,7 @@ public final class RecyclerTapListener implements RecyclerView.OnItemTouchListen
     private OnItemTapListener itemListener;
 
     public interface OnItemTapListener {
-        void onItemTapped(int i);
+        void onItemTapped(int position);
     }
 
     public RecyclerTapListener(Context context, OnItemTapListener itemTapListener) {
@@ -34,7 +34,7 @@ public final class RecyclerTapListener implements RecyclerView.OnItemTouchListen
         View child = rv.findChildViewUnder(e.getX(), e.getY());
         // Fires only when a child lies under the touch, a listener is set and the detector saw a
         // tap.
-        if (!(child == null || this.itemListener == null || !this.gestureDetector.onTouchEvent(e))) {
+        if (child != null && this.itemListener != null && this.gestureDetector.onTouchEvent(e)) {
             this.itemListener.onItemTapped(rv.getChildPosition(child));
         }
         // Always false, so touches are never taken from the list and scrolling keeps working.

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.rentarel.ImageUtils;
+import java.io.File;
 
 /**
  * An image for SubsamplingScaleImageView: a bitmap, or a file path or file/content URI string that
@@ -32,7 +33,7 @@ public final class BitmapImageSource {
         if (bitmap != null || path == null) {
             return bitmap;
         }
-        Uri uri = path.contains("://") ? Uri.parse(path) : Uri.fromFile(new java.io.File(path));
+        Uri uri = path.contains("://") ? Uri.parse(path) : Uri.fromFile(new File(path));
         return ImageUtils.getBitmapFromUri(context, uri);
     }
 }

@@ -70,9 +70,9 @@ public class CameractivityTest {
 
         MenuItem switchCamera = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.switch_camera);
         activity.onOptionsItemSelected(switchCamera);
-        assertEquals(1, camera.getFacing());
+        assertEquals(CameraView.FACING_FRONT, camera.getFacing());
         activity.onOptionsItemSelected(switchCamera);
-        assertEquals(0, camera.getFacing());
+        assertEquals(CameraView.FACING_BACK, camera.getFacing());
     }
 
     @Test
