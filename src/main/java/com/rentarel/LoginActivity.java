@@ -314,9 +314,6 @@ public class LoginActivity extends AppCompatActivity {
                             }
 
 
-                        } else {
-                            task.getException();
-
                         }
 
                     }
@@ -384,9 +381,6 @@ public class LoginActivity extends AppCompatActivity {
 
 
                         } else {
-
-
-                            task.getException();
                             Snackbar.make(findViewById(R.id.llgoogle), "Authentication Failed.", Snackbar.LENGTH_SHORT).show();
 
                         }

@@ -294,7 +294,6 @@ public final class CelebrityStickerFragment extends Fragment {
                 public void run() {
                     if (imageView.getBitmap() != null) {
                         List<Celebrity> celebrityFaces = faceResult.getCelebrityFaces();
-                        faceResult.getUnrecognizedFaces();
                         // Replaces the list created in onCreateView, so crops from an earlier pass
                         // never mix with this one.
                         faceCrops = new ArrayList<>();

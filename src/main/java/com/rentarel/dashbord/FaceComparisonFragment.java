@@ -443,21 +443,20 @@ public final class FaceComparisonFragment extends Fragment {
         System.out.println("No estimated orientation information. Check Exif data.");
         System.out.println("Left: " + String.valueOf((int) left));
         System.out.println("Top: " + String.valueOf((int) top));
-        System.out.println("Face Width: " + String.valueOf((int) (width * box.getWidth()
-                .floatValue())));
-        System.out.println("Face Height: " + String.valueOf((int) (height * box.getHeight().floatValue())));
+        System.out.println("Face Width: " + String.valueOf((int) (width * box.getWidth())));
+        System.out.println("Face Height: " + String.valueOf((int) (height * box.getHeight())));
         // A scale of 0 would make float division return Infinity, so the raw pixel values are used
         // instead.
         if (scale != 0) {
             targetFaceBoxes.add(new FaceBox(left / scale, top / scale,
-                    width * box.getWidth().floatValue() / scale,
-                    height * box.getHeight().floatValue() / scale,
+                    width * box.getWidth() / scale,
+                    height * box.getHeight() / scale,
                     0,
                     color));
         } else {
             targetFaceBoxes.add(new FaceBox(left / 1, top / 1,
-                    width * box.getWidth().floatValue() / 1,
-                    height * box.getHeight().floatValue() / 1,
+                    width * box.getWidth() / 1,
+                    height * box.getHeight() / 1,
                     0,
                     color));
 
@@ -585,7 +584,6 @@ public final class FaceComparisonFragment extends Fragment {
                 compareButton.setText("See your Doppelgangers");
                 Log.e("compare face result", result.toString());
                 ComparedSourceImageFace srcFace = result.getSourceImageFace();
-                srcFace.getBoundingBox();
                 // New lists for each result, so boxes are never mixed across runs.
                 sourceFaceBoxes = new ArrayList();
                 targetFaceBoxes = new ArrayList();

@@ -258,30 +258,22 @@ public final class FaceComparisonTwinFragment extends Fragment {
                         targetImageImgHeight -= (int) targetImage.getTranslationY();
                         targetImageImgWidth -= (int) targetImage.getTranslationX();
 
-                        ComparedSourceImageFace sourceImageFaceOriginal = compareFacesResult.getSourceImageFace();
-                        ComparedSourceImageFace sourceComparedFace = sourceImageFaceOriginal;
-                        sourceImageFaceOriginal.getBoundingBox();
+                        ComparedSourceImageFace sourceComparedFace = compareFacesResult.getSourceImageFace();
                         sourceFaces = new ArrayList();
                         targetFaces = new ArrayList();
                         spareFaces = new ArrayList();
                         BoundingBox sourceBoundingBox = sourceComparedFace.getBoundingBox();
-                        compareFacesResult.getSourceImageOrientationCorrection();
-                        // As an ARGB int, -1 is the same value as Color.WHITE.
-                        drawFaceBox( sourceImageImgHeight, sourceImageImgWidth, sourceBoundingBox, sourceImage.getScale(), sourceImage, sourceFaces, -1, sourceLayout, " Your");
+                        drawFaceBox( sourceImageImgHeight, sourceImageImgWidth, sourceBoundingBox, sourceImage.getScale(), sourceImage, sourceFaces, Color.WHITE, sourceLayout, " Your");
 
                         // only the first match is labelled
                         Iterator matchIterator = compareFacesResult.getFaceMatches().iterator();
                         if (matchIterator.hasNext()) {
                             CompareFacesMatch faceMatch = (CompareFacesMatch) matchIterator.next();
-                            CompareFacesMatch faceMatch2 = faceMatch;
-                            ComparedFace comparedFaceOriginal = faceMatch2.getFace();
-                            ComparedFace comparedFace = comparedFaceOriginal;
-                            BoundingBox targetBoundingBox = comparedFace.getBoundingBox();
-                            compareFacesResult.getTargetImageOrientationCorrection();
+                            BoundingBox targetBoundingBox = faceMatch.getFace().getBoundingBox();
                             // "#.##" keeps at most two decimals, so a similarity of 87.456 shows
                             // as "87.46%".
                             drawFaceBox( targetImageImgHeight, targetImageImgWidth, targetBoundingBox, targetImage.getScale(), targetImage, targetFaces, Color.GREEN, targetLayout, "Your Doppelganger "+new DecimalFormat("#.##")
-                                    .format(faceMatch2.getSimilarity()) + "%");
+                                    .format(faceMatch.getSimilarity()) + "%");
                         }
                     }
 

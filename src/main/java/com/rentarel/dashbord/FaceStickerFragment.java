@@ -284,10 +284,8 @@ public final class FaceStickerFragment extends Fragment {
                             System.out.println("Face:");
                             // Only the first detected face is passed as selected.
                             if (count == 0) {
-                                result.getOrientationCorrection();
                                 addFaceBox(height, width, faceDetail.getBoundingBox(), faceDetail.getPose().getRoll(), faceDetail, true);
                             } else {
-                                result.getOrientationCorrection();
                                 addFaceBox(height, width, faceDetail.getBoundingBox(), faceDetail.getPose().getRoll(), faceDetail, false);
                             }
 

@@ -267,9 +267,9 @@ public final class ImageAnalysisFragment extends Fragment implements OnFABMenuSe
             switch (position) {
                 case 0:
                     Bundle bundle = new Bundle();
-                    bundle.putString("content_type", "menu screen");
+                    bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "menu screen");
                     FirebaseAnalytics.getInstance(getActivity()).logEvent("write_text_event", bundle);
-                    (new Handler()).postDelayed(
+                    new Handler().postDelayed(
                             new Runnable() {
                                 public final void run() {
                                     // A screen left during the delay opens nothing.
@@ -296,7 +296,7 @@ public final class ImageAnalysisFragment extends Fragment implements OnFABMenuSe
                     // upgrade toast instead.
                     if (subscriptionLimit > 0) {
                         Bundle objectDetect = new Bundle();
-                        objectDetect.putString("content_type", "Menu screen");
+                        objectDetect.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Menu screen");
                         FirebaseAnalytics.getInstance(getActivity()).logEvent("object_detection_event", objectDetect);
                         LabelDetectionTask labelDetectionTask = new LabelDetectionTask(rekognitionClient, imagePath);
                         labelDetectionTask.execute();
@@ -307,7 +307,7 @@ public final class ImageAnalysisFragment extends Fragment implements OnFABMenuSe
                 case 2:
                     if (subscriptionLimit > 0) {
                         Bundle faceAnalysis = new Bundle();
-                        faceAnalysis.putString("content_type", "menu screen");
+                        faceAnalysis.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "menu screen");
                         FirebaseAnalytics.getInstance(getActivity()).logEvent("facial_analysis_event", faceAnalysis);
                         FaceDetectionTask faceDetectionTask = new FaceDetectionTask(rekognitionClient, imagePath);
                         faceDetectionTask.execute();
@@ -319,9 +319,9 @@ public final class ImageAnalysisFragment extends Fragment implements OnFABMenuSe
                     // Face comparison has no limit check. The user picks the second image first;
                     // onActivityResult then replaces this screen with FaceComparisonFragment.
                     Bundle faceComparison = new Bundle();
-                    faceComparison.putString("content_type", "menu screen");
+                    faceComparison.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "menu screen");
                     FirebaseAnalytics.getInstance(getActivity()).logEvent("face_comparision_event", faceComparison);
-                    (new Handler()).postDelayed(
+                    new Handler().postDelayed(
                             new Runnable() {
                                 public final void run() {
                                     if (!isAdded()) {
@@ -341,7 +341,7 @@ public final class ImageAnalysisFragment extends Fragment implements OnFABMenuSe
                         CelebrityRecognitionTask celebrityRecognitionTask = new CelebrityRecognitionTask(rekognitionClient, imagePath);
                         celebrityRecognitionTask.execute();
                         Bundle celebrityRecognition = new Bundle();
-                        celebrityRecognition.putString("content_type", "menu screen");
+                        celebrityRecognition.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "menu screen");
                         FirebaseAnalytics.getInstance(getActivity()).logEvent("celebrity_recog_event", celebrityRecognition);
                     } else {
                         Toast.makeText(context, "please upgrade subscription.", Toast.LENGTH_SHORT).show();
@@ -350,7 +350,7 @@ public final class ImageAnalysisFragment extends Fragment implements OnFABMenuSe
                 case 5:
                     if (subscriptionLimit > 0) {
                         Bundle textDetection = new Bundle();
-                        textDetection.putString("content_type", "menu screen");
+                        textDetection.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "menu screen");
                         FirebaseAnalytics.getInstance(getActivity()).logEvent("text_get_event", textDetection);
                         TextDetectionTask textDetectionTask = new TextDetectionTask(rekognitionClient, imagePath);
                         textDetectionTask.execute();
@@ -361,9 +361,9 @@ public final class ImageAnalysisFragment extends Fragment implements OnFABMenuSe
                 case 6:
                     // Filtering has no limit check. It passes only the image path.
                     Bundle filterEvent = new Bundle();
-                    filterEvent.putString("content_type", "menu screen");
+                    filterEvent.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "menu screen");
                     FirebaseAnalytics.getInstance(getActivity()).logEvent("image_filter_event", filterEvent);
-                    (new Handler()).postDelayed(
+                    new Handler().postDelayed(
                             new Runnable() {
                                 public final void run() {
                                     if (!isAdded()) {
@@ -535,14 +535,14 @@ public final class ImageAnalysisFragment extends Fragment implements OnFABMenuSe
         protected void onPostExecute(Object o) {
             // A null result, meaning the call threw AmazonClientException, takes the toast branch
             // below.
-            DetectLabelsResult faceResult = (DetectLabelsResult) o;
-            super.onPostExecute(faceResult);
+            DetectLabelsResult labelsResult = (DetectLabelsResult) o;
+            super.onPostExecute(labelsResult);
             progressDialog.dismiss();
-            if (faceResult != null) {
+            if (labelsResult != null) {
                 resultBundle.putString("imagePath", imagePath);
                 // Stored under "faceResult" for every task type. The receiving screen tells them
                 // apart by "fragmentName" and the intent's "category".
-                resultBundle.putSerializable("faceResult", faceResult);
+                resultBundle.putSerializable("faceResult", labelsResult);
                 resultBundle.putInt("width", imageWidth);
                 resultBundle.putInt("height", imageHeight);
                 resultBundle.putFloat("scale", imageView.getScale());
@@ -562,7 +562,7 @@ public final class ImageAnalysisFragment extends Fragment implements OnFABMenuSe
 
         // The main image recognition method.
         private DetectLabelsResult detectLabels() {
-            DetectLabelsResult faceResult = null;
+            DetectLabelsResult labelsResult = null;
             try {
                 DetectLabelsRequest request =
                         new DetectLabelsRequest()
@@ -572,14 +572,14 @@ public final class ImageAnalysisFragment extends Fragment implements OnFABMenuSe
                 // sets the same value on the shared client.
                 client.withTimeOffset(2 * 60);
                 request.setGeneralProgressListener(progressListener);
-                faceResult = client.detectLabels(request);
+                labelsResult = client.detectLabels(request);
                 Log.e("image progress", "do in background");
 
 
             } catch (AmazonClientException ex) {
                 ex.printStackTrace();
             }
-            return faceResult;
+            return labelsResult;
         }
     }
 
@@ -767,7 +767,7 @@ public final class ImageAnalysisFragment extends Fragment implements OnFABMenuSe
 
         // The main image recognition method.
         private DetectTextResult recognizeText() {
-            DetectTextResult faceResult = null;
+            DetectTextResult textResult = null;
             try {
                 DetectTextRequest request =
                         new DetectTextRequest()
@@ -775,14 +775,14 @@ public final class ImageAnalysisFragment extends Fragment implements OnFABMenuSe
                                         .withBytes(imageBuffer));
                 client.withTimeOffset(2 * 60);
                 request.setGeneralProgressListener(progressListener);
-                faceResult = client.detectText(request);
+                textResult = client.detectText(request);
                 Log.e("image progress", "do in background");
 
 
             } catch (AmazonClientException ex) {
                 ex.printStackTrace();
             }
-            return faceResult;
+            return textResult;
         }
     }
 

@@ -221,24 +221,24 @@ public final class StickerTextFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         toolbar = rootView.findViewById(R.id.toolbar);
-        Drawable drawable1 = ContextCompat.getDrawable(context,
+        Drawable deleteDrawable = ContextCompat.getDrawable(context,
                 R.drawable.sticker_ic_close_white_18dp);
-        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(drawable1, 0);
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(deleteDrawable, 0);
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
-        Drawable drawable2 = ContextCompat.getDrawable(context,
+        Drawable zoomDrawable = ContextCompat.getDrawable(context,
                 R.drawable.sticker_ic_scale_white_18dp);
-        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(drawable2, 3);
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(zoomDrawable, 3);
         zoomIcon.setIconEvent(new ZoomIconEvent());
 
-        Drawable drawable3 = ContextCompat.getDrawable(context,
+        Drawable flipDrawable = ContextCompat.getDrawable(context,
                 R.drawable.sticker_ic_flip_white_18dp);
-        BitmapStickerIcon flipIcon = new BitmapStickerIcon(drawable3, 1);
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(flipDrawable, 1);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
-        Drawable drawable4 = AppCompatResources.getDrawable(context,
+        Drawable fontDrawable = AppCompatResources.getDrawable(context,
                 R.drawable.ic_text_fields_black_24dp);
-        BitmapStickerIcon fontChanger = new BitmapStickerIcon(drawable4, 2);
+        BitmapStickerIcon fontChanger = new BitmapStickerIcon(fontDrawable, 2);
         fontChanger.setIconEvent(new FontCyclingStickerListener());
 
         List<BitmapStickerIcon> icons = Arrays.asList(deleteIcon, zoomIcon, flipIcon, fontChanger);
@@ -440,17 +440,16 @@ public final class StickerTextFragment extends Fragment {
     }
 
     /**
-     * Adds a new text sticker with the shadow border in the given colour. color is unboxed, so it
-     * must not be null.
+     * Adds a new text sticker with the shadow border in the given colour.
      */
-    private void addStickerText(String text, Integer color) {
+    private void addStickerText(String text, int color) {
 
-        Drawable drawable4 = ContextCompat.getDrawable(context,
+        Drawable drawable = ContextCompat.getDrawable(context,
                 R.drawable.border_shadow);
 
-        TextSticker sticker = new TextSticker(context).setDrawable(drawable4);
+        TextSticker sticker = new TextSticker(context).setDrawable(drawable);
         sticker.setText(text);
-        stickerView.addSticker(sticker.setTextColor(color.intValue()).fitToText().growToFitText(), 1);
+        stickerView.addSticker(sticker.setTextColor(color).fitToText().growToFitText(), 1);
 
 
     }
