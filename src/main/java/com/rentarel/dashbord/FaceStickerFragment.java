@@ -273,11 +273,10 @@ public final class FaceStickerFragment extends Fragment {
                 @Override
                 public void run() {
                     if (imageView.getBitmap() != null) {
-                        DetectFacesResult result = faceResult;
                         // Both lists are rebuilt here, so any earlier crops are dropped.
                         faceCrops = new ArrayList<DetectedItem>();
                         faceBoxes = new ArrayList<FaceBox>();
-                        List<FaceDetail> faceDetails = result.getFaceDetails();
+                        List<FaceDetail> faceDetails = faceResult.getFaceDetails();
                         int count = 0;
                         for (FaceDetail faceDetail : faceDetails) {
                             List<String> att = new ArrayList<>();

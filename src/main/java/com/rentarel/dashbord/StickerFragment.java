@@ -372,7 +372,6 @@ public final class StickerFragment extends Fragment {
      */
     private void addTextSticker(String text, int color) {
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.border_shadow);
-        StickerView stickerView = this.stickerView;
         final TextSticker sticker = new TextSticker(context).setDrawable(drawable);
         sticker.setText(text);
         stickerView.addSticker(sticker.setTextColor(color).fitToText().growToFitText(), 1);

@@ -89,7 +89,7 @@ public final class StickerImageFragment extends Fragment {
     Context mContext;
     private String firstParam;
     private String secondParam;
-    private DetectLabelsResult faceResult;
+    private DetectLabelsResult labelsResult;
     private int imageWidth;
     private List<DetectedItem> stickerItems;
     private int imageHeight;
@@ -121,7 +121,7 @@ public final class StickerImageFragment extends Fragment {
             imageHeight = getArguments().getInt("height");
             imagePath = getArguments().getString("imagePath");
             imageScale = getArguments().getFloat("scale");
-            faceResult = (DetectLabelsResult) getArguments().getSerializable("faceResult");
+            labelsResult = (DetectLabelsResult) getArguments().getSerializable("faceResult");
             labelTexts = new ArrayList<>();
         }
     }
@@ -138,7 +138,7 @@ public final class StickerImageFragment extends Fragment {
         imageView = rootView.findViewById(R.id.imageView);
         // The arguments must carry "faceResult", because it is dereferenced here and in
         // onActivityCreated without a null check.
-        Log.e("faceresult", faceResult.toString());
+        Log.e("faceresult", labelsResult.toString());
         // The bitmap is loaded asynchronously and sized to 480 by 320, so imageView has no bitmap
         // until the callback below runs.
         Glide.with(mContext).asBitmap().load(new File(imagePath)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320)).into(new SimpleTarget<Bitmap>() {
@@ -226,7 +226,7 @@ public final class StickerImageFragment extends Fragment {
         // name has the form FA_yyyyMMdd_HHmmss.
         fileName = "FA_" + new SimpleDateFormat("yyyyMMdd_HHmmss",
                 Locale.CHINA).format(new Date());
-        if (faceResult.getLabels() != null && faceResult.getLabels().size() > 0) {
+        if (labelsResult.getLabels() != null && labelsResult.getLabels().size() > 0) {
             // Build the label list once the image bitmap has had time to load
             imageView.postDelayed(new Runnable() {
                 @Override
@@ -235,7 +235,7 @@ public final class StickerImageFragment extends Fragment {
                     // labelTexts stays empty, and the face menu shows its "data not available"
                     // toast.
                     if (imageView.getBitmap() != null) {
-                        List<Label> labels = faceResult.getLabels();
+                        List<Label> labels = labelsResult.getLabels();
                         stickerItems = new ArrayList<>();
                         for (Label label : labels) {
                             // A confidence of 87.456 is formatted as "87.46", giving a label such

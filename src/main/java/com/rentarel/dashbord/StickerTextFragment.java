@@ -93,7 +93,7 @@ public final class StickerTextFragment extends Fragment {
     private int imageWidth, imageHeight;
     private String imagePath;
     private Toolbar toolbar;
-    private DetectTextResult faceResult;
+    private DetectTextResult textResult;
     Context context;
     private String fileName;
     SubsamplingScaleImageView imageView;
@@ -137,7 +137,7 @@ public final class StickerTextFragment extends Fragment {
             imageHeight = getArguments().getInt("height");
             imagePath = getArguments().getString("imagePath");
             scale = getArguments().getFloat("scale");
-            faceResult = (DetectTextResult) getArguments().getSerializable("faceResult");
+            textResult = (DetectTextResult) getArguments().getSerializable("faceResult");
         }
     }
 
@@ -157,7 +157,7 @@ public final class StickerTextFragment extends Fragment {
 
         imageView = rootView.findViewById(R.id.imageView);
 
-        Log.e("faceresult", faceResult.toString());
+        Log.e("faceresult", textResult.toString());
 
         // The bitmap arrives asynchronously and imageView has none until the callback below runs.
         // That is why the box drawing in onActivityCreated is delayed and checks getBitmap first.
@@ -266,7 +266,7 @@ public final class StickerTextFragment extends Fragment {
         fileName = "FA_" + format.format(new Date());
         // A null or empty detection list falls through to the prompt branch and a placeholder
         // sticker.
-        if (faceResult.getTextDetections() != null && faceResult.getTextDetections().size() > 0) {
+        if (textResult.getTextDetections() != null && textResult.getTextDetections().size() > 0) {
 
             // wait for the image to load before drawing the detected line boxes
             imageView.postDelayed(new Runnable() {
@@ -276,9 +276,7 @@ public final class StickerTextFragment extends Fragment {
                     // If the image has not loaded within the 1000 ms delay, no boxes are drawn and
                     // no sticker is added, and nothing retries.
                     if (imageView.getBitmap() != null) {
-                        DetectTextResult result = faceResult;
-
-                        List<TextDetection> textDetectionList = result.getTextDetections();
+                        List<TextDetection> textDetectionList = textResult.getTextDetections();
 
                         faceBoxes = new ArrayList<>();
 
@@ -467,13 +465,12 @@ public final class StickerTextFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Intent intent = data;
-        super.onActivityResult(requestCode, resultCode, intent);
+        super.onActivityResult(requestCode, resultCode, data);
         // Code 0 is the image chooser. Only the presence of data is checked here, not resultCode.
-        if (intent != null && requestCode == 0) {
+        if (data != null && requestCode == 0) {
 
             try {
-                Bitmap bitmap = ImageUtils.getBitmapFromUri(context, intent.getData());
+                Bitmap bitmap = ImageUtils.getBitmapFromUri(context, data.getData());
 
                 if (bitmap != null) {
                     imageView.reset();
@@ -481,7 +478,7 @@ public final class StickerTextFragment extends Fragment {
                     if (faceBoxes != null) {
                         faceBoxes.clear();
                     }
-                    imageView.setImage(BitmapImageSource.fromBitmap(ImageUtils.getBitmapFromUri(context, intent.getData())));
+                    imageView.setImage(BitmapImageSource.fromBitmap(ImageUtils.getBitmapFromUri(context, data.getData())));
                     imageView.invalidate();
                 } else {
                     Toast.makeText(context, "Please check image available in mobile.", Toast.LENGTH_SHORT).show();
@@ -491,18 +488,18 @@ public final class StickerTextFragment extends Fragment {
                 e.printStackTrace();
 
             }
-        } else if (intent != null && requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            // Code 100 comes from TextStickerEventListener.b, which sets activeSticker before
+        } else if (data != null && requestCode == 100 && resultCode == Activity.RESULT_OK) {
+            // Code 100 comes from TextStickerEventListener.onStickerDoubleTapped, which sets activeSticker before
             // launching the editor.
             TextSticker selectedSticker = (TextSticker) activeSticker;
 
             // The edited text replaces the sticker's own; only without a sticker is a new white
             // one added.
             if (selectedSticker != null) {
-                selectedSticker.setText(intent.getStringExtra("TextString"));
+                selectedSticker.setText(data.getStringExtra("TextString"));
                 stickerView.replace(selectedSticker);
             } else {
-                addStickerText(intent.getStringExtra("TextString"), ContextCompat.getColor(context, R.color.white));
+                addStickerText(data.getStringExtra("TextString"), ContextCompat.getColor(context, R.color.white));
             }
             stickerView.invalidate();
         }
