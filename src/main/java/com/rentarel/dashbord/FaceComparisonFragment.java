@@ -472,10 +472,10 @@ public final class FaceComparisonFragment extends Fragment {
                 LinearLayout llTextView = rootView.findViewById(R.id.llTextView);
                 LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = inflater.inflate(R.layout.row_textview, llTextView, false);
-                final float scale2 = getResources().getDisplayMetrics().density;
+                final float density = getResources().getDisplayMetrics().density;
                 // Width is 10 dp per character and height 150 dp. For example, " Your face" is 10
                 // characters, giving 100 dp.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (10.0F * scale2 * matched.length()), (int) (scale2 * 150.0F));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (10.0F * density * matched.length()), (int) (density * 150.0F));
                 // The label starts at the horizontal centre of the box and at its top edge.
                 layoutParams.leftMargin = (int) label;
                 layoutParams.topMargin = (int) top;

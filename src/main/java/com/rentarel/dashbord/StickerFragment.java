@@ -272,11 +272,11 @@ public final class StickerFragment extends Fragment {
 
                         // Both read and write storage access must already be granted before the
                         // picker opens. Otherwise both are requested together.
-                        int permissionCheck = ContextCompat.checkSelfPermission(context,
+                        int readPermissionCheck = ContextCompat.checkSelfPermission(context,
                                 Manifest.permission.READ_EXTERNAL_STORAGE);
-                        int permissionCheck1 = ContextCompat.checkSelfPermission(context,
+                        int writePermissionCheck = ContextCompat.checkSelfPermission(context,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if (permissionCheck == PackageManager.PERMISSION_GRANTED && permissionCheck1 == PackageManager.PERMISSION_GRANTED) {
+                        if (readPermissionCheck == PackageManager.PERMISSION_GRANTED && writePermissionCheck == PackageManager.PERMISSION_GRANTED) {
                             Intent intent = new Intent();
                             intent.setType("image/*");
                             intent.setAction(Intent.ACTION_GET_CONTENT);

@@ -366,12 +366,12 @@ public final class StickerTextFragment extends Fragment {
                     case R.id.imagechnage:
                         stickerView.setLocked(false);
                         //runtime read and write permission
-                        int imageReadPermission1 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-                        int imageWritePermission2 = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        int imageReadPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+                        int imageWritePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         // The chooser opens only when both permissions are already granted.
                         // Otherwise this tap only requests them with code 100, and the item has to
                         // be chosen again.
-                        if (imageReadPermission1 == PackageManager.PERMISSION_GRANTED && imageWritePermission2 == PackageManager.PERMISSION_GRANTED)
+                        if (imageReadPermission == PackageManager.PERMISSION_GRANTED && imageWritePermission == PackageManager.PERMISSION_GRANTED)
                         {
 
                             Intent intent = new Intent();
