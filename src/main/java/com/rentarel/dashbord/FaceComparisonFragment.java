@@ -116,9 +116,9 @@ public final class FaceComparisonFragment extends Fragment {
     private int sourceWidth;
     private int sourceHeight;
     private String targetPath;
-    private ArrayList sourceFaceBoxes;
-    private ArrayList targetFaceBoxes;
-    private ArrayList unusedFaceBoxes;
+    private ArrayList<FaceBox> sourceFaceBoxes;
+    private ArrayList<FaceBox> targetFaceBoxes;
+    private ArrayList<FaceBox> unusedFaceBoxes;
     private CompareFacesResult compareResult;
     /**
      * Number of 90 degree turns applied to the source view. It is unbounded, so 5 gives
@@ -436,7 +436,7 @@ public final class FaceComparisonFragment extends Fragment {
      * always receives the whole list.
      */
     private void drawFaceBox(int height, int width, BoundingBox box, float scale,
-                             SubsamplingScaleImageView targetImageView, ArrayList targetFaceBoxes, int color, FrameLayout frame, String matched, boolean showlabel) {
+                             SubsamplingScaleImageView targetImageView, ArrayList<FaceBox> targetFaceBoxes, int color, FrameLayout frame, String matched, boolean showlabel) {
         // bounding box values are ratios of the image size
         float left = width * box.getLeft();
         float top = height * box.getTop();
@@ -585,9 +585,9 @@ public final class FaceComparisonFragment extends Fragment {
                 Log.e("compare face result", result.toString());
                 ComparedSourceImageFace srcFace = result.getSourceImageFace();
                 // New lists for each result, so boxes are never mixed across runs.
-                sourceFaceBoxes = new ArrayList();
-                targetFaceBoxes = new ArrayList();
-                unusedFaceBoxes = new ArrayList();
+                sourceFaceBoxes = new ArrayList<>();
+                targetFaceBoxes = new ArrayList<>();
+                unusedFaceBoxes = new ArrayList<>();
                 BoundingBox faceBox = srcFace.getBoundingBox();
                 String orientation = result.getSourceImageOrientationCorrection();
                 // If the view had no bitmap during onPreExecute, sourceWidth and sourceHeight stay

@@ -30,7 +30,6 @@ import co.mobiwise.materialintro.view.MaterialIntroView;
 import com.amazonaws.services.rekognition.model.BoundingBox;
 import com.amazonaws.services.rekognition.model.CompareFacesMatch;
 import com.amazonaws.services.rekognition.model.CompareFacesResult;
-import com.amazonaws.services.rekognition.model.ComparedFace;
 import com.amazonaws.services.rekognition.model.ComparedSourceImageFace;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -82,9 +81,9 @@ public final class FaceComparisonTwinFragment extends Fragment {
     private View rootView;
     private FrameLayout sourceLayout;
     private FrameLayout targetLayout;
-    private ArrayList sourceFaces;
-    private ArrayList targetFaces;
-    private ArrayList spareFaces;
+    private ArrayList<FaceBox> sourceFaces;
+    private ArrayList<FaceBox> targetFaces;
+    private ArrayList<FaceBox> spareFaces;
     String sourceImagePath;
     private String targetImagePath;
     StickerView stickerView;
@@ -167,14 +166,14 @@ public final class FaceComparisonTwinFragment extends Fragment {
         Glide.with(context).asBitmap().load(new File(sourceImagePath)).
                 apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320)).into(new SimpleTarget<Bitmap>() {
                     public void onResourceReady(Bitmap result, Transition<? super Bitmap> transition) {
-                        sourceImage.setImage(BitmapImageSource.fromBitmap(((Bitmap) result)));
+                        sourceImage.setImage(BitmapImageSource.fromBitmap(result));
                     }
                 }
                 );
         Glide.with(context).asBitmap().load(new File(targetImagePath)).
                 apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(480, 320)).into(new SimpleTarget<Bitmap>() {
                     public void onResourceReady(Bitmap result, Transition<? super Bitmap> transition) {
-                        targetImage.setImage(BitmapImageSource.fromBitmap(((Bitmap) result)));
+                        targetImage.setImage(BitmapImageSource.fromBitmap(result));
                     }
                 }
                 );
@@ -259,16 +258,16 @@ public final class FaceComparisonTwinFragment extends Fragment {
                         targetImageImgWidth -= (int) targetImage.getTranslationX();
 
                         ComparedSourceImageFace sourceComparedFace = compareFacesResult.getSourceImageFace();
-                        sourceFaces = new ArrayList();
-                        targetFaces = new ArrayList();
-                        spareFaces = new ArrayList();
+                        sourceFaces = new ArrayList<>();
+                        targetFaces = new ArrayList<>();
+                        spareFaces = new ArrayList<>();
                         BoundingBox sourceBoundingBox = sourceComparedFace.getBoundingBox();
                         drawFaceBox( sourceImageImgHeight, sourceImageImgWidth, sourceBoundingBox, sourceImage.getScale(), sourceImage, sourceFaces, Color.WHITE, sourceLayout, " Your");
 
                         // only the first match is labelled
-                        Iterator matchIterator = compareFacesResult.getFaceMatches().iterator();
+                        Iterator<CompareFacesMatch> matchIterator = compareFacesResult.getFaceMatches().iterator();
                         if (matchIterator.hasNext()) {
-                            CompareFacesMatch faceMatch = (CompareFacesMatch) matchIterator.next();
+                            CompareFacesMatch faceMatch = matchIterator.next();
                             BoundingBox targetBoundingBox = faceMatch.getFace().getBoundingBox();
                             // "#.##" keeps at most two decimals, so a similarity of 87.456 shows
                             // as "87.46%".
@@ -352,7 +351,7 @@ public final class FaceComparisonTwinFragment extends Fragment {
     }
 
     private void drawFaceBox(int height, int width, BoundingBox box, float scale, SubsamplingScaleImageView parent,
-                             ArrayList faceInformation, int color, final FrameLayout layout, String name) {
+                             ArrayList<FaceBox> faceInformation, int color, final FrameLayout layout, String name) {
 
         // Rekognition boxes are ratios of the image size, so left 0.25 on a 720 px wide image
         // gives 180 px.
