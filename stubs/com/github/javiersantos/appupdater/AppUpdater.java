@@ -19,10 +19,8 @@ public class AppUpdater {
     private static final String CHANNEL = "app_updater";
     private final Context context;
     private Display display = Display.NOTIFICATION;
-    private UpdateFrom updateFrom = UpdateFrom.GOOGLE_PLAY;
     /** The text shown with an update. */
     private String descriptionUpdate;
-    private UtilsAsync.LatestAppVersion latestAppVersion;
 
     public AppUpdater(Context context) {
         this.context = context;
@@ -35,7 +33,6 @@ public class AppUpdater {
 
     /** Only the Google Play store is asked here. */
     public AppUpdater setUpdateFrom(UpdateFrom updateFrom) {
-        this.updateFrom = updateFrom;
         return this;
     }
 
@@ -50,8 +47,7 @@ public class AppUpdater {
     }
 
     public void start() {
-        latestAppVersion = new UtilsAsync.LatestAppVersion(context, this::onLatestVersion);
-        latestAppVersion.execute();
+        new UtilsAsync.LatestAppVersion(context, this::onLatestVersion).execute();
     }
 
     private void onLatestVersion(String latestVersion) {

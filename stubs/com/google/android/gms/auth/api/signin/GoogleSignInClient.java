@@ -8,11 +8,9 @@ import android.content.Intent;
 public class GoogleSignInClient {
     public static final String ACTION = "com.google.android.gms.auth.stand_in.SIGN_IN";
     private final Context context;
-    private final GoogleSignInOptions options;
 
     GoogleSignInClient(Context context, GoogleSignInOptions options) {
         this.context = context;
-        this.options = options;
     }
 
     public Intent getSignInIntent() {
